@@ -1,0 +1,26 @@
+package com.brimemex.onesdk.onesdkcore.onesdk;
+
+import com.brimemex.onesdk.onesdkcore.IProguard;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+class AdvancedInvocationHandler implements IProguard, InvocationHandler {
+    private OneSDKAPIAdvanced mOneSDKAPIAdvanced;
+    private OneSDKAPIType mOneSDKAPIType;
+
+    AdvancedInvocationHandler(OneSDKAPIAdvanced oneSDKAPIAdvanced, OneSDKAPIType oneSDKAPIType) {
+        mOneSDKAPIAdvanced = oneSDKAPIAdvanced;
+        mOneSDKAPIType = oneSDKAPIType;
+    }
+
+    // 代理上的调用均转发给 mOneSDKAPIAdvanced 上的同一方法
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        // Exceptions thrown by the target reach the caller wrapped in InvocationTargetException.
+        // args is null for no-argument methods, which Method.invoke accepts.
+        final Object result = method.invoke(mOneSDKAPIAdvanced, args);
+
+        return result;
+    }
+}

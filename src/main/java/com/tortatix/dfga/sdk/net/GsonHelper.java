@@ -1,0 +1,13 @@
+package com.tortatix.dfga.sdk.net;
+
+import com.brimemex.google.gson.GsonBuilder;
+import com.brimemex.google.gson.reflect.TypeToken;
+
+import org.json.JSONException;
+
+public final class GsonHelper {
+
+    public static <T> T fromJson3(String jsonStr, TypeToken<T> type) throws JSONException {
+        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonStr, type.getType());
+    }
+}
