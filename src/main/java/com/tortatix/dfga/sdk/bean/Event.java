@@ -3,8 +3,8 @@ package com.tortatix.dfga.sdk.bean;
 import android.text.TextUtils;
 
 import com.j256.ormlite.field.DatabaseField;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.tortatix.dfga.sdk.util.JsonUtil;
 
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.tortatix.dfga.sdk.bean.InitInfo;
 import com.tortatix.dfga.sdk.constants.Constants2;
 import com.tortatix.dfga.sdk.netcheck.bean.ServerIpBean;

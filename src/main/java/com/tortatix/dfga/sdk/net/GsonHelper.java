@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.net;
 
-import com.brimemex.google.gson.GsonBuilder;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 

@@ -3,7 +3,7 @@ package com.tortatix.dfga.sdk.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.InitInfo;
 import com.tortatix.dfga.sdk.config.Constants;

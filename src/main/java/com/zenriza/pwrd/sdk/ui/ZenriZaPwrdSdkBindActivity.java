@@ -19,7 +19,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.brimemex.gamesdk.GameSdk;
-import com.brimemex.google.gson.Gson;
+import com.google.gson.Gson;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.GameSdkManager;

@@ -3,8 +3,8 @@ package com.tortatix.dfga.sdk.netcheck.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Getters expose only domain and the three client URLs. serverUrl, the ids and the times leave

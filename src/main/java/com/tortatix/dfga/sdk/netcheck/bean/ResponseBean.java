@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.netcheck.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson can fill result as T only when given the full parameterized type, for example through a

@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.netcheck.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only name and ip have getters. The id and updateTime appear only in toString.
