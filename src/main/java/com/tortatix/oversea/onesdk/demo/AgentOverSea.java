@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSON;
@@ -616,7 +615,7 @@ public class AgentOverSea {
 
 	public void AskLocalPermission() {
 		// Only asks when the permission is not granted yet. If already granted, no callback fires.
-		if (ContextCompat.checkSelfPermission(mContext,
+		if (mContext.checkSelfPermission(
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			// This flag is set only for the location request, before asking.
 			SinglePermissionManager.getInstance().isShowOne = false;
@@ -639,7 +638,7 @@ public class AgentOverSea {
 
 	public void AskCameraPermission() {
 		// Only asks when the camera permission is not granted. Both callbacks ignore the result.
-		if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+		if (mContext.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			RITAIPWRDPlatform.getInstance().initSinglePermission(mContext,
 					Manifest.permission.CAMERA, "授予許可權:\n\n為了更好的遊戲體驗，請同意如下許可權：\n攝像機許可權，用於掃碼登錄", "您拒絕了攝像機許可權",
 					"您拒絕了攝像機許可權，將無法掃碼登錄，是否重試？", new ZenriZaPwrdCallBack.ZenriZaPwrdSinglePermissionCallBack() {
