@@ -176,7 +176,7 @@ public class AuLayout extends FrameLayout implements CareerItem.OnClickCareerIte
             CareerItem item = new CareerItem(getContext());
             item.updateView(list.get(i),i);
 
-            item.setOnClickCareerItemListener(new OnClickCareerItemListener() {
+            item.setOnClickCareerItemListener(new CareerItem.OnClickCareerItemListener() {
                 @Override
                 public void onClickItem(PlayerBean player,int index) {
                     if (listener != null) {
