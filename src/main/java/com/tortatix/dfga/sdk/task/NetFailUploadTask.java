@@ -90,7 +90,7 @@ public final class NetFailUploadTask extends AsyncTask<Void, Void,Event>
 		eventServerList.add(primaryUrl);
 		eventServerList.add(backupUrl);
 		UploadNetErrorEventTask uploadTask = new UploadNetErrorEventTask(context, eventServerList);
-		uploadTask.execute(result);
+		uploadTask.execute(new Event[]{result});
 	}
 	
 	

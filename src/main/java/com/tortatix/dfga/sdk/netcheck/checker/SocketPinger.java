@@ -9,7 +9,8 @@ import java.net.Socket;
 import java.util.List;
 
 /**
- * Times TCP connects to a server's port, a few tries, and reports each try and the whole output.
+ * Times TCP connects to a server's port, a few tries: each try is reported as a warning line, then the
+ * end with what is left to say (the DNS failure, or nothing).
  */
 public final class SocketPinger {
     private static final int TRIES = 3;
@@ -43,9 +44,9 @@ public final class SocketPinger {
     }
 
     public void ping(InetAddress address, String port) {
-        StringBuilder output = new StringBuilder();
+        String rest = "";
         if (address == null) {
-            output.append("DNS解析失败,主机地址不可达");
+            rest = "DNS解析失败,主机地址不可达";
         } else {
             String target = address.getHostAddress() + ":" + port;
             for (int i = 0; i < TRIES && !stopped; i++) {
@@ -57,14 +58,13 @@ public final class SocketPinger {
                 } catch (IOException e) {
                     line = "connect " + target + " timeout\n";
                 }
-                output.append(line);
                 if (listener != null) {
                     listener.onWarning(line);
                 }
             }
         }
         if (listener != null) {
-            listener.onMessage(output.toString());
+            listener.onMessage(rest);
         }
     }
 }
