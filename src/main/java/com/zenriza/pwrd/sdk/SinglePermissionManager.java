@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -108,7 +106,7 @@ public final class SinglePermissionManager {
                         @Override
                         public void onClickOKButton() {
                             isShowOne = true;
-                            ActivityCompat.requestPermissions((Activity) context, new String[]{permission},
+                            ((Activity) context).requestPermissions(new String[]{permission},
                                     WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                         }
 
@@ -124,7 +122,7 @@ public final class SinglePermissionManager {
             // With an empty tip, the system prompt is shown directly with no explanation dialog.
             if (needPermission(context, permission)) {
                 ZenrizaPwrdSharePreferencUtil.setPerState(context, false);
-                ActivityCompat.requestPermissions((Activity) context, new String[]{permission},
+                ((Activity) context).requestPermissions(new String[]{permission},
                         WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
 
                 return;
@@ -142,7 +140,7 @@ public final class SinglePermissionManager {
      */
     public boolean needPermission(Context act, String p) {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission(act, p) != PackageManager.PERMISSION_GRANTED) {
+            if (act.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }
@@ -172,7 +170,7 @@ public final class SinglePermissionManager {
                     // After a denial, a false rationale means the system will not prompt again.
                     // isGouXuan then routes to the settings or acknowledgement dialog instead of a
                     // retry.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[0])) {
+                    if (!((Activity) context).shouldShowRequestPermissionRationale(permissions[0])) {
                         Log.e("zenriza_sdk", "this permission is select don't tip " + permissions[0]);
                         isGouXuan = true;
 
@@ -204,7 +202,7 @@ public final class SinglePermissionManager {
                     public void onClickOKButton() {
                         isShowTwo = false;
                         isShowOne = false;
-                        ActivityCompat.requestPermissions((Activity) context, new String[]{permission},
+                        ((Activity) context).requestPermissions(new String[]{permission},
                                 WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                     }
 
@@ -251,7 +249,7 @@ public final class SinglePermissionManager {
                     public void onClickOKButton() {
                         isShowTwo = false;
                         isShowOne = false;
-                        ActivityCompat.requestPermissions((Activity) context, new String[]{permission},
+                        ((Activity) context).requestPermissions(new String[]{permission},
                                 WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                     }
 

@@ -7,17 +7,17 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.InitInfo;
-import com.tortatix.dfga.sdk.constants.Constants2;
-import com.tortatix.dfga.sdk.db.DBManager;
-import com.tortatix.dfga.sdk.manager.InitInfoManager;
-import com.tortatix.dfga.sdk.netcheck.bean.NetCheckBean;
-import com.tortatix.dfga.sdk.netcheck.bean.UpdateCheckResult;
-import com.tortatix.dfga.sdk.netcheck.bean.LoginCheckDetailResult;
-import com.tortatix.dfga.sdk.util.HashUtils;
+import com.tortatix.dfga.sdk.config.Constants;
+import com.tortatix.dfga.sdk.db.EventDBManager;
+import com.tortatix.dfga.sdk.manager.InitManager;
+import com.tortatix.dfga.sdk.netcheck.bean.NetCheckHint;
+import com.tortatix.dfga.sdk.netcheck.bean.NetCheckItem;
+import com.tortatix.dfga.sdk.netcheck.bean.NetCheckResult;
+import com.tortatix.dfga.sdk.utils.HashUtil;
 import com.tortatix.dfga.sdk.util.JsonUtil;
-import com.tortatix.dfga.sdk.util.Logger;
+import com.tortatix.dfga.sdk.utils.LogUtil;
 import com.tortatix.dfga.sdk.utils.SessionHelper;
-import com.tortatix.dfga.sdk.util.TaskExecutor;
+import com.tortatix.dfga.sdk.utils.TaskUtil;
 
 import java.util.List;
 
@@ -68,12 +68,12 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 	/**
 	 * 测试的结果
 	 */
-	private LoginCheckDetailResult checkResult;
+	private NetCheckResult checkResult;
 	
 	/**
 	 * 测试的结果
 	 */
-	private List<UpdateCheckResult> checkResults;
+	private List<NetCheckItem> checkResults;
 	
 	/**
 	 * 
@@ -85,7 +85,7 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 	 * @param checkResult
 	 */
 	public SaveNetCheckEventTask(Context ctx, int taskId, String taskKey, 
-			String url, int errorCode, LoginCheckDetailResult checkResult){
+			String url, int errorCode, NetCheckResult checkResult){
 		if(ctx != null){
 			this.context = ctx.getApplicationContext();
 		}
@@ -109,7 +109,7 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 	 * @param checkResults
 	 */
 	public SaveNetCheckEventTask(Context ctx, int taskId, String taskKey, 
-			String url, int errorCode, List<UpdateCheckResult> checkResults){
+			String url, int errorCode, List<NetCheckItem> checkResults){
 		if(ctx != null){
 			this.context = ctx.getApplicationContext();
 		}
@@ -131,7 +131,7 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 		/**
 		 * 获取初始化信息
 		 */
-		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo2(this.context, taskId);
+		InitInfo initInfo = InitManager.getInstance().getInitInfo(this.context, taskId);
 		
 		/**
 		 * taskId
@@ -156,7 +156,7 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 		/**
 		 * token
 		 */
-		String token = HashUtils.hash(mTaskId + appId + eventKey + timestamp + Constants2.secretKey);
+		String token = HashUtil.hash(mTaskId + appId + eventKey + timestamp + Constants.TOKEN_KEY);
 		
 		/**
 		 * 事件信息
@@ -218,38 +218,38 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 		/**
 		 * 创建网络检测日志
 		 */
-		NetCheckBean checkJsonBean = new NetCheckBean();
-		checkJsonBean.setUid(taskKey);
+		NetCheckHint checkJsonBean = new NetCheckHint();
+		checkJsonBean.setTaskKey(taskKey);
 		if(TextUtils.equals(resultType, "3") && checkResult != null) {
 			event.setType("3");
-			checkJsonBean.setDetail(checkResult);
+			checkJsonBean.setCheckResult(checkResult);
 		} else if(TextUtils.equals(resultType, "4") && checkResults != null) {
 			event.setType("4");
-			checkJsonBean.setData(checkResults);
+			checkJsonBean.setCheckResults(checkResults);
 		}
 		String hintString = JsonUtil.toJson(checkJsonBean, 
-				new TypeToken<NetCheckBean>(){}.getType());
+				new TypeToken<NetCheckHint>(){}.getType());
 		event.setHintJson(hintString);
 		
 		/**
 		 * 网络检测上报日志
 		 */
-		Logger.debug("SaveEventTask","save event---------:"+event.toString());
+		LogUtil.d("SaveEventTask","save event---------:"+event.toString());
 		if(TextUtils.equals(eventKey, "NetCorrect")) {
 			//正常只存储
-			boolean isSavedSuc = DBManager.getInstance(this.context).saveEvent(event);
+			boolean isSavedSuc = EventDBManager.getInstance(this.context).saveEvent(event);
 			if(!isSavedSuc){
-				Logger.error("SaveEventTask","DfgaSDK save event error!---"
+				LogUtil.e("SaveEventTask","DfgaSDK save event error!---"
 						+ "-------" + event);
-				DBManager.getInstance(this.context).saveEvent(event);
+				EventDBManager.getInstance(this.context).saveEvent(event);
 			} else{
-				Logger.debug("SaveEventTask","DfgaSDK save event success---"
+				LogUtil.d("SaveEventTask","DfgaSDK save event success---"
 						+ "-------" + event);
 			}
 		} else if(TextUtils.equals(eventKey, "NetError")) {
-			DBManager.getInstance(this.context).saveEvent(event);
+			EventDBManager.getInstance(this.context).saveEvent(event);
 			//立即上报
-			TaskExecutor.execute(new UploadNetCheckErrorEventTask(context, event));
+			TaskUtil.execute(new UploadNetCheckErrorEventTask(context, event));
 		}
 		
 		return null;

@@ -442,7 +442,7 @@ public final class DeviceInfo2 {
             sb.append(System.currentTimeMillis());
             sb.append(new Random().nextInt());
 
-            return HashUtils.hash(sb.toString());
+            return Hashing.hash(sb.toString());
         } catch (Exception e) {
             return "NULL";
         }

@@ -506,7 +506,7 @@ public class ZenriZaPWRDInAppPurchaseManager {
             public void failByDialog(Response response) {
 
                 //事件
-                HashMap<String, String> map = new HashMap<String, String>();
+                HashMap<String, Object> map = new HashMap<String, Object>();
                 // Purchase events are sent to all three trackers with the same map. Currency and
                 // country are left empty.
                 map.put("revenue", money + "");

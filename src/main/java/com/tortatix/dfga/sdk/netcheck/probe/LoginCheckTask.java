@@ -384,7 +384,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
                 }
             }
             // 获取游戏服务器IP阈值
-            TaskExecutor.executeTaskWithParams(new PingTask(), new Integer[]{gameId});
+            TaskExecutor.executeWithParams(new PingTask(), new Integer[]{});
         }
     }
 
@@ -444,7 +444,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
                     step = modeDns;
                     Logger.debug(logTag, "traceRoute domain------------" + sdkDomain);
                     if (NetUtil.isNetworkAvailable(LoginCheckTask.this.context)) {
-                        TaskExecutor.executeTaskWithParams(new TelnetTask(), new String[]{sdkDomain});
+                        TaskExecutor.executeWithParams(new TelnetTask(), new String[]{});
                     } else {
                         if (callback != null) {
                             callback.onFinish();
@@ -471,7 +471,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
                     Logger.debug(logTag, "step7 begin GameServerIp-------" + gameServerIp);
                     Logger.debug(logTag, "traceRoute domain------------" + gameServerIp);
                     if (NetUtil.isNetworkAvailable(LoginCheckTask.this.context)) {
-                        TaskExecutor.executeTaskWithParams(new TelnetTask(), new String[]{gameServerIp});
+                        TaskExecutor.executeWithParams(new TelnetTask(), new String[]{});
                     } else {
                         if (callback != null) {
                             callback.onFinish();
@@ -525,9 +525,9 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
         int pingMaxThreshold = 200;
         //如果游戏服务器阈值无数据，则采用默认阈值
         if (null != thresholdConfig) {
-            packetLossThreshold = thresholdConfig.getDroppedOut();
-            pingLossThreshold = thresholdConfig.getAvgDelay();
-            pingMaxThreshold = thresholdConfig.getMaxDelay();
+            packetLossThreshold = thresholdConfig.getLossThreshold();
+            pingLossThreshold = thresholdConfig.getAvgThreshold();
+            pingMaxThreshold = thresholdConfig.getMaxThreshold();
         }
         boolean flag=false;
 
