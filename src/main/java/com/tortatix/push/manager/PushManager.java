@@ -217,10 +217,10 @@ public enum PushManager {
 								"PushManager register mRegistCallBack == null");
 					}
 				}
+				unbindPushService();
 			}
 		});
 		t.start();
-		unbindPushService();
 	}
 
 	/**
