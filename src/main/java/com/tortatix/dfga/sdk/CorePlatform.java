@@ -190,7 +190,7 @@ public class CorePlatform {
             Logger.error(TAG, "gameServerName cannot be null!");
             throw new RuntimeException("gameServerName cannot be null!");
         }
-        TaskExecutor.execute(new LoginCheckTask(context, taskId, gameServerName, userId));
+        TaskExecutor.ensureStarted(new LoginCheckTask(context, taskId, gameServerName, userId));
     }
 
     public void checkUpdate(Context context, int taskId, String version, int isForceUpdate) {
@@ -202,7 +202,7 @@ public class CorePlatform {
             Logger.error(TAG, "taskId cannot be 0!");
             throw new RuntimeException("taskId cannot be 0!");
         }
-        TaskExecutor.execute(new UpdateCheckTask(context, taskId, version));
+        TaskExecutor.ensureStarted(new UpdateCheckTask(context, taskId, version));
     }
 
     public void dispose(Context context) {

@@ -10,7 +10,7 @@ import com.tortatix.dfga.sdk.bean.InitInfo;
 import com.tortatix.dfga.sdk.constants.Constants2;
 import com.tortatix.dfga.sdk.manager.InitInfoManager;
 import com.tortatix.dfga.sdk.util.DeviceInfo2;
-import com.tortatix.dfga.sdk.util.Hashing;
+import com.tortatix.dfga.sdk.util.HashUtils;
 import com.tortatix.dfga.sdk.util.JsonUtil;
 import com.tortatix.dfga.sdk.util.Logger;
 import com.tortatix.dfga.sdk.util.UrlUtils;
@@ -90,7 +90,7 @@ public final class NetFailUploadTask extends AsyncTask<Void, Void,Event>
 		eventServerList.add(primaryUrl);
 		eventServerList.add(backupUrl);
 		UploadNetErrorEventTask uploadTask = new UploadNetErrorEventTask(context, eventServerList);
-		uploadTask.execute(result);
+		uploadTask.execute(new Event[]{result});
 	}
 	
 	
@@ -110,7 +110,7 @@ public final class NetFailUploadTask extends AsyncTask<Void, Void,Event>
 		event.setSessionId(DeviceInfo2.getInstance(context).generateId());
 		// The token hashes taskId, appId, event key, timestamp and Constants2.secretKey
 		// concatenated in this order; changing the order or any of the parts changes the token.
-		event.setToken(Hashing.hash(taskId+appId+eventKey+timestamp+Constants2.secretKey));
+		event.setToken(HashUtils.hash(taskId+appId+eventKey+timestamp+Constants2.secretKey));
 		event.setType("2");
 		event.setEventKey(eventKey);
 		

@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 import com.google.gson.reflect.TypeToken;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.InitInfo;
-import com.tortatix.dfga.sdk.config.Constants;
-import com.tortatix.dfga.sdk.db.EventDBManager;
-import com.tortatix.dfga.sdk.manager.InitManager;
-import com.tortatix.dfga.sdk.utils.HashUtil;
+import com.tortatix.dfga.sdk.constants.Constants2;
+import com.tortatix.dfga.sdk.db.DBManager;
+import com.tortatix.dfga.sdk.manager.InitInfoManager;
+import com.tortatix.dfga.sdk.util.HashUtils;
 import com.tortatix.dfga.sdk.util.JsonUtil;
-import com.tortatix.dfga.sdk.utils.LogUtil;
+import com.tortatix.dfga.sdk.util.Logger;
 import com.tortatix.dfga.sdk.utils.SessionHelper;
 
 import java.util.HashMap;
@@ -43,13 +43,13 @@ public final class SaveEventTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		InitInfo initInfo = InitManager.getInstance().getInitInfo(this.context, taskId);
+		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo2(this.context, taskId);
 		String mTaskId = String.valueOf(taskId);
 		String appId = String.valueOf(initInfo.getAid());
 		String taskVersion = initInfo.getTaskVersion();
 		String sessionId = SessionHelper.getInstance(this.context).getSessionId();
 		String channel = String.valueOf(initInfo.getChannelId());
-		String token = HashUtil.hash(taskId + appId + eventKey + timestamp + Constants.TOKEN_KEY);
+		String token = HashUtils.hash(taskId + appId + eventKey + timestamp + Constants2.secretKey);
 		Event event = new Event();
 		event.setTaskId(mTaskId);
 		event.setAppId(appId);
@@ -63,13 +63,13 @@ public final class SaveEventTask extends AsyncTask{
 		event.setType("1");
 		event.setHintHashMap(hintMap);
 		// 存储失败时再存一次
-		boolean isSavedSuc = EventDBManager.getInstance(this.context).saveEvent(event);
+		boolean isSavedSuc = DBManager.getInstance(this.context).saveEvent(event);
 		if(!isSavedSuc){
-			LogUtil.e("SaveEventTask","DfgaSDK save event error!---"
+			Logger.error("SaveEventTask","DfgaSDK save event error!---"
 					+ "-------" + JsonUtil.toJson(event,new TypeToken<Event>(){}.getType()));
-			EventDBManager.getInstance(this.context).saveEvent(event);
+			DBManager.getInstance(this.context).saveEvent(event);
 		} else{
-			LogUtil.d("SaveEventTask","DfgaSDK save event success---"
+			Logger.debug("SaveEventTask","DfgaSDK save event success---"
 					+ "-------" + JsonUtil.toJson(event,new TypeToken<Event>(){}.getType()));
 		}
 		return null;

@@ -7,17 +7,17 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.InitInfo;
-import com.tortatix.dfga.sdk.config.Constants;
-import com.tortatix.dfga.sdk.db.EventDBManager;
-import com.tortatix.dfga.sdk.manager.InitManager;
-import com.tortatix.dfga.sdk.netcheck.bean.NetCheckHint;
-import com.tortatix.dfga.sdk.netcheck.bean.NetCheckItem;
-import com.tortatix.dfga.sdk.netcheck.bean.NetCheckResult;
-import com.tortatix.dfga.sdk.utils.HashUtil;
+import com.tortatix.dfga.sdk.constants.Constants2;
+import com.tortatix.dfga.sdk.db.DBManager;
+import com.tortatix.dfga.sdk.manager.InitInfoManager;
+import com.tortatix.dfga.sdk.netcheck.bean.NetCheckBean;
+import com.tortatix.dfga.sdk.netcheck.bean.UpdateCheckResult;
+import com.tortatix.dfga.sdk.netcheck.bean.LoginCheckDetailResult;
+import com.tortatix.dfga.sdk.util.HashUtils;
 import com.tortatix.dfga.sdk.util.JsonUtil;
-import com.tortatix.dfga.sdk.utils.LogUtil;
+import com.tortatix.dfga.sdk.util.Logger;
 import com.tortatix.dfga.sdk.utils.SessionHelper;
-import com.tortatix.dfga.sdk.utils.TaskUtil;
+import com.tortatix.dfga.sdk.util.TaskExecutor;
 
 import java.util.List;
 
@@ -68,12 +68,12 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 	/**
 	 * 测试的结果
 	 */
-	private NetCheckResult checkResult;
+	private LoginCheckDetailResult checkResult;
 	
 	/**
 	 * 测试的结果
 	 */
-	private List<NetCheckItem> checkResults;
+	private List<UpdateCheckResult> checkResults;
 	
 	/**
 	 * 
@@ -85,7 +85,7 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 	 * @param checkResult
 	 */
 	public SaveNetCheckEventTask(Context ctx, int taskId, String taskKey, 
-			String url, int errorCode, NetCheckResult checkResult){
+			String url, int errorCode, LoginCheckDetailResult checkResult){
 		if(ctx != null){
 			this.context = ctx.getApplicationContext();
 		}
@@ -109,7 +109,7 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 	 * @param checkResults
 	 */
 	public SaveNetCheckEventTask(Context ctx, int taskId, String taskKey, 
-			String url, int errorCode, List<NetCheckItem> checkResults){
+			String url, int errorCode, List<UpdateCheckResult> checkResults){
 		if(ctx != null){
 			this.context = ctx.getApplicationContext();
 		}
@@ -131,7 +131,7 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 		/**
 		 * 获取初始化信息
 		 */
-		InitInfo initInfo = InitManager.getInstance().getInitInfo(this.context, taskId);
+		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo2(this.context, taskId);
 		
 		/**
 		 * taskId
@@ -156,7 +156,7 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 		/**
 		 * token
 		 */
-		String token = HashUtil.hash(mTaskId + appId + eventKey + timestamp + Constants.TOKEN_KEY);
+		String token = HashUtils.hash(mTaskId + appId + eventKey + timestamp + Constants2.secretKey);
 		
 		/**
 		 * 事件信息
@@ -218,38 +218,38 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 		/**
 		 * 创建网络检测日志
 		 */
-		NetCheckHint checkJsonBean = new NetCheckHint();
-		checkJsonBean.setTaskKey(taskKey);
+		NetCheckBean checkJsonBean = new NetCheckBean();
+		checkJsonBean.setUid(taskKey);
 		if(TextUtils.equals(resultType, "3") && checkResult != null) {
 			event.setType("3");
-			checkJsonBean.setCheckResult(checkResult);
+			checkJsonBean.setDetail(checkResult);
 		} else if(TextUtils.equals(resultType, "4") && checkResults != null) {
 			event.setType("4");
-			checkJsonBean.setCheckResults(checkResults);
+			checkJsonBean.setData(checkResults);
 		}
 		String hintString = JsonUtil.toJson(checkJsonBean, 
-				new TypeToken<NetCheckHint>(){}.getType());
+				new TypeToken<NetCheckBean>(){}.getType());
 		event.setHintJson(hintString);
 		
 		/**
 		 * 网络检测上报日志
 		 */
-		LogUtil.d("SaveEventTask","save event---------:"+event.toString());
+		Logger.debug("SaveEventTask","save event---------:"+event.toString());
 		if(TextUtils.equals(eventKey, "NetCorrect")) {
 			//正常只存储
-			boolean isSavedSuc = EventDBManager.getInstance(this.context).saveEvent(event);
+			boolean isSavedSuc = DBManager.getInstance(this.context).saveEvent(event);
 			if(!isSavedSuc){
-				LogUtil.e("SaveEventTask","DfgaSDK save event error!---"
+				Logger.error("SaveEventTask","DfgaSDK save event error!---"
 						+ "-------" + event);
-				EventDBManager.getInstance(this.context).saveEvent(event);
+				DBManager.getInstance(this.context).saveEvent(event);
 			} else{
-				LogUtil.d("SaveEventTask","DfgaSDK save event success---"
+				Logger.debug("SaveEventTask","DfgaSDK save event success---"
 						+ "-------" + event);
 			}
 		} else if(TextUtils.equals(eventKey, "NetError")) {
-			EventDBManager.getInstance(this.context).saveEvent(event);
+			DBManager.getInstance(this.context).saveEvent(event);
 			//立即上报
-			TaskUtil.execute(new UploadNetCheckErrorEventTask(context, event));
+			TaskExecutor.execute(new UploadNetCheckErrorEventTask(context, event));
 		}
 		
 		return null;

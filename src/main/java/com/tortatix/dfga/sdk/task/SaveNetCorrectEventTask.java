@@ -6,14 +6,14 @@ import android.os.AsyncTask;
 import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.InitInfo;
-import com.tortatix.dfga.sdk.config.Constants;
-import com.tortatix.dfga.sdk.db.EventDBManager;
-import com.tortatix.dfga.sdk.manager.InitManager;
-import com.tortatix.dfga.sdk.utils.HashUtil;
+import com.tortatix.dfga.sdk.constants.Constants2;
+import com.tortatix.dfga.sdk.db.DBManager;
+import com.tortatix.dfga.sdk.manager.InitInfoManager;
+import com.tortatix.dfga.sdk.util.HashUtils;
 import com.tortatix.dfga.sdk.util.JsonUtil;
-import com.tortatix.dfga.sdk.utils.LogUtil;
+import com.tortatix.dfga.sdk.util.Logger;
 import com.tortatix.dfga.sdk.utils.SessionHelper;
-import com.tortatix.dfga.sdk.utils.UrlUtil;
+import com.tortatix.dfga.sdk.util.UrlUtils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -86,7 +86,7 @@ public final class SaveNetCorrectEventTask extends AsyncTask{
 		/**
 		 * 获取初始化信息
 		 */
-		InitInfo initInfo = InitManager.getInstance().getInitInfo(this.context, this.taskId);
+		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo2(this.context, this.taskId);
 		
 		/**
 		 * taskId
@@ -113,14 +113,14 @@ public final class SaveNetCorrectEventTask extends AsyncTask{
 		 * token
 		 */
 		String eventKey = "NetCorrect";
-		String token = HashUtil.hash(mTaskId + appId + eventKey + timestamp + Constants.TOKEN_KEY);
+		String token = HashUtils.hash(mTaskId + appId + eventKey + timestamp + Constants2.secretKey);
 		Event event = new Event();
 		event.setAppId(appId);
 		event.setBattery("NULL");
 		event.setChannel(channel);
 		event.setTaskId(mTaskId);
 		event.setTaskVersion(taskVersion);
-		String hint = JsonUtil.toJsonObject(hintMap).toString();
+		String hint = JsonUtil.mapToJsonObject(hintMap).toString();
 		event.setHint(hint);
 		event.setTimestamp(timestamp);
 		event.setSessionId(sessionId);
@@ -137,7 +137,7 @@ public final class SaveNetCorrectEventTask extends AsyncTask{
 		long dcsStart = System.currentTimeMillis();
 		InetAddress[] addresses = null;
 		try {
-			String host = UrlUtil.getHost(url);
+			String host = UrlUtils.getHostFromUrl(url);
 			addresses = InetAddress.getAllByName(host);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
@@ -159,7 +159,7 @@ public final class SaveNetCorrectEventTask extends AsyncTask{
 		param.addProperty("ipl", ipArr.toString());
 		
 		long dcsEnd = System.currentTimeMillis();
-		LogUtil.d("SaveEventTask", "ipl:" + ipArr.toString() + "----------dcs:" +(dcsEnd-dcsStart));
+		Logger.debug("SaveEventTask", "ipl:" + ipArr.toString() + "----------dcs:" +(dcsEnd-dcsStart));
 		
 		event.setNetw(param.toString());
 		
@@ -172,13 +172,13 @@ public final class SaveNetCorrectEventTask extends AsyncTask{
 		/**
 		 * 网络正常上报日志
 		 */
-		boolean isSavedSuc = EventDBManager.getInstance(this.context).saveEvent(event);
+		boolean isSavedSuc = DBManager.getInstance(this.context).saveEvent(event);
 		if(!isSavedSuc){
-			LogUtil.e("SaveEventTask","DfgaSDK save event error!---"
+			Logger.error("SaveEventTask","DfgaSDK save event error!---"
 					+ "-------" + event);
-			EventDBManager.getInstance(this.context).saveEvent(event);
+			DBManager.getInstance(this.context).saveEvent(event);
 		} else{
-			LogUtil.d("SaveEventTask","DfgaSDK save event success---"
+			Logger.debug("SaveEventTask","DfgaSDK save event success---"
 					+ "-------" + event);
 		}
 		

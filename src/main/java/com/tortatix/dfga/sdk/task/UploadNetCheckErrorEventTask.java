@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.UploadInfoResult;
-import com.tortatix.dfga.sdk.db.EventDBManager;
+import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.net.EventUploader;
-import com.tortatix.dfga.sdk.utils.LogUtil;
-import com.tortatix.dfga.sdk.utils.TaskUtil;
+import com.tortatix.dfga.sdk.util.Logger;
+import com.tortatix.dfga.sdk.util.TaskExecutor;
 
 /**
  * 上传网络检测fail事件
@@ -30,7 +30,7 @@ public final class UploadNetCheckErrorEventTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		DeviceInfo deviceInfo = EventDBManager.getInstance(context).getDeviceInfo();
+		DeviceInfo deviceInfo = DBManager.getInstance(context).getUnUploadDeviceInfo();
 		return uploader.uploadEvent(deviceInfo,event);
 	}
 
@@ -40,13 +40,13 @@ public final class UploadNetCheckErrorEventTask extends AsyncTask{
 		super.onPostExecute(mUploadInfoResult);		
 		if(mUploadInfoResult != null){
 			if(mUploadInfoResult.getResult() == 0){
-				LogUtil.d("UploadNetCheckErrorEventTask","-----------上传网络更新or登录检fail日志成功！！！");
-				TaskUtil.execute(new DeleteEventTask(context,event));
+				Logger.debug("UploadNetCheckErrorEventTask","-----------上传网络更新or登录检fail日志成功！！！");
+				TaskExecutor.execute(new DeleteEventTask(context,event));
 			} else{
-				LogUtil.d("UploadNetCheckErrorEventTask","-----------上传网络更新or登录检fail日志失败！！！");
+				Logger.debug("UploadNetCheckErrorEventTask","-----------上传网络更新or登录检fail日志失败！！！");
 			}
 		} else{
-			LogUtil.d("UploadNetCheckErrorEventTask","-----------上传网络更新or登录检fail日志失败！！！");
+			Logger.debug("UploadNetCheckErrorEventTask","-----------上传网络更新or登录检fail日志失败！！！");
 		}
 	}
 	

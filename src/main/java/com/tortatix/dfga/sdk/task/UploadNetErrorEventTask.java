@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import com.tortatix.dfga.sdk.bean.DeviceInfo;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.bean.UploadInfoResult;
-import com.tortatix.dfga.sdk.db.EventDBManager;
+import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.net.EventUploader;
-import com.tortatix.dfga.sdk.utils.LogUtil;
+import com.tortatix.dfga.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class UploadNetErrorEventTask extends AsyncTask{
 		if(event != null){
 			events.add(event);
 		}
-		UploadInfoResult mUploadInfoResult = uploader.uploadEvents(sysinfo, events,key, false);	
+		UploadInfoResult mUploadInfoResult = uploader.uploadEventsTo(sysinfo, events,key, false);	
 		boolean isResultSuc = false;
 		if (mUploadInfoResult != null) {
 			if (mUploadInfoResult.getResult() == 0) {
@@ -59,7 +59,7 @@ public final class UploadNetErrorEventTask extends AsyncTask{
 		boolean isResultSuc = false;
 		if(events != null && events.length == 1){
 			Event event = events[0];
-			DeviceInfo deviceInfo = EventDBManager.getInstance(context).getDeviceInfo();
+			DeviceInfo deviceInfo = DBManager.getInstance(context).getUnUploadDeviceInfo();
 			if(keys != null && keys.size() == 2){
 				//首先使用主url上传
 				isResultSuc = uploadEvent(deviceInfo, event, keys.get(0));
@@ -78,9 +78,9 @@ public final class UploadNetErrorEventTask extends AsyncTask{
 		Boolean isResultSuc = (Boolean)result;
 		super.onPostExecute(isResultSuc);		
 		if(isResultSuc){
-			LogUtil.d("UploadNetErrorEventTask","-----------上传网络错误日志成功");
+			Logger.debug("UploadNetErrorEventTask","-----------上传网络错误日志成功");
 		} else{
-			LogUtil.d("UploadNetErrorEventTask","-----------上传网络错误日志fail");
+			Logger.debug("UploadNetErrorEventTask","-----------上传网络错误日志fail");
 		}
 	}
 	

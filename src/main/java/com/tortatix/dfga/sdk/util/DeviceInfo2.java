@@ -442,7 +442,7 @@ public final class DeviceInfo2 {
             sb.append(System.currentTimeMillis());
             sb.append(new Random().nextInt());
 
-            return Hashing.hash(sb.toString());
+            return HashUtils.hash(sb.toString());
         } catch (Exception e) {
             return "NULL";
         }

@@ -384,7 +384,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
                 }
             }
             // 获取游戏服务器IP阈值
-            TaskExecutor.executeWithParams(new PingTask(), new Integer[]{});
+            TaskExecutor.executeTaskWithParams(new PingTask(), new Integer[]{gameId});
         }
     }
 
@@ -444,7 +444,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
                     step = modeDns;
                     Logger.debug(logTag, "traceRoute domain------------" + sdkDomain);
                     if (NetUtil.isNetworkAvailable(LoginCheckTask.this.context)) {
-                        TaskExecutor.executeWithParams(new TelnetTask(), new String[]{});
+                        TaskExecutor.executeTaskWithParams(new TelnetTask(), new String[]{sdkDomain});
                     } else {
                         if (callback != null) {
                             callback.onFinish();
@@ -471,7 +471,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
                     Logger.debug(logTag, "step7 begin GameServerIp-------" + gameServerIp);
                     Logger.debug(logTag, "traceRoute domain------------" + gameServerIp);
                     if (NetUtil.isNetworkAvailable(LoginCheckTask.this.context)) {
-                        TaskExecutor.executeWithParams(new TelnetTask(), new String[]{});
+                        TaskExecutor.executeTaskWithParams(new TelnetTask(), new String[]{gameServerIp});
                     } else {
                         if (callback != null) {
                             callback.onFinish();
@@ -525,9 +525,9 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
         int pingMaxThreshold = 200;
         //如果游戏服务器阈值无数据，则采用默认阈值
         if (null != thresholdConfig) {
-            packetLossThreshold = thresholdConfig.getLossThreshold();
-            pingLossThreshold = thresholdConfig.getAvgThreshold();
-            pingMaxThreshold = thresholdConfig.getMaxThreshold();
+            packetLossThreshold = thresholdConfig.getDroppedOut();
+            pingLossThreshold = thresholdConfig.getAvgDelay();
+            pingMaxThreshold = thresholdConfig.getMaxDelay();
         }
         boolean flag=false;
 

@@ -1,0 +1,22 @@
+package com.tortatix.dfga.sdk.util;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * The SDK's one hash: the MD5 of the UTF-8 text as 32 lower-case hex digits (event tokens, the
+ * upload "key" header, generated ids).
+ */
+public final class HashUtils {
+
+    public static String hash(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
