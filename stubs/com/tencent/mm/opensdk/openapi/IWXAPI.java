@@ -1,0 +1,9 @@
+// Stand-in for WeChat's app interface (com.tencent.mm.opensdk.openapi.IWXAPI).
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    /** Hands the request to the WeChat app; false when it can't be sent. */
+    boolean sendReq(BaseReq req);
+}
