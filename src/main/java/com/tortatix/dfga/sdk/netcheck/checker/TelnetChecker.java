@@ -2,10 +2,8 @@ package com.tortatix.dfga.sdk.netcheck.checker;
 
 import com.tortatix.dfga.sdk.netcheck.checker.listener.TraceListener;
 import com.tortatix.dfga.sdk.netcheck.constants.CheckMessages;
+import com.tortatix.dfga.sdk.netcheck.ping.PingUtils;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,7 +25,7 @@ public enum TelnetChecker {
 
     public void check(String host) {
         for (int ttl = 1; ttl <= MAX_HOPS; ttl++) {
-            String output = ping(host, ttl);
+            String output = PingUtils.run(host, "-c", "1", "-t", String.valueOf(ttl));
             if (output == null) {
                 listener.onServer(CheckMessages.pingFailedMessage);
                 break;
@@ -40,24 +38,5 @@ public enum TelnetChecker {
             }
         }
         listener.reset();
-    }
-
-    // One ping with the given TTL; its output, or null when the command can't run.
-    private static String ping(String host, int ttl) {
-        try {
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-t", String.valueOf(ttl), host});
-            StringBuilder sb = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-            for (String line; (line = reader.readLine()) != null; ) {
-                sb.append(line).append('\n');
-            }
-            process.waitFor();
-            return sb.toString();
-        } catch (IOException e) {
-            return null;
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            return null;
-        }
     }
 }

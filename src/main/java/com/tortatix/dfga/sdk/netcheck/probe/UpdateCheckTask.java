@@ -11,13 +11,12 @@ import com.tortatix.dfga.sdk.netcheck.bean.UpdateCheckResult;
 import com.tortatix.dfga.sdk.netcheck.download.NetOpsDownloader;
 import com.tortatix.dfga.sdk.netcheck.ping.DomainResolver;
 import com.tortatix.dfga.sdk.task.SaveNetCheckEventTask;
+import com.tortatix.dfga.sdk.util.HashUtils;
 import com.tortatix.dfga.sdk.util.Logger;
 import com.tortatix.dfga.sdk.util.TaskExecutor;
 import com.tortatix.dfga.sdk.util.UrlUtils;
 
-import java.math.BigInteger;
 import java.net.InetAddress;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -75,20 +74,9 @@ public final class UpdateCheckTask extends BaseNetCheckTask {
             } else if (file == null && errorCode == 9000000) {
                 errorCode = 9000004;
             }
-            results.add(new UpdateCheckResult(url, addresses == null ? "" : addresses[0].getHostAddress(), md5(file)));
+            results.add(new UpdateCheckResult(url, addresses == null ? "" : addresses[0].getHostAddress(), file == null ? "" : HashUtils.hash(file)));
         }
         TaskExecutor.execute(new SaveNetCheckEventTask(context, taskId, version, cfg.getDomain(), errorCode, results));
         return null;
-    }
-
-    private static String md5(byte[] file) {
-        if (file == null) {
-            return "";
-        }
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file)));
-        } catch (Exception e) {
-            return "";
-        }
     }
 }
