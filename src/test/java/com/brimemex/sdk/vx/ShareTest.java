@@ -1,0 +1,62 @@
+package com.brimemex.sdk.vx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private final Share share = Share.getInstance();
+
+    @Before
+    public void setUp() {
+        WXAPIFactory.sent.clear();
+        share.init(RuntimeEnvironment.getApplication(), "wx-app");
+    }
+
+    @Test
+    public void payOrderIsSentToWeChatWithItsFields() {
+        List<Integer> results = new ArrayList<>();
+        share.pay(share.iwxapi, Map.of("partnerid", "p1", "prepayid", "pre9", "noncestr", "n", "timestamp", "1700000000",
+                "sign", "s"), results::add);
+        PayReq req = (PayReq) WXAPIFactory.sent.get(0);
+        assertEquals(List.of("wx-app", "p1", "pre9", "n", "1700000000", "Sign=WXPay", "s"),
+                List.of(req.appId, req.partnerId, req.prepayId, req.nonceStr, req.timeStamp, req.packageValue, req.sign));
+        share.getCallBack().result(0);
+        assertEquals(List.of(0), results);
+    }
+
+    @Test
+    public void textAndImageSharesCarryTheirSceneAndAThumbnailWithinWeChatsLimit() {
+        share.shareText(share.iwxapi, "hello", "desc", Share.WECHAT_SHARE_TYPE_FRENDS);
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 400 * 400; i++) {
+            photo.setPixel(i % 400, i / 400, 0xFF000000 | i * 40503);
+        }
+        share.shareImage(share.iwxapi, "a photo", photo, Share.WECHAT_SHARE_TYPE_TALK);
+
+        SendMessageToWX.Req text = (SendMessageToWX.Req) WXAPIFactory.sent.get(0);
+        assertEquals("hello", ((WXTextObject) text.message.mediaObject).text);
+        assertEquals(1, text.scene);
+        assertTrue(text.transaction.startsWith("text"));
+        SendMessageToWX.Req image = (SendMessageToWX.Req) WXAPIFactory.sent.get(1);
+        assertEquals(0, image.scene);
+        assertTrue(image.message.thumbData.length > 0 && image.message.thumbData.length <= 32000);
+    }
+}
