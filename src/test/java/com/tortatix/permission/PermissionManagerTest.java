@@ -1,6 +1,7 @@
 package com.tortatix.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -79,5 +80,22 @@ public class PermissionManagerTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         start(activity);
         assertEquals(List.of(Manifest.permission.CAMERA), results.get(0));
+    }
+    @Test
+    public void denialWithRationaleOffersRetryAndCancelReportsDenied() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionManager pm = start(activity);
+        click(DialogInterface.BUTTON_POSITIVE);
+        Object firstRequest = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        String[] camera = {Manifest.permission.CAMERA};
+        pm.onRequestPermissionsResult(7, camera, new int[]{PackageManager.PERMISSION_DENIED});
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertNotSame(firstRequest, shadowOf(activity).getLastRequestedPermission());
+        assertTrue(results.isEmpty());
+        pm.onRequestPermissionsResult(7, camera, new int[]{PackageManager.PERMISSION_DENIED});
+        click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(List.of(Manifest.permission.CAMERA), results.get(1));
+        assertTrue(results.get(2).isEmpty());
     }
 }
