@@ -150,7 +150,7 @@ public class DfgaPlatformTest {
     @Test
     public void netErrorIsSentAtOnce() throws Exception {
         init(GAME_TASK);
-        dfga.uploadNetError(activity, GAME_TASK, "https://api-main.example/login", "500", "timeout", "Volley-OneSdk",
+        dfga.uploadNetError(activity, GAME_TASK, "http://netops.eventlog.example/ops/game", "500", "timeout", "Volley-OneSdk",
                 "1.0.0", new HashMap<String, String>());
         waitFor("net error received", () -> received("NetError", "2") != null);
         JsonObject netw = JsonParser.parseString(received("NetError", "2").get("netw").getAsString()).getAsJsonObject();
