@@ -28,6 +28,7 @@ import java.lang.reflect.UndeclaredThrowableException;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,11 +68,12 @@ public class DfgaPlatformTest {
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 600 && !(ok = done.getAsBoolean()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(what, done.getAsBoolean());
+        assertTrue(what, ok);
     }
 
     private static JsonObject received(String key, String type) {
@@ -102,8 +104,9 @@ public class DfgaPlatformTest {
     @Test
     public void deviceInfoHasTheKeysTheGameReads() throws Exception {
         init(GAME_TASK);
-        waitFor("device info saved", () -> dfga.getDeviceInfo(activity) != null);
-        HashMap<String, String> info = dfga.getDeviceInfo(activity);
+        List<HashMap<String, String>> found = new ArrayList<>();
+        waitFor("device info saved", () -> found.add(dfga.getDeviceInfo(activity)) && found.get(found.size() - 1) != null);
+        HashMap<String, String> info = found.get(found.size() - 1);
         assertEquals(Build.MODEL, info.get("dmd"));
         assertEquals(Build.MANUFACTURER, info.get("dtp"));
         assertEquals(Build.VERSION.RELEASE, info.get("dss"));
