@@ -56,9 +56,9 @@ public class OneSDKShareAPI {
     private void initShareBase(final Context context) {
         // The jar must be added before load(). If no OneSDKShareBase implementation is found, the
         // field stays null: init then only logs, and share reports failure through the listener.
-        ChannelLoader.getInstance().addJar(context, "sharesdk.jar");
-        ChannelLoader.getInstance().load();
-        mOneSDKShareBase = ChannelLoader.getInstance().getImplementation(OneSDKShareBase.class);
+        ChannelLoader.getInstance().loadJar(context, "sharesdk.jar");
+        ChannelLoader.getInstance().prepare();
+        mOneSDKShareBase = ChannelLoader.getInstance().newInstance(OneSDKShareBase.class);
 
         LogUtil.d(TAG, "mOneSDKShareBase is null?" + (mOneSDKShareBase == null));
     }

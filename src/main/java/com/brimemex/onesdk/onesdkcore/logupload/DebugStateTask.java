@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.brimemex.framework.utils.DeviceUtils;
 import com.brimemex.framework.utils.Log;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
-import com.brimemex.onesdk.onesdkcore.log.manager.LogManager2;
+import com.brimemex.onesdk.onesdkcore.log.manager.LogManager;
 import com.brimemex.onesdk.onesdkcore.log.util.AppVersion;
 import com.brimemex.onesdk.onesdkcore.net.ApiRequestHelper;
 import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
@@ -132,7 +132,7 @@ public class DebugStateTask extends AsyncTask<Void, Void, String> {
     }
 
     public void setLogDebug(Context context, boolean debug) {
-        LogManager2.getInstance().setDebug(context, debug);
+        LogManager.getInstance().setDebug(context, debug);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
-import com.brimemex.onesdk.onesdkcore.log.file.LogFileUtil;
+import com.brimemex.onesdk.onesdkcore.log.util.LogFileUtil;
 import com.brimemex.onesdk.onesdkcore.log.manager.LogLevel;
 import com.brimemex.onesdk.onesdkcore.util.CryptoUtil;
 
@@ -131,7 +131,7 @@ public class LogFileUploader extends AsyncTask<Void, Void, String[]> {
                 // A key shorter than 16 chars throws here. The catch then returns only the records
                 // done so far, which is empty on the first record.
                 String subAppKey = appKey.substring(appKey.length() - 16, appKey.length());
-                encryptContent += CryptoUtil.cipher(CryptoUtil.encodeText(line), subAppKey);
+                encryptContent += CryptoUtil.encodeText(CryptoUtil.cipher(line, subAppKey));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKCore;
-import com.brimemex.onesdk.onesdkcore.log.file.AppVersion;
-import com.brimemex.onesdk.onesdkcore.log.file.LogFileUtil;
+import com.brimemex.onesdk.onesdkcore.log.util.AppVersion;
+import com.brimemex.onesdk.onesdkcore.log.util.LogFileUtil;
 import com.brimemex.onesdk.onesdkcore.util.CryptoUtil;
 import com.brimemex.onesdk.onesdkcore.util.FileUtil;
 

@@ -117,6 +117,13 @@ public class LogManager implements IProguard {
         }
     }
 
+    /**
+     * Stores the log server's debug flag, which getDebug reads back.
+     */
+    public void setDebug(Context context, boolean debug) {
+        DebugSwitch.getInstance().setDebugEnabled(context, debug);
+    }
+
     public boolean registerActivity(Activity act) {
         if (act == null) {
             return false;

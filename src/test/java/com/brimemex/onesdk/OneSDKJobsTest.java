@@ -1,0 +1,364 @@
+package com.brimemex.onesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.brimemex.framework.utils.DeviceUtils;
+import com.brimemex.framework.utils.Log;
+import com.brimemex.onesdk.onesdkcore.framework.OneSDKDevFacade;
+import com.brimemex.onesdk.onesdkcore.log.manager.LogManager;
+import com.brimemex.onesdk.onesdkcore.log.util.LogFileUtil;
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPIAdvanced;
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKAPIType;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKOrderParams;
+import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKUserInfo;
+import com.brimemex.onesdk.onesdkcore.util.LogUtil;
+import com.brimemex.onesdk.share.OneSDKShareAPI;
+import com.brimemex.onesdk.share.ShareParams;
+import com.brimemex.onesdk.share.SharePlatform;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.OneSdkRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneSDKJobsTest {
+    private static final int APP_ID = 2001;
+    private static final String APP_KEY = "key-of-the-test-app-0123456789ab";
+    /** OneSDKCore drops a repeat of the same action within 2 s. */
+    private static long lastInit;
+
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private Activity activity;
+    private IOneSDKAPIAdvanced api;
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        OneSdkRoutes.registerApp(APP_ID, APP_KEY);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OneSDKManagerAPI.INSTANCE.initOneSDKAPI(activity);
+        api = (IOneSDKAPIAdvanced) OneSDKManagerAPI.INSTANCE.getOneSDKAPI(OneSDKAPIType.AdvancedAPI);
+    }
+
+    @After
+    public void tearDown() {
+        Log.setDebug(false);
+    }
+
+    @Test
+    public void initSucceedsAfterTheSplashAndTheChannel() throws Exception {
+        init();
+        assertFalse(events.toString(), events.toString().contains("initFailed"));
+        assertFalse(api.onesdkIsHasLogin());
+    }
+
+    @Test
+    public void loginGivesTheServersAccountAgainForTheSameChannelUser() throws Exception {
+        init();
+        String[] first = login("player-7");
+        assertEquals(first[0], api.onesdkGetUserId());
+        assertEquals(first[1], api.onesdkGetToken());
+        assertTrue(api.onesdkIsHasLogin());
+        assertEquals(999, api.onesdkGetChannelId());
+        assertEquals("test", api.onesdkGetChannelName());
+        assertEquals("test", api.onesdkGetBIName());
+
+        Thread.sleep(2100);
+        String[] again = login("player-7");
+        assertEquals(first[0], again[0]);
+        assertNotEquals(first[1], again[1]);
+    }
+
+    @Test
+    public void loginWithoutAChannelUserIsRefusedByTheServer() throws Exception {
+        init();
+        TestChannel.channelUid = "";
+        api.onesdkLogin();
+        assertTrue(await("loginFailed").contains("errorCode = 1001"));
+        assertFalse(api.onesdkIsHasLogin());
+    }
+
+    @Test
+    public void logoutEndsTheLogin() throws Exception {
+        init();
+        login("player-8");
+        api.onesdkLogout();
+        await("logout");
+        assertFalse(api.onesdkIsHasLogin());
+        assertEquals("0", api.onesdkGetUserId());
+    }
+
+    @Test
+    public void payMakesTheOrderOnTheServerThenPaysThroughTheChannel() throws Exception {
+        init();
+        String uid = login("player-9")[0];
+        OneSDKOrderParams order = order();
+        api.onesdkPay(order, payCallback());
+        String orderId = await("paid ").substring(5);
+        JsonObject onServer = OneSdkRoutes.orders().get(orderId);
+        assertEquals(uid, onServer.get("uid").getAsString());
+        assertEquals(600, onServer.get("amount").getAsInt());
+        assertEquals("game-order-1", onServer.get("appOrder").getAsString());
+        assertEquals(order, TestChannel.paid);
+    }
+
+    @Test
+    public void payWithATokenTheServerDoesNotKnowFailsBeforeTheChannel() throws Exception {
+        init();
+        login("player-10");
+        TestChannel.paid = null;
+        OneSDKDevFacade.INSTANCE.getAccount().setToken("forged");
+        api.onesdkPay(order(), payCallback());
+        assertTrue(await("payFailed").contains("errorCode = 1002"));
+        assertNull(TestChannel.paid);
+    }
+
+    @Test
+    public void roleInfoGoesToTheChannelAndCompletes() throws Exception {
+        init();
+        OneSDKUserInfo info = new OneSDKUserInfo();
+        IOneSDKAPICallback.ICompleteCallback done = () -> events.add("done");
+        api.onesdkSubmitEnterServerUserinfo(info, done);
+        api.onesdkSubmitCreateRoleUserinfo(info, done);
+        api.onesdkSubmitLevelUpUserinfo(info, done);
+        api.onesdkSubmitExitServerUserinfo(info, done);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, events.stream().filter("done"::equals).count());
+    }
+
+    @Test
+    public void backKeyAsksTheGameForItsExitView() {
+        IOneSDKAPICallback.IExitCallback exit = new IOneSDKAPICallback.IExitCallback() {
+            @Override
+            public void onChannelHasExitView() {
+                events.add("channel exit view");
+            }
+
+            @Override
+            public void onGameHasExitView() {
+                events.add("game exit view");
+            }
+        };
+        assertTrue(api.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK), exit));
+        assertFalse(api.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(0, KeyEvent.KEYCODE_MENU), exit));
+        api.onResume(() -> events.add("resumed"));
+        assertEquals("[game exit view, resumed]", events.toString());
+    }
+
+    @Test
+    public void shareGoesThroughTheHandedInImplementation() {
+        OneSDKShareAPI share = OneSDKShareAPI.getInstance(activity);
+        share.init("1", "key");
+        share.setShareListener(new OneSDKShareAPI.IShareCallback() {
+            @Override
+            public void onShareSucceed(String type, String responseInfo) {
+                events.add(type + " " + responseInfo);
+            }
+
+            @Override
+            public void onShareCancelled() {
+                events.add("cancelled");
+            }
+
+            @Override
+            public void onSharefailed(String errorMsg) {
+                events.add("failed " + errorMsg);
+            }
+        });
+        share.share(new ShareParams.Builder(SharePlatform.WechatFriend, "New record", "https://game.example/")
+                .shareTextBuilder("I won").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[WechatFriend New record]", events.toString());
+    }
+
+    @Test
+    public void debugSwitchFromTheLogServerTurnsOnFileLogsAndTheirUpload() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        init();
+        OneSdkRoutes.setDebugDevice(APP_ID, DeviceUtils.getDeviceUUID(activity));
+        File crash = new File(LogFileUtil.getCrashLogDir(activity), "crash-1.txt");
+        Files.write(crash.toPath(), "java.lang.IllegalStateException: boom".getBytes(StandardCharsets.UTF_8));
+        int before = OneSdkRoutes.logs().size();
+
+        // The game hands on the storage permission result; the log manager then asks the log server.
+        api.onRequestPermissionsResult(65537,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}, () -> { });
+        Map<String, String> crashLog = awaitLog(before, "1");
+        assertEquals("java.lang.IllegalStateException: boom\n", URLDecoder.decode(crashLog.get("logs"), "UTF-8"));
+        waitUntil(() -> !crash.exists());
+        assertTrue(Log.isDebug());
+
+        LogUtil.d("GameTag", "hello log server");
+        File today = new File(LogFileUtil.getLogFilePath(activity));
+        waitUntil(today::exists);
+        LogManager.getInstance().upLoadLog();
+        String record = URLDecoder.decode(awaitLog(before, "2").get("logs"), "UTF-8");
+        // The writer ciphers each record, the uploader ciphers it again (the upload protocol's cipher).
+        assertTrue(decipher(decipher(record)).endsWith("[GameTag]hello log server"));
+    }
+
+    private void init() throws Exception {
+        long wait = lastInit + 2100 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastInit = System.currentTimeMillis();
+        api.onesdkInit(APP_ID, APP_KEY, new IOneSDKAPICallback.IInitCallback() {
+            @Override
+            public void onInitSucceed() {
+                events.add("init");
+            }
+
+            @Override
+            public void onInitFailed(String error) {
+                events.add("initFailed " + error);
+            }
+        }, new IOneSDKAPICallback.ILoginCallback() {
+            @Override
+            public void onLoginSucceed(String userId, String token) {
+                events.add("login " + userId + " " + token);
+            }
+
+            @Override
+            public void onLoginFailed(String error) {
+                events.add("loginFailed " + error);
+            }
+
+            @Override
+            public void onLoginCancelled() {
+                events.add("loginCancelled");
+            }
+        }, new IOneSDKAPICallback.ILogoutCallback() {
+            @Override
+            public void onLogoutSucceed() {
+                events.add("logout");
+            }
+
+            @Override
+            public void onLogoutFailed(String error) {
+                events.add("logoutFailed " + error);
+            }
+        });
+        await("init");
+    }
+
+    private String[] login(String channelUid) {
+        TestChannel.channelUid = channelUid;
+        events.removeIf(e -> e.startsWith("login"));
+        api.onesdkLogin();
+        return await("login ").substring(6).split(" ");
+    }
+
+    private OneSDKOrderParams order() {
+        OneSDKOrderParams order = new OneSDKOrderParams();
+        order.setOrderNum("game-order-1");
+        order.setPrice(600);
+        order.setServerId(3);
+        order.setProductId("12");
+        order.setProductName("gems");
+        return order;
+    }
+
+    private IOneSDKAPICallback.IPayCallback payCallback() {
+        return new IOneSDKAPICallback.IPayCallback() {
+            @Override
+            public void onPaySucceed(String orderId) {
+                events.add("paid " + orderId);
+            }
+
+            @Override
+            public void onPayFailed(String orderId, String error) {
+                events.add("payFailed " + orderId + " " + error);
+            }
+
+            @Override
+            public void onPayCancelled(String orderId) {
+                events.add("payCancelled " + orderId);
+            }
+
+            @Override
+            public void onPayUnkown(String orderId, String error) {
+                events.add("payUnknown " + orderId + " " + error);
+            }
+        };
+    }
+
+    private String await(String prefix) {
+        String[] found = new String[1];
+        waitUntil(() -> {
+            for (String e : events) {
+                if (e.startsWith(prefix)) {
+                    found[0] = e;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private Map<String, String> awaitLog(int from, String logType) {
+        List<Map<String, String>> logs = OneSdkRoutes.logs();
+        waitUntil(() -> logs.subList(from, logs.size()).stream().anyMatch(l -> logType.equals(l.get("logType"))));
+        return logs.subList(from, logs.size()).stream().filter(l -> logType.equals(l.get("logType"))).findFirst().get();
+    }
+
+    private void waitUntil(Supplier<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.get()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out; events " + events);
+    }
+
+    private static String decipher(String base64) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        byte[] key = APP_KEY.substring(APP_KEY.length() - 16).getBytes(StandardCharsets.UTF_8);
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+        return new String(cipher.doFinal(Base64.getDecoder().decode(base64)), StandardCharsets.UTF_8);
+    }
+}
