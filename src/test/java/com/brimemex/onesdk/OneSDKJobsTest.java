@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.brimemex.framework.utils.DeviceUtils;
+import com.brimemex.onesdk.analytics.OneSDKAnalyticsAPI;
 import com.brimemex.framework.utils.Log;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKDevFacade;
 import com.brimemex.onesdk.onesdkcore.log.manager.LogManager;
@@ -31,16 +32,22 @@ import com.brimemex.onesdk.share.OneSDKShareAPI;
 import com.brimemex.onesdk.share.ShareParams;
 import com.brimemex.onesdk.share.SharePlatform;
 import com.google.gson.JsonObject;
+import com.tortatix.dfga.sdk.bean.Event;
+import com.tortatix.dfga.sdk.db.DBManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
+import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -232,6 +239,20 @@ public class OneSDKJobsTest {
         String record = URLDecoder.decode(awaitLog(before, "2").get("logs"), "UTF-8");
         // The writer ciphers each record, the uploader ciphers it again (the upload protocol's cipher).
         assertTrue(decipher(decipher(record)).endsWith("[GameTag]hello log server"));
+    }
+
+    @Test
+    public void analyticsEventsGoToDfgaInMainlandMode() throws Exception {
+        // The analytics singleton binds DFGA when it is first made, in the net mode of that time.
+        Field instance = OneSDKAnalyticsAPI.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        init();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("level", "12");
+        OneSDKAnalyticsAPI.getInstance(activity).logEvent("levelUp", params);
+        waitUntil(() -> DBManager.getInstance(activity).getUnUploadEvents(null).stream()
+                .map(Event::getEventKey).collect(Collectors.toSet()).containsAll(Arrays.asList("startSDK", "levelUp")));
     }
 
     private void init() throws Exception {
