@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,12 +32,16 @@ import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKOrderParams;
 import com.brimemex.onesdk.onesdkcore.openonesdk.OneSDKUserInfo;
 import com.brimemex.onesdk.onesdkcore.util.LogUtil;
+import com.brimemex.onesdk.push.IPushCallBack;
+import com.brimemex.onesdk.push.OneSDKPushAPI;
 import com.brimemex.onesdk.share.OneSDKShareAPI;
 import com.brimemex.onesdk.share.ShareParams;
 import com.brimemex.onesdk.share.SharePlatform;
 import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.db.DBManager;
+import com.tortatix.push.service.PushService;
+import com.tortatix.push.util.DeviceUtils2;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.OneSdkRoutes;
@@ -244,15 +253,56 @@ public class OneSDKJobsTest {
     @Test
     public void analyticsEventsGoToDfgaInMainlandMode() throws Exception {
         // The analytics singleton binds DFGA when it is first made, in the net mode of that time.
-        Field instance = OneSDKAnalyticsAPI.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset(OneSDKAnalyticsAPI.class);
         init();
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "12");
         OneSDKAnalyticsAPI.getInstance(activity).logEvent("levelUp", params);
         waitUntil(() -> DBManager.getInstance(activity).getUnUploadEvents(null).stream()
                 .map(Event::getEventKey).collect(Collectors.toSet()).containsAll(Arrays.asList("startSDK", "levelUp")));
+    }
+
+    @Test
+    public void openPushRegistersThroughThePushSdk() throws Exception {
+        reset(OneSDKPushAPI.class);
+        OneSDKPushAPI push = OneSDKPushAPI.getInstance(activity);
+        push.setListener(new IPushCallBack() {
+            @Override
+            public void onPushReceived(String pushValue) {
+                events.add("received " + pushValue);
+            }
+
+            @Override
+            public void openSucceed(String responseString) {
+                events.add("opened " + responseString);
+            }
+
+            @Override
+            public void openFail(int code, String msg) {
+                events.add("openFail " + code);
+            }
+        });
+        push.openPush();
+        // The system starts the push service; once it runs, the SDK binds it and registers the app.
+        Application app = activity.getApplication();
+        assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        ServiceController<PushService> service = Robolectric.buildService(PushService.class);
+        ComponentName component = new ComponentName(app, PushService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.get().onBind(new Intent()));
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = component;
+        running.process = app.getPackageName();
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+        service.create();
+        assertEquals("opened " + DeviceUtils2.getDeviceKey(), await("open"));
+        assertEquals(DeviceUtils2.getDeviceKey(), push.getUniqueId());
+    }
+
+    /** Drops a singleton that an earlier test made with its own application. */
+    private static void reset(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void init() throws Exception {
