@@ -243,7 +243,7 @@ public class OneSDKJobsTest {
 
         LogUtil.d("GameTag", "hello log server");
         File today = new File(LogFileUtil.getLogFilePath(activity));
-        waitUntil(today::exists);
+        waitUntil(() -> today.length() > 0);
         LogManager.getInstance().upLoadLog();
         String record = URLDecoder.decode(awaitLog(before, "2").get("logs"), "UTF-8");
         // The writer ciphers each record, the uploader ciphers it again (the upload protocol's cipher).
