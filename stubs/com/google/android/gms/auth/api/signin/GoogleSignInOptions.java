@@ -10,10 +10,6 @@ public class GoogleSignInOptions {
         this.email = email;
     }
 
-    public boolean requestsEmail() {
-        return email;
-    }
-
     public static class Builder {
         private boolean email;
 
