@@ -1,0 +1,62 @@
+package com.zenriza.pwrd.sdk.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zenriza.pwrd.sdk.SdkScreens;
+import com.zenriza.pwrd.sdk.util.ZENRIZAPwrdNativeInterface;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
+import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZenriZaPwrdSdkWebActivityTest {
+
+    private static WebView shownPage(ZenriZaPwrdSdkWebActivity activity) {
+        ViewGroup container = activity.findViewById(ZenriZaPwrdResourceUtil.getId(activity, "container"));
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i).isShown()) {
+                return container.getChildAt(i).findViewById(ZenriZaPwrdResourceUtil.getId(activity, "webView"));
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void tabsShowTheActivityPagesAndTheBridgeOpensACardAndClosesThePage() throws Exception {
+        SdkScreens.startGame();
+        ZenrizaPwrdSharePreferencUtil.saveActivityData(RuntimeEnvironment.getApplication(),
+                "{\"pages\":[{\"name\":\"活動\",\"url\":\"http://platform.example/h5/a\"},{\"name\":\"公告\",\"url\":\"http://platform.example/h5/b\"}]}");
+        ZenriZaPwrdSdkWebActivity web = Robolectric.buildActivity(ZenriZaPwrdSdkWebActivity.class).setup().get();
+        ViewGroup tabs = web.findViewById(ZenriZaPwrdResourceUtil.getId(web, "ll"));
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("http://platform.example/h5/a", shadowOf(shownPage(web)).getLastLoadedUrl());
+
+        tabs.getChildAt(1).findViewById(ZenriZaPwrdResourceUtil.getId(web, "tab_title")).performClick();
+        ShadowLooper.idleMainLooper();
+        WebView page = shownPage(web);
+        assertEquals("http://platform.example/h5/b", shadowOf(page).getLastLoadedUrl());
+
+        // The page's script calls window.app.
+        ZENRIZAPwrdNativeInterface app = (ZENRIZAPwrdNativeInterface) shadowOf(page).getJavascriptInterface("app");
+        app.nativeOpenCard("{\"url\":\"http://platform.example/h5/card\",\"title\":\"卡片\"}");
+        Intent card = shadowOf(web).getNextStartedActivity();
+        ZenriZaPwrdSdkWebActivity cardPage = Robolectric.buildActivity(ZenriZaPwrdSdkWebActivity.class, card).setup().get();
+        assertEquals("http://platform.example/h5/card", shadowOf(shownPage(cardPage)).getLastLoadedUrl());
+
+        app.nativeClosePage();
+        assertTrue(web.isFinishing());
+        assertTrue(cardPage.isFinishing());
+    }
+}

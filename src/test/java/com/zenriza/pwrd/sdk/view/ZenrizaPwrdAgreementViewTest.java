@@ -1,0 +1,45 @@
+package com.zenriza.pwrd.sdk.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.zenriza.pwrd.sdk.AccountManager;
+import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
+import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZenrizaPwrdAgreementViewTest {
+
+    @Test
+    public void agreeingIsRememberedAndOpensTheLoginScreen() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountManager.getInstance().privacyUrl = "http://platform.example/privacy";
+        AccountManager.getInstance().showLoginView(game);
+        Intent open = shadowOf(game).getNextStartedActivity();
+        assertEquals(ZenrizaPwrdAgreementView.class.getName(), open.getComponent().getClassName());
+
+        ZenrizaPwrdAgreementView agreement = Robolectric.buildActivity(ZenrizaPwrdAgreementView.class, open).setup().get();
+        WebView web = agreement.findViewById(ZenriZaPwrdResourceUtil.getId(agreement, "webView"));
+        assertEquals("http://platform.example/privacy", shadowOf(web).getLastLoadedUrl());
+        // The page's "agree" link.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://platform.example/privacy/agree");
+
+        assertTrue(ZenrizaPwrdSharePreferencUtil.getIsAccess(agreement));
+        assertEquals(ZenriZaPwrdLoginActivity.class.getName(), shadowOf(agreement).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(agreement.isFinishing());
+        // Once agreed, the login screen opens directly.
+        AccountManager.getInstance().showLoginView(game);
+        assertEquals(ZenriZaPwrdLoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    }
+}
