@@ -1,10 +1,531 @@
 // Stand-in for the platform SDK's server (com.zenriza.pwrd.sdk): its endpoints on StandInServer.
 package standin;
 
-final class PlatformRoutes {
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The platform server on platform.example (base URL http://platform.example/; the wholesale store under
+ * /wholesale, presence under /presence, uploads at /upload, downloads under /download). Replies are JSON with a
+ * string "code": "0" for success. A signed request carries t2 and encrypt = md5(its fields + YOUR_MD5_KEY + t2);
+ * a missing field answers 30003, a wrong signature 30001, an unknown player or order 4000, an unknown wallet token
+ * 20001. Accounts: a guest player per device, phone accounts (au) and Facebook/Google accounts (third), each with
+ * its players; bind moves a guest or au account's players under a third account too.
+ */
+public final class PlatformRoutes {
+    static final String HOST = "platform.example";
+    static final String KEY = "YOUR_MD5_KEY";
+    private static final Gson GSON = new Gson();
+
+    /** The app version the server offers, the lowest it still accepts, and the update's download. */
+    public static String version = "1.0";
+    public static String lowestVersion = "1.0";
+    static final byte[] APK = "stand-in update package".getBytes(StandardCharsets.UTF_8);
+    static final byte[] RESOURCES = zip("strings.json", "{\"alert_ok\":\"OK!\"}");
+    /** Whether a resource package (texts that replace string resources) is published. */
+    public static boolean resourcesPublished;
+
+    /** Players by id: type, login (device, au user id or third id), username, avatar, token, state. */
+    public static final Map<String, Map<String, String>> PLAYERS = new LinkedHashMap<>();
+    /** Accounts ("au:<user id>", "fb:<id>", "google:<id>", "ge:<device>") to their player ids. */
+    static final Map<String, List<String>> ACCOUNTS = new LinkedHashMap<>();
+    /** Phone accounts: mobile to user id and md5 password. */
+    static final Map<String, String[]> PHONES = new LinkedHashMap<>();
+    static final Map<String, String> LAST_PLAYER = new LinkedHashMap<>();
+    /** Orders by id: player, product, money, channel, state (init, paid). */
+    public static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<>();
+    /** Roles by player (from the role upload), push tokens, presence, shares, invites, gifts, feedback. */
+    static final Map<String, Map<String, String>> ROLES = new LinkedHashMap<>();
+    public static final Map<String, String> PUSH_TOKENS = new LinkedHashMap<>();
+    /** Presence by player, and the player of each socket id (a logged-out socket reports player -1). */
+    public static final Map<String, String> PRESENCE = new LinkedHashMap<>();
+    static final Map<String, String> SOCKETS = new LinkedHashMap<>();
+    public static final List<String> RECORDS = new ArrayList<>();
+    static final Map<String, String> WALLET_TOKENS = new LinkedHashMap<>();
+    static final List<Map<String, Object>> PROBLEMS = new ArrayList<>();
+    private static int next = 1;
+
     private PlatformRoutes() {
     }
 
+    private interface Handler {
+        Object handle(Map<String, String> p) throws Exception;
+    }
+
     static void register() {
+        on("/v4/getConfig", p -> ok("version", version, "lowest_version", lowestVersion, "message", "A new version is out",
+                "url", "http://" + HOST + "/download/app.apk", "channel", "android", "area", "TW", "type", "ge",
+                "level3_type", "fb", "au_show", true, "menu", true, "socket_connect_url", "ws://" + HOST + "/presence",
+                "socket_request_url", "http://" + HOST + "/presence", "wholesale_server", "http://" + HOST + "/wholesale",
+                "upload_url", "http://" + HOST + "/upload"));
+        on("/v4/getResources", p -> resourcesPublished ? ok("url", "http://" + HOST + "/download/res.zip", "key", md5(RESOURCES)) : ok());
+        signed("/v4/device/getDeviceState", p -> {
+            String id = LAST_PLAYER.get(p.get("device_id"));
+            return id == null ? ok() : ok("playerId", id, "type", PLAYERS.get(id).get("type"), "token", PLAYERS.get(id).get("token"),
+                    "status", PLAYERS.get(id).get("state"));
+        }, "game_id", "device_id");
+        signed("/v4/users/login/guest", p -> {
+            boolean first = !ACCOUNTS.containsKey("ge:" + p.get("device_id"));
+            String id = players("ge", p.get("device_id"), p.get("device_id")).get(0);
+            return session(p.get("device_id"), id, "first", first);
+        }, "game_id", "device_id");
+        signed("/v4/users/player_login", p -> {
+            Map<String, String> player = PLAYERS.get(p.get("player_id"));
+            if (player == null || !owns(p.get("login_type"), p.get("login_id"), p.get("player_id"))) {
+                return error(4000, "unknown player");
+            }
+            if ("awaitRemove".equals(player.get("state"))) {
+                return error(1101, "player is waiting for removal");
+            }
+            return session(p.get("device_id"), p.get("player_id"));
+        }, "login_id", "player_id", "game_id");
+        signed("/v4/users/login/phone", p -> {
+            String[] phone = PHONES.get(p.get("mobile"));
+            if ("register".equals(p.get("client_action"))) {
+                if (phone != null) {
+                    return error(10006, "this phone number is already registered");
+                }
+                phone = new String[]{"" + next++, p.get("password")};
+                PHONES.put(p.get("mobile"), phone);
+                players("au", phone[0], p.get("mobile"));
+            } else if (phone == null || !phone[1].equals(p.get("password"))) {
+                return error(10002, "wrong phone number or password");
+            }
+            return ok("user_id", phone[0], "player_list", list("au", phone[0]));
+        }, "locale", "mobile", "password");
+        signed("/v3/users/get_tmp", p -> ok(), "locale", "mobile", "device_id");
+        signed("/v3/users/update_pswd", p -> {
+            for (String[] phone : PHONES.values()) {
+                if (phone[0].equals(p.get("user_id"))) {
+                    if (!phone[1].equals(p.get("old_pswd"))) {
+                        return error(10002, "wrong password");
+                    }
+                    phone[1] = p.get("password");
+                    return ok();
+                }
+            }
+            return error(4000, "unknown user");
+        }, "password", "old_pswd", "user_id");
+        signed("/v3/users/add_player", p -> {
+            List<String> ids = ACCOUNTS.get("au:" + p.get("game_id"));
+            if (ids == null) {
+                return error(4000, "unknown user");
+            }
+            String id = newPlayer("au", p.get("game_id"), "player" + (ids.size() + 1));
+            ids.add(id);
+            return ok("playerId", id);
+        }, "game_id");
+        signed("/v3/users/update_info", p -> {
+            for (String id : ACCOUNTS.getOrDefault("au:" + p.get("user_id"), List.of())) {
+                PLAYERS.get(id).put("username", p.getOrDefault("username", PLAYERS.get(id).get("username")));
+                PLAYERS.get(id).put("avatar", p.getOrDefault("avatar", PLAYERS.get(id).get("avatar")));
+            }
+            return ok();
+        }, "user_id");
+        signed("/v4/users/get_info", p -> ok("player_list", list(p.get("login_type"), p.get("login_id")),
+                "thirds", thirds(p.get("login_type"), p.get("login_id"))), "login_id");
+        signed("/v4/users/login/third", p -> {
+            List<String> ids = players(p.get("third_type"), p.get("third_id"), p.get("username"));
+            return ok("playerId", ids.get(0), "player_list", list(p.get("third_type"), p.get("third_id")));
+        }, "third_id");
+        signed("/v4/users/bind", p -> {
+            List<String> from = "ge".equals(p.get("levela_type")) ? List.of(p.get("levela_id"))
+                    : ACCOUNTS.getOrDefault(p.get("levela_type") + ":" + p.get("levela_id"), List.of());
+            if (from.isEmpty() || !PLAYERS.containsKey(from.get(0))) {
+                return error(4000, "unknown player");
+            }
+            String third = p.get("levelb_type") + ":" + p.get("levelb_id");
+            if (ACCOUNTS.containsKey(third)) {
+                return error(2001, "this account is already bound");
+            }
+            ACCOUNTS.put(third, new ArrayList<>(from));
+            for (String id : from) {
+                if ("ge".equals(PLAYERS.get(id).get("type"))) {
+                    PLAYERS.get(id).put("type", p.get("levelb_type"));
+                }
+                PLAYERS.get(id).put(p.get("levelb_type") + "_id", p.get("levelb_id"));
+            }
+            return ok();
+        }, "game_id", "levela_id", "levela_type", "levelb_id", "levelb_type");
+        signed("/v4/user/delete", p -> state(p.get("account_type_id"), "awaitRemove"), "game_id", "account_type_id", "account_type", "device_id");
+        signed("/v4/user/recover", p -> state(p.get("account_type_id"), "recovered"), "game_id", "account_type_id", "account_type", "device_id");
+        signed("/v3/players/recover", p -> state(p.get("player_id"), "recovered"), "player_id", "code");
+        on("/v3/locations_list", p -> ok("location_list", List.of(Map.of("name", "Taiwan", "num", "886"), Map.of("name", "Hong Kong", "num", "852"))));
+        on("/v3/defaultPlayerAvatars", p -> ok("defaultPlayerAvatars", List.of("http://" + HOST + "/avatar/1.png", "http://" + HOST + "/avatar/2.png")));
+        on("/v3/player/update/avatar", p -> {
+            if (player(p.get("player_id")) == null) {
+                return error(4000, "unknown player");
+            }
+            PLAYERS.get(p.get("player_id")).put("avatar", p.get("avatar"));
+            return ok();
+        });
+        signed("/v3/getFBAvatar", p -> player(p.get("player_id")) == null ? error(4000, "unknown player")
+                : ok("message", "" + player(p.get("player_id")).get("avatar")), "game_id", "player_id");
+
+        // Pay: Google Play orders, then Alipay/WeChat orders; an order is paid once.
+        signed("/v3/order/init", p -> order(p, "googleplay"), "player_id", "server_id", "game_id", "t");
+        signed("/v3/order/confirm", p -> {
+            Map<String, String> order = ORDERS.get(p.get("orderid"));
+            if (order == null || !p.get("receiptData").contains("\"" + order.get("productId") + "\"") || p.get("receiptSignature").isEmpty()) {
+                return error(4000, "unknown order");
+            }
+            return pay(order, p.get("purchaseToken"));
+        }, "server_id", "player_id", "game_id", "t");
+        signed("/v4/order/pwrdPay/init", p -> {
+            Map<String, Object> reply = order(p, p.get("paytype"));
+            reply.put("result", "out_trade_no=" + reply.get("orderid") + "&total_fee=" + p.get("money"));
+            return reply;
+        }, "player_id", "server_id", "game_id");
+        signed("/v4/order/pwrdPay/confirm", p -> {
+            Map<String, String> order = ORDERS.get(p.get("orderid"));
+            if (order == null) {
+                return error(4000, "unknown order");
+            }
+            return "9000".equals(p.get("resultStatus")) || "0".equals(p.get("resultStatus")) ? pay(order, p.get("orderid")) : error(10010, "not paid");
+        }, "server_id", "player_id", "game_id");
+
+        // Roles, push token, presence, sharing, friends and gifts.
+        signed("/v3/pushToken", p -> {
+            ROLES.put(p.get("player_id") + "/" + p.get("server_id") + "/" + p.get("role_id"), Map.of("playerid", p.get("player_id"),
+                    "roleid", p.get("role_id"), "rolename", "" + p.get("role_name"), "serverid", p.get("server_id"), "servername", "" + p.get("server_name")));
+            PUSH_TOKENS.put(p.get("player_id"), p.get("push_token"));
+            return ok();
+        }, "role_id", "server_id", "player_id");
+        on("/v3/getRolesByPlayerId", p -> ok("role_list", roles(p.get("player_id"))));
+        on("/v3/getRolesByAuId", p -> {
+            List<Object> roles = new ArrayList<>();
+            for (String id : ACCOUNTS.getOrDefault("au:" + p.get("au_id"), List.of())) {
+                roles.addAll(roles(id));
+            }
+            return ok("role_list", roles);
+        });
+        signed("/presence/mqttuser/update", p -> {
+            if (!"-1".equals(p.get("player_id"))) {
+                SOCKETS.put(p.get("mqtt_id"), p.get("player_id"));
+            }
+            PRESENCE.put(SOCKETS.get(p.get("mqtt_id")), p.get("mqtt_stauts") + (p.containsKey("read_channel") ? " read " + p.get("read_channel") : ""));
+            return ok();
+        }, "t", "game_id", "player_id", "role_id");
+        signed("/presence/mqttuser/get", p -> ok("status", PRESENCE.get(SOCKETS.get(p.get("mqtt_id")))), "t", "player_id", "game_id", "role_id");
+        on("/v3/share", p -> record("share " + p.get("playerId") + " " + p.get("shareSource")));
+        signed("/activity/shareAndroid", p -> record("share " + p.get("playerId") + " " + p.get("type")), "playerId", "roleId", "serverId", "userId");
+        on("/messageFeedback", p -> record("feedback " + p.get("playerid") + " " + p.get("messageId")));
+        on("/v3/invite/before", p -> ok("count", count("invite " + p.get("fb_id") + " "), "max_invite_num", 50, "cooling_time", 0));
+        on("/v3/invite", p -> {
+            for (String friend : p.get("be_inviters").split(",")) {
+                RECORDS.add("invite " + p.get("inviter") + " " + friend);
+            }
+            return ok("count", count("invite " + p.get("inviter") + " "));
+        });
+        on("/v3/invited_friend_list", p -> ok("count", count("invite " + p.get("fb_id") + " ")));
+        on("/v3/send_reward", p -> {
+            if (RECORDS.contains("gift " + p.get("sender") + " " + p.get("receiver"))) {
+                return error(1, "a gift was sent to this friend already");
+            }
+            return record("gift " + p.get("sender") + " " + p.get("receiver"));
+        });
+        on("/v3/send/list", p -> {
+            List<Object> friends = new ArrayList<>();
+            for (String fb : p.get("fb_ids").split(",")) {
+                List<String> ids = ACCOUNTS.get("fb:" + fb);
+                if (ids != null) {
+                    friends.add(Map.of("fbid", fb, "fbname", PLAYERS.get(ids.get(0)).get("username"), "playerid", ids.get(0),
+                            "current_time", System.currentTimeMillis(), "last_send_time", 0, "can_send",
+                            !RECORDS.contains("gift " + p.get("sender") + " " + fb)));
+                }
+            }
+            return ok("fb_game_friends_list", friends, "count", count("gift " + p.get("sender") + " "), "max_send_num", 20);
+        });
+        on("/v3//token/getAccessToken", p -> ok("token", "access-" + next++));
+        on("/v3/getCommunityUrlIAndroid", p -> ok("url", "http://" + HOST + "/page/community"));
+        on("/game_apkpay_url", p -> ok("url", "http://" + HOST + "/page/apkpay"));
+        on("/paymentAD", p -> ok("url", "http://" + HOST + "/page/paymentad"));
+        signed("/v3/sourceInfo", p -> ok("source", "Organic", "platform", "androidgoogle", "channel", "android", "area", "TW",
+                "os", 2, "expire", "" + (System.currentTimeMillis() + 86400000L), "shouldCache", true), "device_id", "ad_id");
+        signed("/v4/gethelpconfig", p -> ok("cycle", List.of(Map.of("type", "activity", "content",
+                Map.of("pages", List.of(Map.of("name", "News", "native", false, "url", "http://" + HOST + "/page/news")))))), "game_id");
+
+        // The wallet (wholesale store): its token comes from checkWalletEntrance.
+        signed("/v3/checkWalletEntrance", p -> {
+            String token = "wallet-" + next++;
+            WALLET_TOKENS.put(token, p.get("playerId"));
+            return ok("wallet", true, "token", token);
+        }, "gameId", "playerId");
+        wallet("/wholesale/getUserInfo", p -> ok("name", WALLET_TOKENS.get(p.get("token")), "money", "0"));
+        wallet("/wholesale/getWholesaleActivityList", p -> ok("url", "http://" + HOST + "/page/discount"));
+        wallet("/wholesale/getRemittanceInformation", p -> ok("url", "http://" + HOST + "/page/remittance"));
+        wallet("/wholesale/getRemittanceAccountInfo", p -> ok("info", Map.of("bankName", "Stand-in Bank", "accountName", "Store",
+                "bankCode", "000", "branchCode", "0000", "bankAccount", "0000000000", "englishName", "STORE", "confirmCode", "12345")));
+        wallet("/wholesale/getWholesaleChargeList", p -> ok("list", List.of(Map.of("money", "300", "title", "300"), Map.of("money", "1000", "title", "1000"))));
+        wallet("/v3//getOrders", p -> ok("orders", walletOrders(WALLET_TOKENS.get(p.get("token")))));
+        wallet("/wholesale/getOrder", p -> ORDERS.containsKey(p.get("orderId")) ? ok("order", ORDERS.get(p.get("orderId"))) : error(4000, "unknown order"));
+        on("/wholesale/uploadOrder", p -> order(p, "wholesale"));
+        signed("/v3/wh/buy", p -> WALLET_TOKENS.containsKey(p.get("token")) ? order(p, "wallet") : error(20001, "wallet token expired"),
+                "deviceid", "player_id", "role_id", "server_id", "t");
+        on("/wholesale/uploadProblem", p -> {
+            Map<String, Object> problem = new LinkedHashMap<>(Map.of("_id", "" + next++, "problem", "" + p.get("problem"),
+                    "createTime", System.currentTimeMillis(), "answers", new ArrayList<String>()));
+            PROBLEMS.add(problem);
+            return ok("playerId", problem.get("_id"));
+        });
+        on("/wholesale/problemList", p -> ok("problemList", PROBLEMS));
+        on("/wholesale/qaList", p -> ok("qaList", answers(p.get("id"))));
+        on("/wholesale/answerProblem", p -> {
+            answers(p.get("id")).add(Map.of("type", "player", "questionAndAnswer", "" + p.get("content"), "createTime", System.currentTimeMillis()));
+            return ok();
+        });
+        on("/wholesale/haveNewAnswer", p -> ok("haveNewAnswer", false));
+        on("/upload", p -> ok("imgId", "img-" + next++));
+
+        StandInServer.route(HOST, "/download/app.apk", ex -> download(ex, APK));
+        StandInServer.route(HOST, "/download/res.zip", ex -> download(ex, RESOURCES));
+    }
+
+    // ---- plumbing ----
+
+    private static void on(String path, Handler handler) {
+        StandInServer.route(HOST, path, ex -> {
+            Map<String, String> p = StandInServer.params(ex);
+            Object reply;
+            try {
+                synchronized (PlatformRoutes.class) {
+                    reply = handler.handle(p);
+                }
+            } catch (Exception e) {
+                reply = error(30003, "bad request: " + e);
+            }
+            StandInServer.json(ex, GSON.toJson(reply));
+        });
+    }
+
+    /** A signed endpoint: fields (in signing order) and t2 must be present, encrypt must match. */
+    private static void signed(String path, Handler handler, String... fields) {
+        on(path, p -> {
+            StringBuilder text = new StringBuilder();
+            for (String f : fields) {
+                if (p.get(f) == null || p.get(f).isEmpty()) {
+                    return error(30003, "missing field " + f);
+                }
+                text.append(p.get(f));
+            }
+            if (p.get("t2") == null || p.get("encrypt") == null) {
+                return error(30003, "missing field t2 or encrypt");
+            }
+            if (!md5((text + KEY + p.get("t2")).getBytes(StandardCharsets.UTF_8)).equals(p.get("encrypt"))) {
+                return error(30001, "bad signature");
+            }
+            return handler.handle(p);
+        });
+    }
+
+    private static void wallet(String path, Handler handler) {
+        on(path, p -> WALLET_TOKENS.containsKey(p.get("token")) ? handler.handle(p) : error(20001, "wallet token expired"));
+    }
+
+    static Map<String, Object> ok(Object... pairs) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", "0");
+        reply.put("message", "ok");
+        for (int i = 0; i < pairs.length; i += 2) {
+            reply.put((String) pairs[i], pairs[i + 1]);
+        }
+        return reply;
+    }
+
+    static Map<String, Object> error(int code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", "" + code);
+        reply.put("message", message);
+        return reply;
+    }
+
+    private static Map<String, String> player(String id) {
+        return id == null ? null : PLAYERS.get(id);
+    }
+
+    private static String newPlayer(String type, String login, String name) {
+        String id = "" + (100000 + next++);
+        Map<String, String> player = new LinkedHashMap<>();
+        player.put("type", type);
+        player.put("login", login);
+        player.put("username", name);
+        player.put("avatar", "http://" + HOST + "/avatar/1.png");
+        player.put("state", "");
+        PLAYERS.put(id, player);
+        return id;
+    }
+
+    /** The players of an account, creating it with one player the first time. */
+    private static List<String> players(String type, String login, String name) {
+        return ACCOUNTS.computeIfAbsent(type + ":" + login, k -> new ArrayList<>(List.of(newPlayer(type, login, name))));
+    }
+
+    private static boolean owns(String type, String login, String playerId) {
+        List<String> ids = ACCOUNTS.get(type + ":" + login);
+        return ids != null && ids.contains(playerId);
+    }
+
+    private static List<Object> list(String type, String login) {
+        List<Object> list = new ArrayList<>();
+        for (String id : ACCOUNTS.getOrDefault(type + ":" + login, List.of())) {
+            Map<String, String> player = PLAYERS.get(id);
+            list.add(Map.of("player_id", id, "username", player.get("username"), "playername", player.get("username"),
+                    "avatar", player.get("avatar"), "bind_id", login, "bind_type", type));
+        }
+        return list;
+    }
+
+    private static List<Object> thirds(String type, String login) {
+        List<Object> thirds = new ArrayList<>();
+        for (String id : ACCOUNTS.getOrDefault(type + ":" + login, List.of())) {
+            for (String third : new String[]{"fb", "google"}) {
+                String thirdId = PLAYERS.get(id).get(third + "_id");
+                if (thirdId != null) {
+                    thirds.add(Map.of("third_type", third, "third_id", thirdId, "player_id", id,
+                            "username", PLAYERS.get(id).get("username"), "avatar", PLAYERS.get(id).get("avatar")));
+                }
+            }
+        }
+        return thirds;
+    }
+
+    /** A login: a new token for the player, remembered as the device's last player. */
+    private static Map<String, Object> session(String device, String id, Object... more) {
+        Map<String, String> player = PLAYERS.get(id);
+        player.put("token", "token-" + next++);
+        if (device != null) {
+            LAST_PLAYER.put(device, id);
+        }
+        Map<String, Object> reply = ok("playerId", id, "token", player.get("token"), "type", player.get("type"));
+        for (int i = 0; i < more.length; i += 2) {
+            reply.put((String) more[i], more[i + 1]);
+        }
+        return reply;
+    }
+
+    private static Map<String, Object> state(String id, String state) {
+        if (player(id) == null) {
+            return error(4000, "unknown player");
+        }
+        PLAYERS.get(id).put("state", state);
+        return ok();
+    }
+
+    private static Map<String, Object> order(Map<String, String> p, String channel) {
+        String player = p.getOrDefault("player_id", WALLET_TOKENS.get(p.get("token")));
+        if (player == null || !PLAYERS.containsKey(player)) {
+            return error(4000, "unknown player");
+        }
+        String id = "" + (900000 + next++);
+        Map<String, String> order = new LinkedHashMap<>();
+        order.put("orderId", id);
+        order.put("player", player);
+        order.put("productId", "" + p.getOrDefault("productId", p.get("product_id")));
+        order.put("money", "" + p.get("money"));
+        order.put("channel", channel);
+        order.put("status", "init");
+        order.put("updateTime", "" + System.currentTimeMillis());
+        ORDERS.put(id, order);
+        return ok("orderid", id);
+    }
+
+    private static Map<String, Object> pay(Map<String, String> order, String receipt) {
+        if ("success".equals(order.get("status"))) {
+            return error(102, "order already confirmed");
+        }
+        order.put("status", "success");
+        order.put("receipt", "" + receipt);
+        return ok("orderid", order.get("orderId"));
+    }
+
+    private static List<Object> walletOrders(String player) {
+        List<Object> orders = new ArrayList<>();
+        for (Map<String, String> order : ORDERS.values()) {
+            if (order.get("player").equals(player)) {
+                orders.add(order);
+            }
+        }
+        return orders;
+    }
+
+    private static List<Object> roles(String playerId) {
+        List<Object> roles = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> role : ROLES.entrySet()) {
+            if (role.getKey().startsWith(playerId + "/")) {
+                roles.add(role.getValue());
+            }
+        }
+        return roles;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> answers(String problemId) {
+        for (Map<String, Object> problem : PROBLEMS) {
+            if (problem.get("_id").equals(problemId)) {
+                return (List<Object>) problem.get("answers");
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    private static Map<String, Object> record(String what) {
+        RECORDS.add(what);
+        return ok();
+    }
+
+    private static int count(String prefix) {
+        int n = 0;
+        for (String r : RECORDS) {
+            n += r.startsWith(prefix) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A file, from the offset a "Range: bytes=N-" header asks for. */
+    private static void download(HttpExchange ex, byte[] file) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Math.min(file.length, Integer.parseInt(range.replaceAll("[^0-9]", "")));
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, file.length - from == 0 ? -1 : file.length - from);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(file, from, file.length - from);
+        }
+    }
+
+    static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] zip(String name, String text) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(text.getBytes(StandardCharsets.UTF_8));
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

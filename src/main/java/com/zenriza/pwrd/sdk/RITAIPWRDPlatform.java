@@ -101,6 +101,7 @@ public class RITAIPWRDPlatform {
     public void init(final Activity activity, final ZenriZaPwrdCallBack.ZenriZaPwrdInitCallBack initCallBack) {
         setUp(activity);
         SignManager.getInstance().init(activity);
+        SignManager.getInstance().initFacebook(activity);
         AccountManager.getInstance().facebookUtil = new FacebookUtil(activity);
         GameSdkManager.getInstance().initGooglePlay(activity);
         purchaseManager(activity);
@@ -132,7 +133,7 @@ public class RITAIPWRDPlatform {
                             return;
                         }
                         zenriZaPwrdInitCallBack.success();
-                        SignManager.getInstance().showVersion(activity);
+                        SignManager.getInstance().initAdbert(activity);
                         updateResources(activity, resources);
                     }
                 });

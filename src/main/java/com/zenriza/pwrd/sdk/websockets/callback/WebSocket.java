@@ -18,20 +18,19 @@ import java.util.UUID;
 /**
  * The player's presence on the platform's message server, driven by the MessageReceiverEvents that
  * SocketManager and the login posts: connect, disconnect, a state update and a read channel label.
- * Each is reported through the server's mqttuser endpoints on a worker thread.
+ * Each is reported through the server's mqttuser endpoints, one after another on EventBus's background thread.
  */
 public class WebSocket {
     private final Context context;
     private String socketId;
-    public boolean connected;
-    public Response lastState;
+    private volatile boolean connected;
 
     public WebSocket(Context context) {
         this.context = context;
         EventBus.getDefault().register(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(MessageReceiverEvent event) {
         if (event.eventType == WebSocketsConstant.WBS_EVENT_TYPE_SOCKET_CONNECT) {
             if (!SocketManager.getInstance().isCanConnectSocket()) {
@@ -50,7 +49,7 @@ public class WebSocket {
             connected = false;
         } else if (event.eventType == WebSocketsConstant.WBS_EVENT_TYPE_UPDATE_STATE) {
             if (connected) {
-                lastState = new ZenriZaPwrdHttpNetwork(context).getWbsState(context, "connect", socketId);
+                new ZenriZaPwrdHttpNetwork(context).getWbsState(context, "connect", socketId);
             }
         } else if (event.eventType == WebSocketsConstant.WBS_EVENT_TYPE_UPDATE_LABEL_STATE) {
             if (connected) {

@@ -1,0 +1,458 @@
+package com.zenriza.pwrd.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
+
+import com.alipay.sdk.app.PayTask;
+import com.android.vending.billing.InAppBillingService;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.share.Sharer;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.zenriza.pwrd.sdk.firebase.ZenriZaPwrdFirebaseMessagingService;
+import com.zenriza.pwrd.sdk.update.ResourceUpdateService;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
+import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
+import com.zenriza.pwrd.sdk.util.bean.Response;
+import com.zenriza.pwrd.sdk.zfb.ZenriZaPwrdSdkPayOtherActivity;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.PlatformRoutes;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlatformJobsTest {
+    static final String[] SINGLETONS = {"com.zenriza.pwrd.sdk.RITAIPWRDPlatform:instance", "com.zenriza.pwrd.sdk.AccountManager:manager",
+            "com.zenriza.pwrd.sdk.AssistManager:instance", "com.zenriza.pwrd.sdk.SignManager:manager", "com.zenriza.pwrd.sdk.SocketManager:manager",
+            "com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute:instance", "com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo:userInfo",
+            "org.greenrobot.eventbus.EventBus:defaultInstance"};
+
+    Application app;
+    Activity activity;
+    final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.start();
+        // The SDK keeps its state in singletons, as one app process does; each test is a fresh process.
+        for (String s : SINGLETONS) {
+            Field f = Class.forName(s.split(":")[0]).getDeclaredField(s.split(":")[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field downloading = ResourceUpdateService.class.getDeclaredField("isAlive");
+        downloading.setAccessible(true);
+        downloading.set(null, false);
+        app = RuntimeEnvironment.getApplication();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts the SDK as the game does and records the platform broadcasts. */
+    void init() {
+        RITAIPWRDPlatform.getInstance().init(activity, new ZenriZaPwrdCallBack.ZenriZaPwrdInitCallBack() {
+            public void success() {
+                heard.add("init");
+            }
+
+            public void fail(int stateCode) {
+                heard.add("init fail " + stateCode);
+            }
+        });
+        app.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                heard.add("type " + intent.getIntExtra("type", 0));
+            }
+        }, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
+        await(() -> heard.contains("init"));
+    }
+
+    ZenriZaPwrdCallBack.ZenriZaPwrdLoginCallBack loginCallBack() {
+        return new ZenriZaPwrdCallBack.ZenriZaPwrdLoginCallBack() {
+            public void fastLoginSuccess() {
+                heard.add("login");
+            }
+
+            public void fastLoginFail() {
+                heard.add("login fail");
+            }
+
+            public void fastLoginCancle() {
+                heard.add("login cancel");
+            }
+        };
+    }
+
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void guestLoginShowsLoginScreenThenQuickStartFindsTheDevicesPlayer() {
+        init();
+        RITAIPWRDPlatform.getInstance().login(activity, loginCallBack());
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AccountManager.getInstance().fastStart(activity, null);
+        // A new guest is told once to bind an account; OK finishes the login.
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> heard.contains("login"));
+        String player = ZenriZaPwrdUserInfo.getIntantce().playid;
+        assertEquals("ge", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("ge", PlatformRoutes.PLAYERS.get(player).get("type"));
+
+        // The next start knows the device's player already.
+        ZenriZaPwrdUserInfo.userInfo = null;
+        assertTrue(ZenriZaPwrdNetWorkRoute.getInstance().hashTokens(activity, false));
+        assertEquals(player, ZenriZaPwrdUserInfo.getIntantce().playid);
+    }
+
+    /** A guest logged in with a role, as after the game's enter-server call. */
+    String guestWithRole() {
+        init();
+        ZenriZaPwrdNetWorkRoute.getInstance().fastLogin(activity, true, 10020);
+        await(() -> heard.contains("type 10020"));
+        RITAIPWRDPlatform.getInstance().loginSuccess(activity, "r1", "Hero", "s1", "Server 1", 1, 1);
+        return ZenriZaPwrdUserInfo.getIntantce().playid;
+    }
+
+    ZenriZaPwrdCallBack.ZenriZaPwrdPayCallBack payCallBack() {
+        return new ZenriZaPwrdCallBack.ZenriZaPwrdPayCallBack() {
+            public void paySuccess() {
+                heard.add("paid");
+            }
+
+            public void payCancel() {
+                heard.add("pay cancel");
+            }
+
+            public void parError() {
+                heard.add("pay error");
+            }
+        };
+    }
+
+    ZenriZaPwrdCallBack.ZenriZaPwrdInterfacePayCallBack thirdPayCallBack() {
+        return new ZenriZaPwrdCallBack.ZenriZaPwrdInterfacePayCallBack() {
+            public void paySuccess(String orderId) {
+                heard.add("paid " + orderId);
+            }
+
+            public void payFail(int errorCode) {
+                heard.add("pay fail " + errorCode);
+            }
+
+            public void failByDialog(Response response) {
+                heard.add("pay fail");
+            }
+        };
+    }
+
+    ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack auCallBack() {
+        return new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+            public void result(Response response) {
+                heard.add("reply " + (response == null ? null : response.getCode()));
+            }
+
+            public void failByDialog(Response response) {
+                heard.add("fail");
+            }
+        };
+    }
+
+    /** The Play Store's billing service is installed and sells one product. */
+    void playStore() {
+        InAppBillingService.products.put("gem60", "NT$30");
+        InAppBillingService.owned.clear();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                Robolectric.buildService(InAppBillingService.class).create().get().onBind(new Intent(InAppBillingService.ACTION_BIND)));
+    }
+
+    void payForGem() {
+        RITAIPWRDPlatform.getInstance().payOrderForm(activity, "game-1", "gem60", "30", payCallBack());
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void playPurchaseTheUserBacksOutOfIsCancelled() {
+        playStore();
+        guestWithRole();
+        payForGem();
+        assertTrue(PlatformRoutes.ORDERS.values().stream().anyMatch(o -> "gem60".equals(o.get("productId")) && "init".equals(o.get("status"))));
+        Intent data = InAppBillingService.cancel();
+        assertTrue(RITAIPWRDPlatform.getInstance().handleActivityResult(10001, Activity.RESULT_CANCELED, data));
+        await(() -> heard.contains("pay cancel"));
+        assertTrue(heard.contains("type 10013"));
+    }
+
+    @Test
+    public void paidPlayPurchaseIsConfirmedOnceAndConsumed() throws Exception {
+        playStore();
+        guestWithRole();
+        payForGem();
+        RITAIPWRDPlatform.getInstance().handleActivityResult(10001, Activity.RESULT_OK, InAppBillingService.pay());
+        await(() -> heard.contains("paid"));
+        assertTrue(heard.contains("type 10015"));
+        assertTrue(InAppBillingService.owned.isEmpty());
+        assertTrue(PlatformRoutes.ORDERS.values().stream().anyMatch(o -> "gem60".equals(o.get("productId")) && "success".equals(o.get("status"))));
+    }
+
+    @Test
+    public void alipayPaysTheServersOrderAndWeChatWithoutTheAppFails() {
+        guestWithRole();
+        install("com.eg.android.AlipayGphone");
+        RITAIPWRDPlatform.getInstance().aliPay(activity, "gem60", "60 gems", "30", "game-2", thirdPayCallBack());
+        Intent payScreen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZenriZaPwrdSdkPayOtherActivity.class.getName(), payScreen.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(ZenriZaPwrdSdkPayOtherActivity.class, payScreen).setup().get();
+        PayTask.payNextOrder();
+        screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, "zfb")).performClick();
+        await(() -> heard.stream().anyMatch(h -> h.startsWith("paid ")));
+        String order = heard.stream().filter(h -> h.startsWith("paid ")).findFirst().get().substring(5);
+        await(() -> "success".equals(PlatformRoutes.ORDERS.get(order).get("status")));
+
+        RITAIPWRDPlatform.getInstance().wxPay(activity, "gem60", "60 gems", "30", "game-3", thirdPayCallBack());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(heard.contains("pay fail " + AccountManager.PAY_MISS_JAR_OR_APP));
+        RITAIPWRDPlatform.getInstance().payPal(activity, "gem60", "60 gems", "30", "game-4", thirdPayCallBack());
+        assertTrue(heard.contains("pay fail " + AccountManager.PAY_TYPE_ERROR));
+    }
+
+    @Test
+    public void accountRegistersLogsInAndPicksItsPlayer() {
+        init();
+        AccountManager.getInstance().auLogin(activity, "0912345678", "secret", "register", loginCallBack());
+        await(() -> heard.contains("login"));
+        AccountManager.getInstance().auLogin(activity, "0912345678", "wrong", "login", loginCallBack());
+        await(() -> heard.contains("login fail"));
+
+        String user = ZenrizaPwrdSharePreferencUtil.getAuUserId(activity);
+        ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(activity, user, "au", new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+            public void result(Response response) {
+                ZenriZaPwrdNetWorkRoute.getInstance().childLogin(activity, user, "au", response.getPlayer_list().get(0).getPlayer_id());
+            }
+
+            public void failByDialog(Response response) {
+            }
+        });
+        await(() -> heard.contains("type 10020"));
+        assertEquals("au", ZenriZaPwrdUserInfo.getIntantce().type);
+        assertEquals("au", PlatformRoutes.PLAYERS.get(ZenriZaPwrdUserInfo.getIntantce().playid).get("type"));
+    }
+
+    @Test
+    public void guestBindsFacebookThenFacebookAndGoogleLoginsFindTheirPlayers() {
+        String guest = guestWithRole();
+        ZenriZaPwrdNetWorkRoute.getInstance().geBindFb(activity, guest, "ge", "fb-1", "fb", "Ann", "ann@example.com", "", "", auCallBack());
+        await(() -> heard.contains("reply 0"));
+        assertEquals("fb", ZenriZaPwrdUserInfo.getIntantce().type);
+        ZenriZaPwrdNetWorkRoute.getInstance().geBindFb(activity, guest, "ge", "fb-1", "fb", "Ann", "ann@example.com", "", "", auCallBack());
+        await(() -> heard.contains("type 2001"));
+
+        ZenriZaPwrdUserInfo.userInfo = null;
+        ZenriZaPwrdNetWorkRoute.getInstance().fbLogin(activity, "fb-1", "Ann", "fb", "", "", "", "", "login", null);
+        await(() -> guest.equals(ZenriZaPwrdUserInfo.getIntantce().playid));
+        ZenriZaPwrdNetWorkRoute.getInstance().googleLogin(activity, "g-1", "Bob", "", "google", "", "", "bob@example.com", "login", null);
+        await(() -> "google".equals(ZenriZaPwrdUserInfo.getIntantce().type) && !guest.equals(ZenriZaPwrdUserInfo.getIntantce().playid));
+    }
+
+    @Test
+    public void logoutFromTheSdkTellsTheGameAndLeavesPresence() {
+        String player = guestWithRole();
+        await(() -> "connect".equals(PlatformRoutes.PRESENCE.get(player)));
+        RITAIPWRDPlatform.getInstance().loginOutInterfaceCallBack = () -> heard.add("logged out");
+        RITAIPWRDPlatform.getInstance().loginOut(activity);
+        ShadowLooper.idleMainLooper();
+        assertTrue(heard.contains("logged out"));
+        assertTrue(heard.contains("type 10014"));
+        assertEquals("", ZenriZaPwrdUserInfo.getIntantce().playid);
+        await(() -> "disconnect".equals(PlatformRoutes.PRESENCE.get(player)));
+    }
+
+    @Test
+    public void gameEventsReachAppsFlyerFacebookAndFirebase() {
+        init();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("lv", "5");
+        RITAIPWRDPlatform.getInstance().event(activity, "level_up", params);
+        assertTrue(AppsFlyerLib.events.stream().anyMatch(e -> e.contains("level_up")));
+        assertTrue(AppEventsLogger.events.stream().anyMatch(e -> e.contains("level_up")));
+        assertTrue(FirebaseAnalytics.events.stream().anyMatch(e -> e.contains("level_up")));
+    }
+
+    @Test
+    public void facebookPhotoShareLogsInPostsAndIsRecordedAndLineShareOpensLine() throws Exception {
+        String player = guestWithRole();
+        install("com.facebook.katana");
+        FacebookSdk.user = new JSONObject().put("id", "fb-9").put("name", "Cid");
+        Bitmap photo = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        RITAIPWRDPlatform.getInstance().fbSharePhoto(activity, photo, new FacebookCallback<Sharer.Result>() {
+            public void onSuccess(Sharer.Result result) {
+                heard.add("shared");
+            }
+
+            public void onCancel() {
+            }
+
+            public void onError(FacebookException error) {
+            }
+        });
+        RITAIPWRDPlatform.getInstance().handleActivityResult(CallbackManager.LOGIN_REQUEST, Activity.RESULT_OK, null);
+        RITAIPWRDPlatform.getInstance().handleActivityResult(CallbackManager.SHARE_REQUEST, Activity.RESULT_OK, null);
+        assertTrue(heard.contains("shared"));
+        await(() -> PlatformRoutes.RECORDS.contains("share " + player + " thirdInvoke"));
+
+        assertFalse(RITAIPWRDPlatform.getInstance().checkLineInstalled(activity));
+        install("jp.naver.line.android");
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the Facebook screens opened above
+        }
+        assertTrue(RITAIPWRDPlatform.getInstance().checkLineInstalled(activity));
+        AccountManager.getInstance().lineShareText(activity, "Join me");
+        assertEquals("jp.naver.line.android", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void invitesAreCountedAndAGiftGoesToAFriendOnce() {
+        guestWithRole();
+        ZenriZaPwrdUserInfo.getIntantce().fbId = "fb-me";
+        ZenriZaPwrdNetWorkRoute.getInstance().inviteFbFriends(activity, "fb-a,fb-b", auCallBack());
+        await(() -> heard.contains("reply 0"));
+        ZenriZaPwrdNetWorkRoute.getInstance().inviteFbFriendsNum(activity, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
+            public void result(Response response) {
+                heard.add("invited " + response.getCount());
+            }
+
+            public void failByDialog(Response response) {
+            }
+        });
+        await(() -> heard.contains("invited 2"));
+
+        ZenriZaPwrdCallBack.ZenriZaPwrdInterfaceOrderCallBack gift = new ZenriZaPwrdCallBack.ZenriZaPwrdInterfaceOrderCallBack() {
+            public void result(Response response) {
+                heard.add("gift " + response.getCode());
+            }
+
+            public void failByDialog(Response response) {
+            }
+        };
+        ZenriZaPwrdNetWorkRoute.getInstance().sendGift(activity, "p", "s1", "r1", "fb-me", "fb-a", gift);
+        await(() -> heard.contains("gift 0"));
+        ZenriZaPwrdNetWorkRoute.getInstance().sendGift(activity, "p", "s1", "r1", "fb-me", "fb-a", gift);
+        await(() -> heard.contains("gift 1"));
+    }
+
+    @Test
+    public void pushTokenIsUploadedAtRoleLoginAndAMessageClearsNotificationsAndIsAcknowledged() {
+        install("tw.com.solnerex.lhrg");
+        ZenrizaPwrdSharePreferencUtil.setFCMToken(app, "fcm-token-1");
+        String player = guestWithRole();
+        await(() -> "fcm-token-1".equals(PlatformRoutes.PUSH_TOKENS.get(player)));
+
+        RITAIPWRDPlatform.getInstance().setPushState(activity, true);
+        RITAIPWRDPlatform.getInstance().showNotification(activity, "Stamina", "Your stamina is full", null);
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).size());
+        Robolectric.buildService(ZenriZaPwrdFirebaseMessagingService.class, new Intent(FirebaseMessagingService.ACTION_MESSAGE)
+                .putExtra("message_id", "m1")).create().startCommand(0, 1);
+        assertEquals(0, shadowOf(notifications).size());
+
+        AccountManager.getInstance().messageFeedback(activity, new Intent().putExtra("google.message_id", "0:1")
+                .putExtra("from", "sender").putExtra("collapse_key", "app").putExtra("messageId", "m1"));
+        await(() -> PlatformRoutes.RECORDS.contains("feedback " + player + " m1"));
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndDownloadedAndTheResourcePackageIsLoaded() throws Exception {
+        PlatformRoutes.version = "2.0";
+        PlatformRoutes.resourcesPublished = true;
+        try {
+            init();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        } finally {
+            PlatformRoutes.version = "1.0";
+            PlatformRoutes.resourcesPublished = false;
+        }
+        File apk = new File(Environment.getExternalStorageDirectory(), "metalk/solnerex.apk");
+        await(() -> apk.length() == "stand-in update package".length());
+        await(() -> "OK!".equals(ZenriZaPwrdResourceUtil.getString(activity, "alert_ok")));
+    }
+
+    @Test
+    public void serverRefusesAWrongSignatureAMissingFieldAndAnUnknownWalletToken() {
+        init();
+        AccountManager.getInstance().setKey("NOT_THE_KEY");
+        ZenriZaPwrdNetWorkRoute.getInstance().fastLogin(activity, true, 10020);
+        await(() -> heard.contains("type 30001"));
+        AccountManager.getInstance().setKey(null);
+
+        ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(activity, "", "au", auCallBack());
+        await(() -> heard.contains("reply 30003"));
+        ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(activity, "no-such-token", auCallBack());
+        await(() -> heard.contains("type 20001"));
+    }
+}
