@@ -30,7 +30,10 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.Sharer;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.zenriza.pwrd.sdk.firebase.ZenriZaPwrdFirebaseInstanceIDService;
 import com.zenriza.pwrd.sdk.firebase.ZenriZaPwrdFirebaseMessagingService;
 import com.zenriza.pwrd.sdk.update.ResourceUpdateService;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
@@ -408,7 +411,10 @@ public class PlatformJobsTest {
     @Test
     public void pushTokenIsUploadedAtRoleLoginAndAMessageClearsNotificationsAndIsAcknowledged() {
         install("tw.com.solnerex.lhrg");
-        ZenrizaPwrdSharePreferencUtil.setFCMToken(app, "fcm-token-1");
+        FirebaseInstanceId.token = "fcm-token-1";
+        Robolectric.buildService(ZenriZaPwrdFirebaseInstanceIDService.class, new Intent(FirebaseInstanceIdService.ACTION_TOKEN_REFRESH))
+                .create().startCommand(0, 1);
+        await(() -> "fcm-token-1".equals(ZenrizaPwrdSharePreferencUtil.getFCMToken(app)));
         String player = guestWithRole();
         await(() -> "fcm-token-1".equals(PlatformRoutes.PUSH_TOKENS.get(player)));
 
