@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookRequestError;
 import com.facebook.share.Sharer;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.zenriza.pwrd.sdk.update.ResourceUpdateService;
 import com.zenriza.pwrd.sdk.update.UpdateOSServiceHelper;
 import com.zenriza.pwrd.sdk.util.AppUtil;
@@ -286,7 +288,7 @@ public class RITAIPWRDPlatform {
     }
 
     public boolean haveGooglePlay(Context context) {
-        return AppUtil.isInstallApp(context, "com.google.android.gms");
+        return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     /** True when the game has a Play Games id (string play_id) and the player has not turned it off. */

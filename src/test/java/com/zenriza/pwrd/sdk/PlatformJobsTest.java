@@ -53,6 +53,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -460,5 +461,23 @@ public class PlatformJobsTest {
         await(() -> heard.contains("reply 30003"));
         ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(activity, "no-such-token", auCallBack());
         await(() -> heard.contains("type 20001"));
+    }
+
+    @Test
+    public void aPurchasePaidBeforeTheAppStoppedIsConfirmedAtTheNextPayment() throws Exception {
+        playStore();
+        guestWithRole();
+        payForGem();
+        InAppBillingService.pay();
+        // The app stops before the purchase screen's result arrives; the next start pays again.
+        Map<String, String> owned = new HashMap<>(InAppBillingService.owned);
+        setUp();
+        heard.clear();
+        playStore();
+        InAppBillingService.owned.putAll(owned);
+        guestWithRole();
+        RITAIPWRDPlatform.getInstance().payOrderForm(activity, "game-5", "gem60", "30", payCallBack());
+        await(() -> heard.contains("paid"));
+        assertTrue(InAppBillingService.owned.isEmpty());
     }
 }

@@ -148,7 +148,7 @@ public class ZenriZaPwrdNetWorkRoute {
             } else {
                 userInfo.type = "none";
             }
-            AccountManager.getInstance().deleteTag = "" + device.getStatus();
+            AccountManager.getInstance().deleteTag = device.getStatus() == null ? "" : device.getStatus();
         } catch (Exception e) {
             return false;
         }
