@@ -287,7 +287,13 @@ public final class PlatformRoutes {
             return ok();
         });
         on("/wholesale/haveNewAnswer", p -> ok("haveNewAnswer", false));
-        on("/upload", p -> ok("imgId", "img-" + next++));
+        // Photos come as multipart/form-data (UploadUtil) or as a base64 form field (uploadPhoto).
+        StandInServer.route(HOST, "/upload", ex -> {
+            int size = StandInServer.body(ex).length;
+            synchronized (PlatformRoutes.class) {
+                StandInServer.json(ex, GSON.toJson(size == 0 ? error(30003, "missing file") : ok("imgId", "img-" + next++)));
+            }
+        });
 
         StandInServer.route(HOST, "/download/app.apk", ex -> download(ex, APK));
         StandInServer.route(HOST, "/download/res.zip", ex -> download(ex, RESOURCES));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -17,6 +18,7 @@ import android.content.IntentFilter;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -479,5 +481,25 @@ public class PlatformJobsTest {
         RITAIPWRDPlatform.getInstance().payOrderForm(activity, "game-5", "gem60", "30", payCallBack());
         await(() -> heard.contains("paid"));
         assertTrue(InAppBillingService.owned.isEmpty());
+    }
+
+    @Test
+    public void aPermissionIsAskedAfterTheTipAndItsGrantReachesTheGame() {
+        ZenriZaPwrdCallBack.ZenriZaPwrdSinglePermissionCallBack callBack = new ZenriZaPwrdCallBack.ZenriZaPwrdSinglePermissionCallBack() {
+            public void success() {
+                heard.add("granted");
+            }
+
+            public void fail(boolean returnToSdk) {
+                heard.add("refused");
+            }
+        };
+        RITAIPWRDPlatform.getInstance().initSinglePermission(activity, Manifest.permission.CAMERA, "Camera, to scan a code", "No camera", callBack);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        RITAIPWRDPlatform.getInstance().onRequestPermissionsResult(activity, 111, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(heard.contains("granted"));
     }
 }
