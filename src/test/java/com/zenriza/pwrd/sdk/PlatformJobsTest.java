@@ -20,7 +20,6 @@ import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.os.Environment;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.vending.billing.InAppBillingService;
@@ -38,6 +37,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.zenriza.pwrd.sdk.firebase.ZenriZaPwrdFirebaseInstanceIDService;
 import com.zenriza.pwrd.sdk.firebase.ZenriZaPwrdFirebaseMessagingService;
 import com.zenriza.pwrd.sdk.update.ResourceUpdateService;
+import com.zenriza.pwrd.sdk.update.UpdateOSServiceHelper;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
@@ -446,7 +446,10 @@ public class PlatformJobsTest {
             PlatformRoutes.version = "1.0";
             PlatformRoutes.resourcesPublished = false;
         }
-        File apk = new File(Environment.getExternalStorageDirectory(), "metalk/solnerex.apk");
+        // The helper fixes its download path (external storage) when first loaded.
+        Field path = UpdateOSServiceHelper.class.getDeclaredField("saveFileName");
+        path.setAccessible(true);
+        File apk = new File((String) path.get(null));
         await(() -> apk.length() == "stand-in update package".length());
         await(() -> "OK!".equals(ZenriZaPwrdResourceUtil.getString(activity, "alert_ok")));
     }
