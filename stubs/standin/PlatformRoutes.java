@@ -37,12 +37,14 @@ public final class PlatformRoutes {
     /** Whether a resource package (texts that replace string resources) is published. */
     public static boolean resourcesPublished;
 
-    /** Players by id: type, login (device, au user id or third id), username, avatar, token, state. */
+    /** Players by id: type, login (device, au user id or third id), username, avatar, token, state, recover code. */
     public static final Map<String, Map<String, String>> PLAYERS = new LinkedHashMap<>();
     /** Accounts ("au:<user id>", "fb:<id>", "google:<id>", "ge:<device>") to their player ids. */
     static final Map<String, List<String>> ACCOUNTS = new LinkedHashMap<>();
     /** Phone accounts: mobile to user id and md5 password. */
     static final Map<String, String[]> PHONES = new LinkedHashMap<>();
+    /** The last SMS code sent to each phone number. */
+    public static final Map<String, String> SMS = new LinkedHashMap<>();
     static final Map<String, String> LAST_PLAYER = new LinkedHashMap<>();
     /** Orders by id: player, product, money, channel, state (init, paid). */
     public static final Map<String, Map<String, String>> ORDERS = new LinkedHashMap<>();
@@ -56,6 +58,14 @@ public final class PlatformRoutes {
     static final Map<String, String> WALLET_TOKENS = new LinkedHashMap<>();
     static final List<Map<String, Object>> PROBLEMS = new ArrayList<>();
     private static int next = 1;
+    /** The assist ball's menu entries. */
+    static final List<Object> MENU = new ArrayList<>();
+
+    static {
+        for (String type : new String[]{"account", "activity", "fbSocial", "order", "qa", "logout", "hotGame", "community"}) {
+            MENU.add(Map.of("type", type));
+        }
+    }
 
     private PlatformRoutes() {
     }
@@ -69,7 +79,7 @@ public final class PlatformRoutes {
                 "url", "http://" + HOST + "/download/app.apk", "channel", "android", "area", "TW", "type", "ge",
                 "level3_type", "fb", "au_show", true, "menu", true, "socket_connect_url", "ws://" + HOST + "/presence",
                 "socket_request_url", "http://" + HOST + "/presence", "wholesale_server", "http://" + HOST + "/wholesale",
-                "upload_url", "http://" + HOST + "/upload"));
+                "upload_url", "http://" + HOST + "/upload", "cycle", MENU));
         on("/v4/getResources", p -> resourcesPublished ? ok("url", "http://" + HOST + "/download/res.zip", "key", md5(RESOURCES)) : ok());
         signed("/v4/device/getDeviceState", p -> {
             String id = LAST_PLAYER.get(p.get("device_id"));
@@ -105,7 +115,19 @@ public final class PlatformRoutes {
             }
             return ok("user_id", phone[0], "player_list", list("au", phone[0]));
         }, "locale", "mobile", "password");
-        signed("/v3/users/get_tmp", p -> ok(), "locale", "mobile", "device_id");
+        // The SMS code: a temporary password for the phone number (its account is made the first time).
+        signed("/v3/users/get_tmp", p -> {
+            String code = "" + (100000 + next++);
+            SMS.put(p.get("mobile"), code);
+            String[] phone = PHONES.get(p.get("mobile"));
+            if (phone == null) {
+                phone = new String[]{"" + next++, null};
+                PHONES.put(p.get("mobile"), phone);
+                players("au", phone[0], p.get("mobile"));
+            }
+            phone[1] = md5(code.getBytes(StandardCharsets.UTF_8));
+            return ok();
+        }, "locale", "mobile", "device_id");
         signed("/v3/users/update_pswd", p -> {
             for (String[] phone : PHONES.values()) {
                 if (phone[0].equals(p.get("user_id"))) {
@@ -161,7 +183,15 @@ public final class PlatformRoutes {
         }, "game_id", "levela_id", "levela_type", "levelb_id", "levelb_type");
         signed("/v4/user/delete", p -> state(p.get("account_type_id"), "awaitRemove"), "game_id", "account_type_id", "account_type", "device_id");
         signed("/v4/user/recover", p -> state(p.get("account_type_id"), "recovered"), "game_id", "account_type_id", "account_type", "device_id");
-        signed("/v3/players/recover", p -> state(p.get("player_id"), "recovered"), "player_id", "code");
+        // A guest player recovered on this device with the code its player was given.
+        signed("/v3/players/recover", p -> {
+            Map<String, String> player = player(p.get("player_id"));
+            if (player == null || !p.get("code").equals(player.get("code"))) {
+                return error(4000, "unknown player or wrong code");
+            }
+            LAST_PLAYER.put(p.get("device_id"), p.get("player_id"));
+            return ok("name", player.get("username"), "accountStatus", player.get("state"));
+        }, "player_id", "code");
         on("/v3/locations_list", p -> ok("location_list", List.of(Map.of("name", "Taiwan", "num", "886"), Map.of("name", "Hong Kong", "num", "852"))));
         on("/v3/defaultPlayerAvatars", p -> ok("defaultPlayerAvatars", List.of("http://" + HOST + "/avatar/1.png", "http://" + HOST + "/avatar/2.png")));
         on("/v3/player/update/avatar", p -> {
@@ -255,7 +285,8 @@ public final class PlatformRoutes {
         signed("/v3/sourceInfo", p -> ok("source", "Organic", "platform", "androidgoogle", "channel", "android", "area", "TW",
                 "os", 2, "expire", "" + (System.currentTimeMillis() + 86400000L), "shouldCache", true), "device_id", "ad_id");
         signed("/v4/gethelpconfig", p -> ok("cycle", List.of(Map.of("type", "activity", "content",
-                Map.of("pages", List.of(Map.of("name", "News", "native", false, "url", "http://" + HOST + "/page/news")))))), "game_id");
+                Map.of("pages", List.of(Map.of("name", "News", "native", false, "url", "http://" + HOST + "/page/news")))),
+                Map.of("type", "qa", "content", "http://" + HOST + "/page/qa"))), "game_id");
 
         // The wallet (wholesale store): its token comes from checkWalletEntrance.
         signed("/v3/checkWalletEntrance", p -> {
@@ -304,6 +335,13 @@ public final class PlatformRoutes {
     private static void on(String path, Handler handler) {
         StandInServer.route(HOST, path, ex -> {
             Map<String, String> p = StandInServer.params(ex);
+            // The request header "headerdata" (JSON) carries the game id, device and account; fields fill in what the form lacks.
+            String header = ex.getRequestHeaders().getFirst("headerdata");
+            if (header != null && header.startsWith("{")) {
+                for (Map.Entry<?, ?> e : ((Map<?, ?>) GSON.fromJson(header, Map.class)).entrySet()) {
+                    p.putIfAbsent("" + e.getKey(), "" + e.getValue());
+                }
+            }
             Object reply;
             try {
                 synchronized (PlatformRoutes.class) {
@@ -369,6 +407,7 @@ public final class PlatformRoutes {
         player.put("username", name);
         player.put("avatar", "http://" + HOST + "/avatar/1.png");
         player.put("state", "");
+        player.put("code", "" + (700000 + next++));
         PLAYERS.put(id, player);
         return id;
     }

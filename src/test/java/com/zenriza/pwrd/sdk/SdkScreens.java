@@ -1,52 +1,83 @@
 package com.zenriza.pwrd.sdk;
 
-import static org.junit.Assert.assertTrue;
-
 import android.app.Activity;
-import android.os.SystemClock;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** The game's activity with the platform SDK started on it, as the screens' tests need it. */
+/** The game's activity with the platform SDK started on it (a fresh process), as the screens' tests need it. */
 public class SdkScreens {
+    /** What the game heard: "init", "login", "login fail", and "type N" for each platform broadcast. */
+    public static final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
 
     public static Activity startGame() throws Exception {
         standin.StandInServer.start();
+        for (String s : PlatformJobsTest.SINGLETONS) {
+            Field f = Class.forName(s.split(":")[0]).getDeclaredField(s.split(":")[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        heard.clear();
+        // A new device each time: the stand-in server remembers each device's last player.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        final boolean[] told = {false};
         RITAIPWRDPlatform.getInstance().init(game, new ZenriZaPwrdCallBack.ZenriZaPwrdInitCallBack() {
             public void success() {
-                told[0] = true;
+                heard.add("init");
             }
 
             public void fail(int stateCode) {
-                told[0] = true;
+                heard.add("init fail");
             }
         });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return told[0];
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                heard.add("type " + intent.getIntExtra("type", 0));
             }
-        });
+        }, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
+        await(() -> heard.contains("init"));
         return game;
     }
 
-    /** Runs the main looper until the condition holds (the SDK answers on worker threads). */
-    public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call() && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper();
-                SystemClock.sleep(20);
+    /** The game's login call: the login screen's result reaches these words in heard. */
+    public static ZenriZaPwrdCallBack.ZenriZaPwrdLoginCallBack login() {
+        return new ZenriZaPwrdCallBack.ZenriZaPwrdLoginCallBack() {
+            public void fastLoginSuccess() {
+                heard.add("login");
             }
-            assertTrue("timed out", condition.call());
-        } catch (Exception e) {
-            throw new AssertionError(e);
+
+            public void fastLoginFail() {
+                heard.add("login fail");
+            }
+
+            public void fastLoginCancle() {
+                heard.add("login cancel");
+            }
+        };
+    }
+
+    public static void install(String packageName) {
+        PlatformJobsTest.install(packageName);
+    }
+
+    public static void await(BooleanSupplier done) {
+        try {
+            PlatformJobsTest.await(done);
+        } catch (AssertionError e) {
+            throw new AssertionError("timed out; heard " + heard);
         }
     }
 }

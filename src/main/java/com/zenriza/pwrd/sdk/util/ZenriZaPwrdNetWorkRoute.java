@@ -170,6 +170,13 @@ public class ZenriZaPwrdNetWorkRoute {
         ZenriZaPwrdUserInfo.getIntantce().socketConnectUrl = "" + config.getSocket_connect_url();
         ZenriZaPwrdUserInfo.getIntantce().socketRequestUrl = "" + config.getSocket_request_url();
         UIConstant.WHOLE_SALE_SERVER = config.getWholesale_server();
+        // The assist ball's menu: the entries' types (account, activity, fbSocial, order, qa, ...).
+        if (config.getCycle() != null) {
+            assist.cycleArray = new String[config.getCycle().size()];
+            for (int i = 0; i < assist.cycleArray.length; i++) {
+                assist.cycleArray[i] = config.getCycle().get(i).getType();
+            }
+        }
         ZenrizaPwrdSharePreferencUtil.savaMenuState(context, config.isMenu());
         ZenrizaPwrdSharePreferencUtil.savaUpLoapPictrueUrl(context, "" + config.getUpload_url());
         assist.isNeedUpdate = assist.isForcedUpdate(context);

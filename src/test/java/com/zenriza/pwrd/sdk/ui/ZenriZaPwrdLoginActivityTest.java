@@ -1,0 +1,114 @@
+package com.zenriza.pwrd.sdk.ui;
+
+import static com.zenriza.pwrd.sdk.SdkScreens.await;
+import static com.zenriza.pwrd.sdk.SdkScreens.heard;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.facebook.FacebookSdk;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+import com.zenriza.pwrd.sdk.SdkScreens;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.PlatformRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZenriZaPwrdLoginActivityTest {
+
+    static ZenriZaPwrdLoginActivity openLoginScreen() throws Exception {
+        Activity game = SdkScreens.startGame();
+        RITAIPWRDPlatform.getInstance().login(game, SdkScreens.login());
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(ZenriZaPwrdLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
+    static void click(Activity screen, String id) {
+        screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, id)).performClick();
+    }
+
+    static void type(Activity screen, String id, String text) {
+        ((TextView) screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, id))).setText(text);
+    }
+
+    /** A guest is reminded first that it switches player; OK sends the request. */
+    static void submitRecover(Activity recover) {
+        click(recover, "sdk_ensure");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void guestStartsFromTheAvatarAndIsRecoveredWithItsCode() throws Exception {
+        ZenriZaPwrdLoginActivity login = openLoginScreen();
+        click(login, "icon_layout");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> heard.contains("login"));
+        String guest = ZenriZaPwrdUserInfo.getIntantce().playid;
+        assertEquals("ge", PlatformRoutes.PLAYERS.get(guest).get("type"));
+
+        // On another start, "recover account" with the player id and its code.
+        click(login, "forget_password");
+        Activity recover = Robolectric.buildActivity(ZenriZaPwrdSdkRecoverActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        type(recover, "player_id", guest);
+        type(recover, "code", "000000");
+        submitRecover(recover);
+        await(() -> heard.contains("type 4000"));
+        type(recover, "code", PlatformRoutes.PLAYERS.get(guest).get("code"));
+        submitRecover(recover);
+        await(recover::isFinishing);
+        assertTrue(heard.contains("type 10020"));
+    }
+
+    @Test
+    public void facebookAndGoogleButtonsLogInWithThoseAccounts() throws Exception {
+        FacebookSdk.user = new JSONObject().put("id", "fb-7").put("name", "Ann").put("email", "ann@example.com");
+        GoogleSignInApi.deviceAccount = new GoogleSignInAccount("g-7", "Bob", "bob@example.com", null);
+        ZenriZaPwrdLoginActivity login = openLoginScreen();
+        click(login, "user_info_img_facebook");
+        Intent facebook = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(facebook, Activity.RESULT_OK, null);
+        await(() -> heard.contains("login"));
+        assertEquals("fb", PlatformRoutes.PLAYERS.get(ZenriZaPwrdUserInfo.getIntantce().playid).get("type"));
+
+        heard.clear();
+        SdkScreens.install("com.google.android.gms");
+        click(login, "user_info_img_google");
+        Intent google = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(google, Activity.RESULT_OK, new Intent());
+        await(() -> heard.contains("login"));
+        assertEquals("google", PlatformRoutes.PLAYERS.get(ZenriZaPwrdUserInfo.getIntantce().playid).get("type"));
+    }
+
+    @Test
+    public void phoneNumberLogsInWithTheSmsCode() throws Exception {
+        ZenriZaPwrdLoginActivity login = openLoginScreen();
+        click(login, "user_info_img_tiger");
+        Activity phone = Robolectric.buildActivity(ZenriZaPwrdSdkLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        type(phone, "phone_num", "0912000111");
+        click(phone, "get_password");
+        await(() -> PlatformRoutes.SMS.containsKey("0912000111"));
+        type(phone, "password", "1");
+        click(phone, "post");
+        await(() -> heard.contains("type 10002"));
+        type(phone, "password", PlatformRoutes.SMS.get("0912000111"));
+        click(phone, "post");
+        await(() -> heard.contains("login"));
+        assertEquals("au", ZenriZaPwrdUserInfo.getIntantce().type);
+    }
+}
