@@ -3,13 +3,13 @@ package com.brimemex.onesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -25,6 +25,7 @@ import com.brimemex.framework.utils.Log;
 import com.brimemex.onesdk.onesdkcore.framework.OneSDKDevFacade;
 import com.brimemex.onesdk.onesdkcore.log.manager.LogManager;
 import com.brimemex.onesdk.onesdkcore.log.util.LogFileUtil;
+import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPIAdvanced;
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKAPIType;
@@ -37,25 +38,27 @@ import com.brimemex.onesdk.push.OneSDKPushAPI;
 import com.brimemex.onesdk.share.OneSDKShareAPI;
 import com.brimemex.onesdk.share.ShareParams;
 import com.brimemex.onesdk.share.SharePlatform;
+import com.android.vending.billing.InAppBillingService;
 import com.google.gson.JsonObject;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.push.service.PushService;
 import com.tortatix.push.util.DeviceUtils2;
+import com.zenriza.pwrd.sdk.AccountManager;
+import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
-import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -67,6 +70,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.OneSdkRoutes;
@@ -87,6 +92,10 @@ public class OneSDKJobsTest {
     public void setUp() throws Exception {
         StandInServer.start();
         OneSdkRoutes.registerApp(APP_ID, APP_KEY);
+        // The platform SDK keeps its state (receiver, player) in singletons of one app process; each test is a new one.
+        reset(RITAIPWRDPlatform.class, "instance");
+        reset(AccountManager.class, "manager");
+        reset(ZenriZaPwrdUserInfo.class, "userInfo");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         OneSDKManagerAPI.INSTANCE.initOneSDKAPI(activity);
         api = (IOneSDKAPIAdvanced) OneSDKManagerAPI.INSTANCE.getOneSDKAPI(OneSDKAPIType.AdvancedAPI);
@@ -107,25 +116,26 @@ public class OneSDKJobsTest {
     @Test
     public void loginGivesTheServersAccountAgainForTheSameChannelUser() throws Exception {
         init();
-        String[] first = login("player-7");
+        String[] first = login();
         assertEquals(first[0], api.onesdkGetUserId());
         assertEquals(first[1], api.onesdkGetToken());
         assertTrue(api.onesdkIsHasLogin());
-        assertEquals(999, api.onesdkGetChannelId());
-        assertEquals("test", api.onesdkGetChannelName());
-        assertEquals("test", api.onesdkGetBIName());
+        assertEquals(101, api.onesdkGetChannelId());
+        assertEquals("ritaipwrd", api.onesdkGetChannelName());
+        assertEquals("ritaipwrd", api.onesdkGetBIName());
 
+        // The same device is the same platform player, and that channel account the same OneSDK account.
         Thread.sleep(2100);
-        String[] again = login("player-7");
+        String[] again = login();
         assertEquals(first[0], again[0]);
         assertNotEquals(first[1], again[1]);
     }
 
     @Test
-    public void loginWithoutAChannelUserIsRefusedByTheServer() throws Exception {
-        init();
-        TestChannel.channelUid = "";
+    public void loginOfAnAppTheServerDoesNotKnowIsRefused() throws Exception {
+        init(2999);
         api.onesdkLogin();
+        platformLogin();
         assertTrue(await("loginFailed").contains("errorCode = 1001"));
         assertFalse(api.onesdkIsHasLogin());
     }
@@ -133,7 +143,7 @@ public class OneSDKJobsTest {
     @Test
     public void logoutEndsTheLogin() throws Exception {
         init();
-        login("player-8");
+        login();
         api.onesdkLogout();
         await("logout");
         assertFalse(api.onesdkIsHasLogin());
@@ -143,32 +153,43 @@ public class OneSDKJobsTest {
     @Test
     public void payMakesTheOrderOnTheServerThenPaysThroughTheChannel() throws Exception {
         init();
-        String uid = login("player-9")[0];
-        OneSDKOrderParams order = order();
-        api.onesdkPay(order, payCallback());
+        String uid = login()[0];
+        enterServer();
+        InAppBillingService.products.put("gem60", "NT$30");
+        InAppBillingService.owned.clear();
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                Robolectric.buildService(InAppBillingService.class).create().get().onBind(new Intent(InAppBillingService.ACTION_BIND)));
+        api.onesdkPay(order(), payCallback());
+        // The platform opens the store's purchase screen; the player pays, and the store's result comes back.
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            return started != null && started.requestCode == 10001;
+        });
+        api.onActivityResult(10001, Activity.RESULT_OK, InAppBillingService.pay(), () -> { });
         String orderId = await("paid ").substring(5);
         JsonObject onServer = OneSdkRoutes.orders().get(orderId);
         assertEquals(uid, onServer.get("uid").getAsString());
-        assertEquals(600, onServer.get("amount").getAsInt());
+        assertEquals(30, onServer.get("amount").getAsInt());
         assertEquals("game-order-1", onServer.get("appOrder").getAsString());
-        assertEquals(order, TestChannel.paid);
     }
 
     @Test
     public void payWithATokenTheServerDoesNotKnowFailsBeforeTheChannel() throws Exception {
         init();
-        login("player-10");
-        TestChannel.paid = null;
+        login();
         OneSDKDevFacade.INSTANCE.getAccount().setToken("forged");
         api.onesdkPay(order(), payCallback());
+        int orders = OneSdkRoutes.orders().size();
         assertTrue(await("payFailed").contains("errorCode = 1002"));
-        assertNull(TestChannel.paid);
+        assertEquals(orders, OneSdkRoutes.orders().size());
     }
 
     @Test
     public void roleInfoGoesToTheChannelAndCompletes() throws Exception {
         init();
-        OneSDKUserInfo info = new OneSDKUserInfo();
+        login();
+        OneSDKUserInfo info = userInfo();
         IOneSDKAPICallback.ICompleteCallback done = () -> events.add("done");
         api.onesdkSubmitEnterServerUserinfo(info, done);
         api.onesdkSubmitCreateRoleUserinfo(info, done);
@@ -176,6 +197,7 @@ public class OneSDKJobsTest {
         api.onesdkSubmitExitServerUserinfo(info, done);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, events.stream().filter("done"::equals).count());
+        assertEquals("r1", ZenriZaPwrdUserInfo.getIntantce().roleId);
     }
 
     @Test
@@ -227,6 +249,8 @@ public class OneSDKJobsTest {
     public void debugSwitchFromTheLogServerTurnsOnFileLogsAndTheirUpload() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         init();
+        // The log server's debug switch and the uploads are the mainland servers' jobs.
+        DownloadParams.setNetMode(DownloadParams.NetMode.MAINLAND_SERVERTEST);
         OneSdkRoutes.setDebugDevice(APP_ID, DeviceUtils.getDeviceUUID(activity));
         File crash = new File(LogFileUtil.getCrashLogDir(activity), "crash-1.txt");
         Files.write(crash.toPath(), "java.lang.IllegalStateException: boom".getBytes(StandardCharsets.UTF_8));
@@ -252,19 +276,20 @@ public class OneSDKJobsTest {
 
     @Test
     public void analyticsEventsGoToDfgaInMainlandMode() throws Exception {
-        // The analytics singleton binds DFGA when it is first made, in the net mode of that time.
-        reset(OneSDKAnalyticsAPI.class);
         init();
+        // DFGA is for the mainland servers; the analytics singleton binds it when it is made, in the mode of that time.
+        DownloadParams.setNetMode(DownloadParams.NetMode.MAINLAND_SERVERTEST);
+        reset(OneSDKAnalyticsAPI.class, "INSTANCE");
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "12");
         OneSDKAnalyticsAPI.getInstance(activity).logEvent("levelUp", params);
         waitUntil(() -> DBManager.getInstance(activity).getUnUploadEvents(null).stream()
-                .map(Event::getEventKey).collect(Collectors.toSet()).containsAll(Arrays.asList("startSDK", "levelUp")));
+                .anyMatch(e -> "levelUp".equals(e.getEventKey())));
     }
 
     @Test
     public void openPushRegistersThroughThePushSdk() throws Exception {
-        reset(OneSDKPushAPI.class);
+        reset(OneSDKPushAPI.class, "INSTANCE");
         OneSDKPushAPI push = OneSDKPushAPI.getInstance(activity);
         push.setListener(new IPushCallBack() {
             @Override
@@ -299,19 +324,23 @@ public class OneSDKJobsTest {
     }
 
     /** Drops a singleton that an earlier test made with its own application. */
-    private static void reset(Class<?> singleton) throws Exception {
-        Field instance = singleton.getDeclaredField("INSTANCE");
+    private static void reset(Class<?> singleton, String field) throws Exception {
+        Field instance = singleton.getDeclaredField(field);
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
     private void init() throws Exception {
+        init(APP_ID);
+    }
+
+    private void init(int appId) throws Exception {
         long wait = lastInit + 2100 - System.currentTimeMillis();
         if (wait > 0) {
             Thread.sleep(wait);
         }
         lastInit = System.currentTimeMillis();
-        api.onesdkInit(APP_ID, APP_KEY, new IOneSDKAPICallback.IInitCallback() {
+        api.onesdkInit(appId, APP_KEY, new IOneSDKAPICallback.IInitCallback() {
             @Override
             public void onInitSucceed() {
                 events.add("init");
@@ -350,19 +379,48 @@ public class OneSDKJobsTest {
         await("init");
     }
 
-    private String[] login(String channelUid) {
-        TestChannel.channelUid = channelUid;
+    private String[] login() {
         events.removeIf(e -> e.startsWith("login"));
         api.onesdkLogin();
+        platformLogin();
         return await("login ").substring(6).split(" ");
+    }
+
+    /** On the platform's login screen the player starts as this device's guest (a new guest is asked once to bind). */
+    private void platformLogin() {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivity();
+        AccountManager.getInstance().fastStart(activity, null);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                || events.stream().anyMatch(e -> e.startsWith("login")));
+        if (ShadowAlertDialog.getLatestAlertDialog() != before) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    private void enterServer() {
+        api.onesdkSubmitEnterServerUserinfo(userInfo(), () -> events.add("entered"));
+        await("entered");
+    }
+
+    private OneSDKUserInfo userInfo() {
+        OneSDKUserInfo info = new OneSDKUserInfo();
+        info.setRoleId("r1");
+        info.setRoleName("Hero");
+        info.setZoneId(3);
+        info.setZoneName("Server 3");
+        info.setLv("12");
+        info.setVip("1");
+        return info;
     }
 
     private OneSDKOrderParams order() {
         OneSDKOrderParams order = new OneSDKOrderParams();
         order.setOrderNum("game-order-1");
-        order.setPrice(600);
+        order.setPrice(30);
         order.setServerId(3);
-        order.setProductId("12");
+        order.setProductId("gem60");
         order.setProductName("gems");
         return order;
     }
