@@ -148,6 +148,15 @@ public class OneSDKJobsTest {
         await("logout");
         assertFalse(api.onesdkIsHasLogin());
         assertEquals("0", api.onesdkGetUserId());
+
+        // A logout from the platform's own screens ends the login too, and keeps the account (a local logout).
+        Thread.sleep(2100);
+        String uid = login()[0];
+        events.clear();
+        RITAIPWRDPlatform.getInstance().loginOut(activity);
+        await("logout");
+        assertFalse(api.onesdkIsHasLogin());
+        assertEquals(uid, api.onesdkGetUserId());
     }
 
     @Test
