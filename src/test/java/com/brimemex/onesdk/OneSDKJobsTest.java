@@ -26,6 +26,7 @@ import com.brimemex.onesdk.onesdkcore.framework.OneSDKDevFacade;
 import com.brimemex.onesdk.onesdkcore.log.manager.LogManager;
 import com.brimemex.onesdk.onesdkcore.log.util.LogFileUtil;
 import com.brimemex.onesdk.onesdkcore.net.DownloadParams;
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPI;
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPIAdvanced;
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPICallback;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKAPIType;
@@ -222,9 +223,11 @@ public class OneSDKJobsTest {
                 events.add("game exit view");
             }
         };
-        assertTrue(api.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK), exit));
-        assertFalse(api.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(0, KeyEvent.KEYCODE_MENU), exit));
-        api.onResume(() -> events.add("resumed"));
+        // The game's own form: the default API.
+        IOneSDKAPI game = OneSDKManagerAPI.INSTANCE.getOneSDKAPI();
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK), exit));
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(0, KeyEvent.KEYCODE_MENU), exit));
+        game.onResume(() -> events.add("resumed"));
         assertEquals("[game exit view, resumed]", events.toString());
     }
 
