@@ -42,7 +42,7 @@ public final class PlatformRoutes {
     /** Accounts ("au:<user id>", "fb:<id>", "google:<id>", "ge:<device>") to their player ids. */
     static final Map<String, List<String>> ACCOUNTS = new LinkedHashMap<>();
     /** Phone accounts: mobile to user id and md5 password. */
-    static final Map<String, String[]> PHONES = new LinkedHashMap<>();
+    public static final Map<String, String[]> PHONES = new LinkedHashMap<>();
     /** The last SMS code sent to each phone number. */
     public static final Map<String, String> SMS = new LinkedHashMap<>();
     static final Map<String, String> LAST_PLAYER = new LinkedHashMap<>();
@@ -549,7 +549,7 @@ public final class PlatformRoutes {
         }
     }
 
-    static String md5(byte[] bytes) {
+    public static String md5(byte[] bytes) {
         try {
             StringBuilder hex = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {

@@ -23,6 +23,9 @@ public class SdkScreens {
     /** What the game heard: "init", "login", "login fail", and "type N" for each platform broadcast. */
     public static final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
 
+    /** The game's activity of the current test. */
+    public static Activity game;
+
     public static Activity startGame() throws Exception {
         standin.StandInServer.start();
         for (String s : PlatformJobsTest.SINGLETONS) {
@@ -33,7 +36,7 @@ public class SdkScreens {
         heard.clear();
         // A new device each time: the stand-in server remembers each device's last player.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
         RITAIPWRDPlatform.getInstance().init(game, new ZenriZaPwrdCallBack.ZenriZaPwrdInitCallBack() {
             public void success() {
                 heard.add("init");

@@ -46,6 +46,14 @@ public class ZenriZaPwrdLoginActivityTest {
         ((TextView) screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, id))).setText(text);
     }
 
+    /** Quick start from the login screen's avatar: a new guest, told once to bind. */
+    static void guestStart(ZenriZaPwrdLoginActivity login) {
+        click(login, "icon_layout");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> heard.contains("login"));
+    }
+
     /** A guest is reminded first that it switches player; OK sends the request. */
     static void submitRecover(Activity recover) {
         click(recover, "sdk_ensure");
@@ -55,10 +63,7 @@ public class ZenriZaPwrdLoginActivityTest {
     @Test
     public void guestStartsFromTheAvatarAndIsRecoveredWithItsCode() throws Exception {
         ZenriZaPwrdLoginActivity login = openLoginScreen();
-        click(login, "icon_layout");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> heard.contains("login"));
+        guestStart(login);
         String guest = ZenriZaPwrdUserInfo.getIntantce().playid;
         assertEquals("ge", PlatformRoutes.PLAYERS.get(guest).get("type"));
 
@@ -95,20 +100,26 @@ public class ZenriZaPwrdLoginActivityTest {
         assertEquals("google", PlatformRoutes.PLAYERS.get(ZenriZaPwrdUserInfo.getIntantce().playid).get("type"));
     }
 
-    @Test
-    public void phoneNumberLogsInWithTheSmsCode() throws Exception {
+    /** A phone number's player logged in through the login screen, with its SMS code; returns the code. */
+    static String phoneLogin(String number) throws Exception {
         ZenriZaPwrdLoginActivity login = openLoginScreen();
         click(login, "user_info_img_tiger");
         Activity phone = Robolectric.buildActivity(ZenriZaPwrdSdkLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        type(phone, "phone_num", "0912000111");
+        type(phone, "phone_num", number);
         click(phone, "get_password");
-        await(() -> PlatformRoutes.SMS.containsKey("0912000111"));
+        await(() -> PlatformRoutes.SMS.containsKey(number));
         type(phone, "password", "1");
         click(phone, "post");
         await(() -> heard.contains("type 10002"));
-        type(phone, "password", PlatformRoutes.SMS.get("0912000111"));
+        type(phone, "password", PlatformRoutes.SMS.get(number));
         click(phone, "post");
         await(() -> heard.contains("login"));
+        return PlatformRoutes.SMS.get(number);
+    }
+
+    @Test
+    public void phoneNumberLogsInWithTheSmsCode() throws Exception {
+        phoneLogin("0912000111");
         assertEquals("au", ZenriZaPwrdUserInfo.getIntantce().type);
     }
 }
