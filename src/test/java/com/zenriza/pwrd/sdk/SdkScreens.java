@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
 
+import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkLoginActivity;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 
 import org.robolectric.Robolectric;
@@ -33,6 +34,10 @@ public class SdkScreens {
             f.setAccessible(true);
             f.set(null, null);
         }
+        // The phone login screen's SMS countdown lives in the process too.
+        Field countdown = ZenriZaPwrdSdkLoginActivity.class.getDeclaredField("time");
+        countdown.setAccessible(true);
+        countdown.set(null, 60);
         heard.clear();
         // A new device each time: the stand-in server remembers each device's last player.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
