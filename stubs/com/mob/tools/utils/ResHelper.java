@@ -10,12 +10,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class ResHelper {
 
     /**
      * The content Uri of the file at path in the media store (videos for a video/* mime, else images): the entry
-     * with that file path, or a new entry for it; a file Uri where no media store answers.
+     * with that file path, or a new entry (named as the file) holding a copy of it; a file Uri where no media store answers.
      */
     public static Uri getMediaUri(Context context, String path, String mimeType) {
         Uri table = mimeType != null && mimeType.startsWith("video/")
@@ -32,10 +36,21 @@ public class ResHelper {
                 cursor.close();
             }
         }
+        File file = new File(path);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         Uri inserted = resolver.insert(table, values);
-        return inserted != null ? inserted : Uri.fromFile(new File(path));
+        if (inserted == null) {
+            return Uri.fromFile(file);
+        }
+        try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(inserted)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            return Uri.fromFile(file);
+        }
+        return inserted;
     }
 }

@@ -1,0 +1,165 @@
+package com.tortatix.oversea.onesdk.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ComponentCallbacks2;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+
+import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPI;
+import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
+import com.tortatix.dfga.sdk.DfgaPlatform;
+import com.unity3d.player.UnityPlayer;
+import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The engine's account, pay, event, share, permission and exit calls on MainActivity, started as StartApp starts it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.DeviceActivityManager.class)
+public class GameAccountTest {
+    private MainActivity game;
+
+    @Before
+    public void start() throws Exception {
+        game = StartApp.launch().get();
+        StartApp.await(0, "OnSDKInit");
+    }
+
+    private String login() throws InterruptedException {
+        int n = UnityPlayer.messages.size();
+        game.Login();
+        return StartApp.await(n, "login_result");
+    }
+
+    @Test
+    public void initSucceedsAndIsReportedAgainWhenUnityIsReady() {
+        assertTrue(game.IsSDKInit());
+        game.UnityInitFinished();
+        assertEquals("[CGAndroid OnSDKInit success, CGAndroid OnSDKInit success]", UnityPlayer.messages.toString());
+    }
+
+    @Test
+    public void loginSendsTheDeviceThenTheAccountAndLogoutEndsIt() throws Exception {
+        assertFalse(game.IsHasLogin());
+        String login = login();
+        IOneSDKAPI api = OneSDKManagerAPI.INSTANCE.getOneSDKAPI();
+        assertEquals("OneSDKListener SDKCallbackUnity login_result:userId=" + api.onesdkGetUserId() + ",token="
+                + api.onesdkGetToken() + ",password=,msg=success,logintype=3", login);
+        String device = UnityPlayer.messages.get(UnityPlayer.messages.indexOf(login) - 1);
+        assertTrue(device, device.startsWith("OneSDKListener SDKCallbackUnity userinfo_result:channelId=2,"));
+        assertTrue(device, device.contains(",Ram=" + DfgaPlatform.getInstance().getDeviceInfo(game).get("mmr") + ",Mac="));
+        assertTrue(game.IsHasLogin());
+        assertEquals(1, game.GetLoginCount());
+
+        int n = UnityPlayer.messages.size();
+        game.Logout();
+        assertEquals("OneSDKListener SDKCallbackUnity logout_result:result=success", StartApp.await(n, "logout_result"));
+        assertFalse(game.IsHasLogin());
+        assertEquals(0, game.GetLoginCount());
+    }
+
+    @Test
+    public void roleInfoIsSubmittedWhileLoggedInAndTurnsPushOn() throws Exception {
+        game.SyncUserInfo2("3", "7", "1", "劍士", "男", "9000", "1", "會長", "");
+        game.SubmitUserInfo_LOGIN();
+        assertFalse(ZenrizaPwrdSharePreferencUtil.getPushState(game));
+        login();
+        game.SyncUserInfo("10001", "勇者", "12", 3, "三服", "公會", "500", "2", "1700000000");
+        game.SubmitUserInfo_LOGIN();
+        StartApp.awaitLog("OneSDK : SubmitUserInfo_LOGIN() Complete");
+        assertTrue(ZenrizaPwrdSharePreferencUtil.getPushState(game));
+        game.SubmitUserInfo_CREATE_ROLE();
+        StartApp.awaitLog("OneSDK : SubmitUserInfo_CREATE_ROLE() Complete");
+    }
+
+    @Test
+    public void payWithAServerIdIsAOneSDKOrder() throws Exception {
+        login();
+        game.Pay("cp-1001", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "3", "三服", "");
+        assertTrue(StartApp.awaitLog("OneSDK : onPay").matches("OneSDK : onPay\\w+ (commonOrderId|msg) = .+"));
+    }
+
+    @Test
+    public void sharedImagesGoToLineAndInstagram() throws Exception {
+        String photo = new File(game.getCacheDir(), "share.png").getPath();
+        StartApp.picture(photo);
+        int n = UnityPlayer.messages.size();
+        game.ShareImage(photo, 42);
+        PackageInfo line = new PackageInfo();
+        line.packageName = "jp.naver.line.android";
+        shadowOf(game.getPackageManager()).installPackage(line);
+        game.ShareImage(photo, 42);
+        assertEquals("jp.naver.line.android", shadowOf(game).getNextStartedActivity().getComponent().getPackageName());
+        assertEquals("[ShareSDKMgr ShareResult 1, ShareSDKMgr ShareResult 0]", UnityPlayer.messages.subList(n, UnityPlayer.messages.size()).toString());
+
+        game.ShareImage(photo, 15);
+        Intent chooser = shadowOf(game).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.instagram.android", share.getPackage());
+        assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void permissionsAreAskedOnlyWhileMissing() {
+        game.AskCameraPermission();
+        StartApp.idle();
+        AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.idle();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowAlertDialog.reset();
+        game.AskLocalPermission();
+        StartApp.idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void backKeyReleasesTheSdkAndAsksUnityForItsExitView() throws Exception {
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("OneSDKListener SDKCallbackUnity keycode_back:", StartApp.await(0, "keycode_back"));
+    }
+
+    @Test
+    public void exitViewEndsTheGameOnlyWhenConfirmed() {
+        game.ShowExitView();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("確定退出遊戲？", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(game.isFinishing());
+        game.ShowExitView();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("exit 0", StartApp.exitOf(() -> again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void memoryWarningsReachUnityOnlyAfterLogin() throws Exception {
+        game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        game.onLowMemory();
+        login();
+        int n = UnityPlayer.messages.size();
+        game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        game.onLowMemory();
+        assertEquals("[OneSDKListener SDKCallbackUnity onTrimMemory:level=10, OneSDKListener SDKCallbackUnity onLowMemory]",
+                UnityPlayer.messages.subList(n, UnityPlayer.messages.size()).toString());
+        assertEquals(2, UnityPlayer.messages.stream().filter(m -> m.contains("Memory")).count());
+    }
+}

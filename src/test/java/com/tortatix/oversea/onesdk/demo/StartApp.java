@@ -1,0 +1,338 @@
+package com.tortatix.oversea.onesdk.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.BatteryManager;
+import android.os.Debug;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.StandInServer;
+
+/**
+ * The app's start here: the stand-in servers up, a host device with 4 GB of RAM, MainActivity built through its
+ * lifecycle under Robolectric, then the engine's calls as the engine makes them; prints what the app sends to the
+ * engine (UnitySendMessage lines) and its log. Run by `mvn -B test -Dtest=StartApp`; the job tests start the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.DeviceActivityManager.class)
+public class StartApp {
+
+    /** The host device's memory accounting of a process, which Robolectric leaves unanswered: this JVM's heap. */
+    @Implements(ActivityManager.class)
+    public static class DeviceActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            Runtime runtime = Runtime.getRuntime();
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].dalvikPrivateDirty = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024);
+                infos[i].dalvikPss = infos[i].dalvikPrivateDirty;
+            }
+            return infos;
+        }
+    }
+
+    static ActivityController<MainActivity> launch() throws Exception {
+        StandInServer.start();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4096L * 1024 * 1024;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+        UnityPlayer.messages.clear();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first message to the engine from `from` on that contains text, waiting up to 10 s for background work. */
+    static String await(int from, String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            synchronized (UnityPlayer.messages) {
+                for (String m : UnityPlayer.messages.subList(Math.min(from, UnityPlayer.messages.size()), UnityPlayer.messages.size())) {
+                    if (m.contains(text)) {
+                        return m;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail("the engine got no message with " + text + ": " + UnityPlayer.messages);
+        return null;
+    }
+
+    /** The first log line of the game from `from` on that starts with text, waiting up to 10 s. */
+    static String awaitLog(String text) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game_android_log")) {
+                if (item.msg.startsWith(text)) {
+                    return item.msg;
+                }
+            }
+            Thread.sleep(50);
+        }
+        fail("no log line " + text);
+        return null;
+    }
+
+    static UnityPlayer unityPlayer(Activity game) {
+        return (UnityPlayer) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Runs a call that ends the process; returns "exit N" for the System.exit it made, or null. */
+    static String exitOf(Runnable call) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            call.run();
+            idle();
+            return null;
+        } catch (SecurityException e) {
+            return e.getMessage();
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    static JSONObject storeCredential() throws Exception {
+        try (InputStream in = new URL("https://upload.example/sts").openStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    static void picture(String path) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void engine(String call) {
+        System.out.println("[engine] " + call);
+    }
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        System.out.println("[start] host device: 4096 MB RAM; stand-in servers on loopback");
+        ActivityController<MainActivity> controller = launch();
+        MainActivity game = controller.get();
+        await(0, "OnSDKInit");
+
+        engine("UnityInitFinished()");
+        game.UnityInitFinished();
+        engine("IsSDKInit() = " + game.IsSDKInit() + ", GetPacketName() = " + game.GetPacketName()
+                + ", GetManufacture() = " + game.GetManufacture() + ", IsSimulator() = " + game.IsSimulator());
+
+        int n = UnityPlayer.messages.size();
+        engine("Login()");
+        game.Login();
+        await(n, "login_result");
+        engine("IsHasLogin() = " + game.IsHasLogin() + ", GetLoginCount() = " + game.GetLoginCount());
+
+        engine("SyncUserInfo(..), SyncUserInfo2(..), SubmitUserInfo_LOGIN/CREATE_ROLE/ROLE_LEVEL_CHANGE/ROLE_EXIT()");
+        game.SyncUserInfo("10001", "勇者", "12", 3, "三服", "公會", "500", "2", "1700000000");
+        game.SyncUserInfo2("3", "7", "1", "劍士", "男", "9000", "1", "會長", "");
+        game.SubmitUserInfo_LOGIN();
+        game.SubmitUserInfo_CREATE_ROLE();
+        game.SubmitUserInfo_ROLE_LEVEL_CHANGE();
+        game.SubmitUserInfo_ROLE_EXIT();
+        idle();
+
+        engine("LogEvent(\"level_up\", {\"lv\":12}, 2), LogEventOnlyName(\"open_shop\", 2)");
+        game.LogEvent("level_up", "{\"lv\":12}", 2);
+        game.LogEventOnlyName("open_shop", 2);
+        idle();
+
+        engine("Pay(..) with a server id: OneSDK's order");
+        game.Pay("cp-1001", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "3", "三服", "");
+        idle();
+        engine("Pay(..) without a server id: the platform's pay");
+        game.Pay("cp-1002", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "", "三服", "");
+        idle();
+
+        String photo = new File(game.getCacheDir(), "share.png").getPath();
+        picture(photo);
+        for (int type : new int[]{10, 42, 15}) {
+            engine("ShareImage(" + photo + ", " + type + ")");
+            game.ShareImage(photo, type);
+            idle();
+        }
+        engine("  started: " + shadowOf(game).getNextStartedActivity());
+
+        String dir = game.MakePhotoDir() + "/";
+        new File(dir).mkdirs();
+        engine("MakePhotoDir() = " + dir + "; TakePicture(" + dir + ", \"avatar\", true, 0, 65536, ..)");
+        game.TakePicture(dir, "avatar", true, 0, 65536, "OnPhoto", "PhotoScene", "photo_log");
+        Intent camera = shadowOf(game).getNextStartedActivityForResult().intent;
+        picture(dir + "avatar_temp.jpg");
+        engine("  the camera app took the picture: " + camera);
+        shadowOf(game).receiveResult(camera, Activity.RESULT_OK, null);
+        engine("TakeVideo(" + dir + ", \"clip\", true, ..)");
+        game.TakeVideo(dir, "clip", true, "OnVideo", "VideoScene", "video_log", 1, 10 << 20, 15);
+        camera = shadowOf(game).getNextStartedActivityForResult().intent;
+        new FileOutputStream(dir + "clip.mp4").close();
+        engine("  the camera app recorded: " + camera);
+        shadowOf(game).receiveResult(camera, Activity.RESULT_OK, null);
+        engine("NotifyAlbum(" + dir + "avatar.jpg)");
+        game.NotifyAlbum(dir + "avatar.jpg");
+
+        engine("BrightnessSetValue(0.3), BrightnessSetValueForce(0.8), BrightnessRecover()");
+        game.BrightnessSetValue(0.3f);
+        idle();
+        engine("  window brightness " + game.getWindow().getAttributes().screenBrightness);
+        game.BrightnessSetValueForce(0.8f);
+        idle();
+        engine("  window brightness " + game.getWindow().getAttributes().screenBrightness);
+        game.BrightnessRecover();
+        idle();
+        engine("  window brightness " + game.getWindow().getAttributes().screenBrightness);
+
+        engine("StartWebView(\"https://sdk-a.example/notice.html\")");
+        game.StartWebView("https://sdk-a.example/notice.html");
+        idle();
+        Dialog web = ShadowDialog.getLatestDialog();
+        engine("  web dialog showing: " + web.isShowing() + "; the player taps close");
+        web.findViewById(99).performClick();
+
+        engine("PushLocalNotification(7, ..), PushLocalNotificationLoop(8, .., 3 days)");
+        game.PushLocalNotification(7, "體力已回滿", "快回來冒險吧", "2099:01:01:20:00:00");
+        game.PushLocalNotificationLoop(8, "每日簽到", "今天還沒簽到喔", "2099:01:01:12:00:00", 3);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
+        engine("  alarms set: " + alarms.getScheduledAlarms().size() + "; the player leaves the game and one goes off");
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(game.getPackageName(), 1, null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        idle();
+        NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        engine("  notifications shown: " + shadowOf(nm).getAllNotifications().size());
+        engine("ClearLocalNotification()");
+        game.ClearLocalNotification();
+        engine("  alarms left: " + alarms.getScheduledAlarms().size());
+
+        engine("RegisterBattery(); the battery reports 57%");
+        game.RegisterBattery();
+        game.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        idle();
+
+        n = UnityPlayer.messages.size();
+        engine("DebugMemory(true), then DebugMemory(false); SyncMemory(); onTrimMemory(RUNNING_LOW); onLowMemory()");
+        game.DebugMemory(true);
+        await(n, "memory:");
+        game.DebugMemory(false);
+        game.SyncMemory();
+        game.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);
+        game.onLowMemory();
+
+        JSONObject c = storeCredential();
+        engine("InitAliYunByData(\"https://upload.example\", <temporary credential>), UpLoadFileBucket(\"screens\", \"10001/a.png\", ..), UploadFile(.., \"10001/b.png\")");
+        game.InitAliYunByData("https://upload.example", c.getString("AccessKeyId"), c.getString("AccessKeySecret"), c.getString("SecurityToken"));
+        game.UpLoadFileBucket("screens", "10001/a.png", photo);
+        game.UploadFile(photo, "10001/b.png");
+        awaitLog("AliYun upload screens/10001/a.png");
+        awaitLog("AliYun upload screens/10001/b.png");
+
+        for (String ask : new String[]{"AskCameraPermission", "AskLocalPermission"}) {
+            engine(ask + "(); the player reads the tip and taps OK");
+            if (ask.equals("AskCameraPermission")) {
+                game.AskCameraPermission();
+            } else {
+                game.AskLocalPermission();
+            }
+            idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+            engine("  the system asks for " + asked.requestedPermissions[0] + "; the player allows it");
+            shadowOf(game.getApplication()).grantPermissions(asked.requestedPermissions);
+            game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+
+        engine("the soft keyboard closes with \"你好\"");
+        UnityPlayer player = unityPlayer(game);
+        player.reportSoftInputStr("你好", 1, false);
+        idle();
+        engine("  engine input: " + player.inputString + ", closed: " + player.softInputClosed);
+
+        n = UnityPlayer.messages.size();
+        engine("back key");
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+
+        engine("Logout()");
+        game.Logout();
+        await(n, "logout_result");
+
+        engine("ShowExitView(); the player confirms");
+        game.ShowExitView();
+        idle();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        engine("  process: " + exitOf(() -> exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick())
+                + ", finishing: " + game.isFinishing());
+
+        engine("ReStart()");
+        AlarmManager am = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
+        engine("  process: " + exitOf(game::ReStart) + "; restart alarm: " + shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent());
+        controller.pause().stop().destroy();
+        assertEquals(true, game.isFinishing());
+    }
+}
