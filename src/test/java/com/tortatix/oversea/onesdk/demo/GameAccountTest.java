@@ -18,11 +18,13 @@ import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPI;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 import com.tortatix.dfga.sdk.DfgaPlatform;
 import com.unity3d.player.UnityPlayer;
+import com.zenriza.pwrd.sdk.SinglePermissionManager;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 
 import java.io.File;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,12 @@ public class GameAccountTest {
     public void start() throws Exception {
         game = StartApp.launch().get();
         StartApp.await(0, "OnSDKInit");
+    }
+
+    /** The platform's permission helper is one per process: its "tip shown" flag goes back as the run found it. */
+    @After
+    public void leaveThePermissionTipAsFound() {
+        SinglePermissionManager.getInstance().isShowOne = false;
     }
 
     private String login() throws InterruptedException {

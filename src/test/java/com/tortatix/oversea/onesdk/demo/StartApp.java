@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.unity3d.player.UnityPlayer;
+import com.zenriza.pwrd.sdk.SinglePermissionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +77,12 @@ public class StartApp {
             }
             return infos;
         }
+    }
+
+    /** The platform's permission helper is one per process: its "tip shown" flag goes back as the run found it. */
+    @After
+    public void leaveThePermissionTipAsFound() {
+        SinglePermissionManager.getInstance().isShowOne = false;
     }
 
     static ActivityController<MainActivity> launch() throws Exception {
