@@ -16,7 +16,6 @@ import android.view.KeyEvent;
 
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPI;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
-import com.tortatix.dfga.sdk.DfgaPlatform;
 import com.unity3d.player.UnityPlayer;
 import com.zenriza.pwrd.sdk.SinglePermissionManager;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
@@ -49,10 +48,8 @@ public class GameAccountTest {
         SinglePermissionManager.getInstance().isShowOne = false;
     }
 
-    private String login() throws InterruptedException {
-        int n = UnityPlayer.messages.size();
-        game.Login();
-        return StartApp.await(n, "login_result");
+    private String login() throws Exception {
+        return StartApp.login(game);
     }
 
     @Test
@@ -70,8 +67,8 @@ public class GameAccountTest {
         assertEquals("OneSDKListener SDKCallbackUnity login_result:userId=" + api.onesdkGetUserId() + ",token="
                 + api.onesdkGetToken() + ",password=,msg=success,logintype=3", login);
         String device = UnityPlayer.messages.get(UnityPlayer.messages.indexOf(login) - 1);
-        assertTrue(device, device.startsWith("OneSDKListener SDKCallbackUnity userinfo_result:channelId=2,"));
-        assertTrue(device, device.contains(",Ram=" + DfgaPlatform.getInstance().getDeviceInfo(game).get("mmr") + ",Mac="));
+        assertTrue(device, device.matches("OneSDKListener SDKCallbackUnity userinfo_result:channelId=2,channelName=九游,pushDeviceId=.*,"
+                + "DeviceModel=.+,VersionRelease=.+,Ram=\\d+,Mac=[^:]*,deviceType=.*,cpuFreq=.*"));
         assertTrue(game.IsHasLogin());
         assertEquals(1, game.GetLoginCount());
 
@@ -97,10 +94,14 @@ public class GameAccountTest {
     }
 
     @Test
-    public void payWithAServerIdIsAOneSDKOrder() throws Exception {
+    public void payWithAServerIdIsAOneSDKOrderAndWithoutOneThePlatformsPay() throws Exception {
         login();
         game.Pay("cp-1001", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "3", "三服", "");
-        assertTrue(StartApp.awaitLog("OneSDK : onPay").matches("OneSDK : onPay\\w+ (commonOrderId|msg) = .+"));
+        StartApp.purchase(game, true);
+        assertTrue(StartApp.awaitLog("OneSDK : onPay").startsWith("OneSDK : onPaySucceed commonOrderId = "));
+        game.Pay("cp-1002", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "", "三服", "");
+        StartApp.purchase(game, false);
+        assertEquals("OneSDK : payCancel", StartApp.awaitLog("OneSDK : pa"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ComponentCallbacks2;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,12 +25,16 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.vending.billing.InAppBillingService;
 import com.unity3d.player.UnityPlayer;
+import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.SinglePermissionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
@@ -85,16 +90,82 @@ public class StartApp {
         SinglePermissionManager.getInstance().isShowOne = false;
     }
 
+    /** The platform SDK's state lives in singletons, as in one app process; each launch here is a new process. */
+    private static final String[] SINGLETONS = {"com.zenriza.pwrd.sdk.RITAIPWRDPlatform:instance",
+            "com.zenriza.pwrd.sdk.AccountManager:manager", "com.zenriza.pwrd.sdk.AssistManager:instance",
+            "com.zenriza.pwrd.sdk.SignManager:manager", "com.zenriza.pwrd.sdk.SocketManager:manager",
+            "com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute:instance", "com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo:userInfo",
+            "org.greenrobot.eventbus.EventBus:defaultInstance"};
+    /** OneSDK drops an init that comes within 2 s of the last one. */
+    private static long lastLaunch;
+
     static ActivityController<MainActivity> launch() throws Exception {
         StandInServer.start();
+        for (String s : SINGLETONS) {
+            Field f = Class.forName(s.split(":")[0]).getDeclaredField(s.split(":")[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Thread.sleep(Math.max(0, lastLaunch + 2100 - System.currentTimeMillis()));
+        lastLaunch = System.currentTimeMillis();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4096L * 1024 * 1024;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
+        InAppBillingService.products.put("gem.60", "NT$30");
+        InAppBillingService.owned.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                Robolectric.buildService(InAppBillingService.class).create().get().onBind(new Intent(InAppBillingService.ACTION_BIND)));
         UnityPlayer.messages.clear();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /** The Play Store's purchase screen the game opened; the player backs out of it, or pays when the run says so. */
+    static void purchase(MainActivity game, boolean pay) throws Exception {
+        Intent screen = null;
+        for (int i = 0; i < 200 && screen == null; i++) {
+            idle();
+            ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+            if (started == null) {
+                Thread.sleep(50);
+            } else if (InAppBillingService.ACTION_PURCHASE.equals(started.intent.getAction())) {
+                screen = started.intent;
+            }
+        }
+        shadowOf(game).receiveResult(screen, pay ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                pay ? InAppBillingService.pay() : InAppBillingService.cancel());
+    }
+
+    /**
+     * The engine's Login(): the platform's login screen opens and the player starts as this device's guest (and
+     * answers the reminders that follow); returns the login_result message.
+     */
+    static String login(MainActivity game) throws Exception {
+        int n = UnityPlayer.messages.size();
+        game.Login();
+        for (int i = 0; i < 200 && shadowOf(game).peekNextStartedActivity() == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        Activity screen = Robolectric.buildActivity(ZenriZaPwrdLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, "icon_layout")).performClick();
+        AlertDialog answered = null;
+        for (int i = 0; i < 200; i++) {
+            idle();
+            AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+            if (asked != null && asked != answered && asked.isShowing()) {
+                answered = asked;
+                asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            if (UnityPlayer.messages.size() > n && UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).contains("login_result")) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return await(n, "login_result");
     }
 
     static void idle() {
@@ -189,10 +260,8 @@ public class StartApp {
         engine("IsSDKInit() = " + game.IsSDKInit() + ", GetPacketName() = " + game.GetPacketName()
                 + ", GetManufacture() = " + game.GetManufacture() + ", IsSimulator() = " + game.IsSimulator());
 
-        int n = UnityPlayer.messages.size();
-        engine("Login()");
-        game.Login();
-        await(n, "login_result");
+        engine("Login(); the platform's login screen opens and the player starts as a guest");
+        login(game);
         engine("IsHasLogin() = " + game.IsHasLogin() + ", GetLoginCount() = " + game.GetLoginCount());
 
         engine("SyncUserInfo(..), SyncUserInfo2(..), SubmitUserInfo_LOGIN/CREATE_ROLE/ROLE_LEVEL_CHANGE/ROLE_EXIT()");
@@ -209,12 +278,14 @@ public class StartApp {
         game.LogEventOnlyName("open_shop", 2);
         idle();
 
-        engine("Pay(..) with a server id: OneSDK's order");
+        engine("Pay(..) with a server id: OneSDK's order, paid on the Play Store; the player backs out");
         game.Pay("cp-1001", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "3", "三服", "");
-        idle();
-        engine("Pay(..) without a server id: the platform's pay");
+        purchase(game, false);
+        awaitLog("OneSDK : onPay");
+        engine("Pay(..) without a server id: the platform's pay; the player backs out");
         game.Pay("cp-1002", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "", "三服", "");
-        idle();
+        purchase(game, false);
+        awaitLog("OneSDK : pa");
 
         String photo = new File(game.getCacheDir(), "share.png").getPath();
         picture(photo);
@@ -282,7 +353,7 @@ public class StartApp {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 100));
         idle();
 
-        n = UnityPlayer.messages.size();
+        int n = UnityPlayer.messages.size();
         engine("DebugMemory(true), then DebugMemory(false); SyncMemory(); onTrimMemory(RUNNING_LOW); onLowMemory()");
         game.DebugMemory(true);
         await(n, "memory:");
