@@ -44,8 +44,9 @@ public class GameAccountTest {
 
     /** The platform's permission helper is one per process: its "tip shown" flag goes back as the run found it. */
     @After
-    public void leaveThePermissionTipAsFound() {
+    public void leaveThePermissionTipAsFound() throws InterruptedException {
         SinglePermissionManager.getInstance().isShowOne = false;
+        StartApp.settle();
     }
 
     private String login() throws Exception {

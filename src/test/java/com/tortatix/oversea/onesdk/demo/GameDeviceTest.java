@@ -34,6 +34,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class GameDeviceTest {
     public void start() throws Exception {
         game = StartApp.launch().get();
         from = UnityPlayer.messages.size();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        StartApp.settle();
     }
 
     private String sent() {

@@ -168,6 +168,12 @@ public class StartApp {
         return await(n, "login_result");
     }
 
+    /** Lets OneSDK's splash timer (3 s from the launch) end while this launch's window still stands. */
+    static void settle() throws InterruptedException {
+        Thread.sleep(Math.max(0, lastLaunch + 3200 - System.currentTimeMillis()));
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
