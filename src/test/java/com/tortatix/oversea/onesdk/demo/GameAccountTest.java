@@ -14,6 +14,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
 
+import android.app.Activity;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import org.json.JSONObject;
 import com.brimemex.onesdk.onesdkcore.onesdk.IOneSDKAPI;
 import com.brimemex.onesdk.onesdkcore.onesdk.OneSDKManagerAPI;
 import com.unity3d.player.UnityPlayer;
@@ -103,6 +111,36 @@ public class GameAccountTest {
         game.Pay("cp-1002", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "", "三服", "");
         StartApp.purchase(game, false);
         assertEquals("OneSDK : payCancel", StartApp.awaitLog("OneSDK : pa"));
+    }
+
+    @Test
+    public void eventsGoToTheAdSdksWithTheirParameters() {
+        game.LogEvent("level_up", "{\"lv\":12}", 2);
+        game.LogEventOnlyName("open_shop", 2);
+        game.LogEventOnlyName("SDKInitSuccess", 1);
+        for (java.util.List<String> sdk : java.util.Arrays.asList(AppsFlyerLib.events, AppEventsLogger.events, FirebaseAnalytics.events)) {
+            String events = sdk.toString();
+            assertTrue(events, events.contains("level_up {lv=12}") || events.contains("level_up Bundle[{lv=12}]"));
+            assertTrue(events, events.contains("open_shop"));
+            assertFalse(events, events.contains("SDKInitSuccess"));
+        }
+    }
+
+    @Test
+    public void facebookShareLogsInToFacebookThenPostsThePhoto() throws Exception {
+        String photo = new File(game.getCacheDir(), "share.png").getPath();
+        StartApp.picture(photo);
+        FacebookSdk.user = new JSONObject().put("id", "fb-7").put("name", "Ann");
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(game.getPackageManager()).installPackage(facebook);
+        int n = UnityPlayer.messages.size();
+        game.ShareImage(photo, 10);
+        StartApp.answer(game, LoginManager.ACTION_LOGIN, Activity.RESULT_OK);
+        StartApp.answer(game, ShareDialog.ACTION_SHARE, Activity.RESULT_OK);
+        assertEquals("ShareSDKMgr ShareResult 0", StartApp.await(n, "ShareResult"));
+        FacebookSdk.user = null;
+        LoginManager.getInstance().logOut();
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.BatteryManager;
@@ -25,6 +26,12 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.share.widget.ShareDialog;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.android.vending.billing.InAppBillingService;
 import com.unity3d.player.UnityPlayer;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity;
@@ -39,6 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,18 +133,30 @@ public class StartApp {
 
     /** The Play Store's purchase screen the game opened; the player backs out of it, or pays when the run says so. */
     static void purchase(MainActivity game, boolean pay) throws Exception {
-        Intent screen = null;
-        for (int i = 0; i < 200 && screen == null; i++) {
+        Intent screen = opened(game, InAppBillingService.ACTION_PURCHASE);
+        shadowOf(game).receiveResult(screen, pay ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                pay ? InAppBillingService.pay() : InAppBillingService.cancel());
+        idle();
+    }
+
+    /** The screen with this action that the game opened for a result gets the player's answer. */
+    static void answer(MainActivity game, String action, int resultCode) throws Exception {
+        shadowOf(game).receiveResult(opened(game, action), resultCode, null);
+        idle();
+    }
+
+    private static Intent opened(MainActivity game, String action) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
             idle();
             ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
             if (started == null) {
                 Thread.sleep(50);
-            } else if (InAppBillingService.ACTION_PURCHASE.equals(started.intent.getAction())) {
-                screen = started.intent;
+            } else if (action.equals(started.intent.getAction())) {
+                return started.intent;
             }
         }
-        shadowOf(game).receiveResult(screen, pay ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                pay ? InAppBillingService.pay() : InAppBillingService.cancel());
+        fail("the game opened no screen " + action);
+        return null;
     }
 
     /**
@@ -249,6 +269,10 @@ public class StartApp {
         }
     }
 
+    private static List<String> last(List<String> events) {
+        return events.subList(Math.max(0, events.size() - 2), events.size());
+    }
+
     private static void engine(String call) {
         System.out.println("[engine] " + call);
     }
@@ -283,6 +307,8 @@ public class StartApp {
         game.LogEvent("level_up", "{\"lv\":12}", 2);
         game.LogEventOnlyName("open_shop", 2);
         idle();
+        engine("  AppsFlyer got " + last(AppsFlyerLib.events) + ", Facebook " + last(AppEventsLogger.events)
+                + ", Firebase " + last(FirebaseAnalytics.events));
 
         engine("Pay(..) with a server id: OneSDK's order, paid on the Play Store; the player backs out");
         game.Pay("cp-1001", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "3", "三服", "");
@@ -295,7 +321,16 @@ public class StartApp {
 
         String photo = new File(game.getCacheDir(), "share.png").getPath();
         picture(photo);
-        for (int type : new int[]{10, 42, 15}) {
+        FacebookSdk.user = new org.json.JSONObject().put("id", "fb-10001").put("name", "勇者");
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(game.getPackageManager()).installPackage(facebook);
+        engine("ShareImage(" + photo + ", 10); the player logs in to Facebook and posts");
+        game.ShareImage(photo, 10);
+        answer(game, LoginManager.ACTION_LOGIN, Activity.RESULT_OK);
+        answer(game, ShareDialog.ACTION_SHARE, Activity.RESULT_OK);
+        await(UnityPlayer.messages.size() - 1, "ShareResult");
+        for (int type : new int[]{42, 15}) {
             engine("ShareImage(" + photo + ", " + type + ")");
             game.ShareImage(photo, type);
             idle();
