@@ -32,6 +32,8 @@ public final class PlatformRoutes {
     /** The app version the server offers, the lowest it still accepts, and the update's download. */
     public static String version = "1.0";
     public static String lowestVersion = "1.0";
+    /** The platform's account kind: "fb" (Facebook/Google accounts) or "au" (phone accounts, with the wallet). */
+    public static String level3Type = "fb";
     static final byte[] APK = "stand-in update package".getBytes(StandardCharsets.UTF_8);
     static final byte[] RESOURCES = zip("strings.json", "{\"alert_ok\":\"OK!\"}");
     /** Whether a resource package (texts that replace string resources) is published. */
@@ -56,7 +58,7 @@ public final class PlatformRoutes {
     static final Map<String, String> SOCKETS = new LinkedHashMap<>();
     public static final List<String> RECORDS = new ArrayList<>();
     static final Map<String, String> WALLET_TOKENS = new LinkedHashMap<>();
-    static final List<Map<String, Object>> PROBLEMS = new ArrayList<>();
+    public static final List<Map<String, Object>> PROBLEMS = new ArrayList<>();
     private static int next = 1;
     /** The assist ball's menu entries. */
     static final List<Object> MENU = new ArrayList<>();
@@ -77,7 +79,7 @@ public final class PlatformRoutes {
     static void register() {
         on("/v4/getConfig", p -> ok("version", version, "lowest_version", lowestVersion, "message", "A new version is out",
                 "url", "http://" + HOST + "/download/app.apk", "channel", "android", "area", "TW", "type", "ge",
-                "level3_type", "fb", "au_show", true, "menu", true, "socket_connect_url", "ws://" + HOST + "/presence",
+                "level3_type", level3Type, "au_show", true, "menu", true, "socket_connect_url", "ws://" + HOST + "/presence",
                 "socket_request_url", "http://" + HOST + "/presence", "wholesale_server", "http://" + HOST + "/wholesale",
                 "upload_url", "http://" + HOST + "/upload", "cycle", MENU));
         on("/v4/getResources", p -> resourcesPublished ? ok("url", "http://" + HOST + "/download/res.zip", "key", md5(RESOURCES)) : ok());
@@ -307,7 +309,7 @@ public final class PlatformRoutes {
                 "deviceid", "player_id", "role_id", "server_id", "t");
         on("/wholesale/uploadProblem", p -> {
             Map<String, Object> problem = new LinkedHashMap<>(Map.of("_id", "" + next++, "problem", "" + p.get("problem"),
-                    "createTime", System.currentTimeMillis(), "answers", new ArrayList<String>()));
+                    "images", "" + p.get("images"), "createTime", System.currentTimeMillis(), "answers", new ArrayList<String>()));
             PROBLEMS.add(problem);
             return ok("playerId", problem.get("_id"));
         });

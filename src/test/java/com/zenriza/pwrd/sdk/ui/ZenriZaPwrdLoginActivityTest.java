@@ -31,23 +31,23 @@ import standin.PlatformRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class ZenriZaPwrdLoginActivityTest {
 
-    static ZenriZaPwrdLoginActivity openLoginScreen() throws Exception {
+    public static ZenriZaPwrdLoginActivity openLoginScreen() throws Exception {
         Activity game = SdkScreens.startGame();
         RITAIPWRDPlatform.getInstance().login(game, SdkScreens.login());
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(ZenriZaPwrdLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
     }
 
-    static void click(Activity screen, String id) {
+    public static void click(Activity screen, String id) {
         screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, id)).performClick();
     }
 
-    static void type(Activity screen, String id, String text) {
+    public static void type(Activity screen, String id, String text) {
         ((TextView) screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, id))).setText(text);
     }
 
     /** Quick start from the login screen's avatar: a new guest, told once to bind. */
-    static void guestStart(ZenriZaPwrdLoginActivity login) {
+    public static void guestStart(ZenriZaPwrdLoginActivity login) {
         click(login, "icon_layout");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -101,7 +101,7 @@ public class ZenriZaPwrdLoginActivityTest {
     }
 
     /** A phone number's player logged in through the login screen, with its SMS code; returns the code. */
-    static String phoneLogin(String number) throws Exception {
+    public static String phoneLogin(String number) throws Exception {
         ZenriZaPwrdLoginActivity login = openLoginScreen();
         click(login, "user_info_img_tiger");
         Activity phone = Robolectric.buildActivity(ZenriZaPwrdSdkLoginActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();

@@ -30,7 +30,7 @@ import standin.PlatformRoutes;
 public class ZenriZaPwrdUserManagerActivityTest {
 
     /** Starts the screen that "from" just started. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
