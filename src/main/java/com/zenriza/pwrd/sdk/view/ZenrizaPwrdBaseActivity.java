@@ -1,8 +1,8 @@
 package com.zenriza.pwrd.sdk.view;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,9 +16,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the SDK's screens. onCreate runs creat, builds the loading dialog, then initData,
- * initView and initAction in that order; the screen closes on the TYPE_FINISH event.
+ * initView and initAction in that order; the screen closes on the TYPE_FINISH event. A support
+ * FragmentActivity, so that the screens that host fragments share it.
  */
-public abstract class ZenrizaPwrdBaseActivity extends Activity {
+public abstract class ZenrizaPwrdBaseActivity extends FragmentActivity {
     protected LoadingDialog loadingDialog;
 
     @Override
