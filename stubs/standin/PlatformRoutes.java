@@ -27,6 +27,8 @@ import java.util.zip.ZipOutputStream;
 public final class PlatformRoutes {
     static final String HOST = "platform.example";
     static final String KEY = "YOUR_MD5_KEY";
+    /** The WeChat Pay merchant (partner) id that the server's orders are paid to. */
+    static final String MERCHANT = "1900000109";
     private static final Gson GSON = new Gson();
 
     /** The app version the server offers, the lowest it still accepts, and the update's download. */
@@ -217,7 +219,9 @@ public final class PlatformRoutes {
         }, "server_id", "player_id", "game_id", "t");
         signed("/v4/order/pwrdPay/init", p -> {
             Map<String, Object> reply = order(p, p.get("paytype"));
-            reply.put("result", "out_trade_no=" + reply.get("orderid") + "&total_fee=" + p.get("money"));
+            Map<String, String> order = ORDERS.get("" + reply.get("orderid"));
+            reply.put("result", order != null && "wx".equals(p.get("paytype")) ? wxPay(order, p.get("app_id"))
+                    : "out_trade_no=" + reply.get("orderid") + "&total_fee=" + p.get("money"));
             return reply;
         }, "player_id", "server_id", "game_id");
         signed("/v4/order/pwrdPay/confirm", p -> {
@@ -486,6 +490,18 @@ public final class PlatformRoutes {
         order.put("updateTime", "" + System.currentTimeMillis());
         ORDERS.put(id, order);
         return ok("orderid", id);
+    }
+
+    /**
+     * WeChat's app-pay fields for an order (partnerid, prepayid, noncestr, timestamp, sign), signed as WeChat's
+     * merchant API signs: md5 of the fields with the app id and package, in key order, then the merchant key.
+     */
+    private static String wxPay(Map<String, String> order, String appId) {
+        String time = order.get("updateTime");
+        String fields = "noncestr=" + md5((order.get("orderId") + time).getBytes(StandardCharsets.UTF_8)).substring(0, 16)
+                + "&partnerid=" + MERCHANT + "&prepayid=wx" + order.get("orderId") + time + "&timestamp=" + Long.parseLong(time) / 1000;
+        String signed = "appid=" + appId + "&" + fields.replace("&partnerid", "&package=Sign=WXPay&partnerid") + "&key=" + KEY;
+        return fields + "&sign=" + md5(signed.getBytes(StandardCharsets.UTF_8)).toUpperCase();
     }
 
     private static Map<String, Object> pay(Map<String, String> order, String receipt) {

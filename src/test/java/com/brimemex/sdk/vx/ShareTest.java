@@ -2,7 +2,10 @@ package com.brimemex.sdk.vx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -17,34 +20,54 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import tw.com.solnerex.lhrg.wxapi.WXEntryActivity;
+import tw.com.solnerex.lhrg.wxapi.WXPayEntryActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final Share share = Share.getInstance();
+    private final List<Integer> results = new ArrayList<>();
+    private Activity activity;
 
     @Before
     public void setUp() {
         WXAPIFactory.sent.clear();
         share.init(RuntimeEnvironment.getApplication(), "wx-app");
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the entry activity last started: by Share with a request, or by WeChat with its answer. */
+    void openStarted(Class<? extends Activity> entry) {
+        Robolectric.buildActivity(entry, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
     @Test
-    public void payOrderIsSentToWeChatWithItsFields() {
-        List<Integer> results = new ArrayList<>();
-        share.pay(share.iwxapi, Map.of("partnerid", "p1", "prepayid", "pre9", "noncestr", "n", "timestamp", "1700000000",
+    public void payOrderIsSentToWeChatWithItsFieldsAndThePaymentReachesTheCallback() {
+        share.pay(activity, Map.of("partnerid", "p1", "prepayid", "pre9", "noncestr", "n", "timestamp", "1700000000",
                 "sign", "s"), results::add);
+        WXAPIFactory.confirmNextRequest();
+        openStarted(WXPayEntryActivity.class);
         PayReq req = (PayReq) WXAPIFactory.sent.get(0);
         assertEquals(List.of("wx-app", "p1", "pre9", "n", "1700000000", "Sign=WXPay", "s"),
                 List.of(req.appId, req.partnerId, req.prepayId, req.nonceStr, req.timeStamp, req.packageValue, req.sign));
-        share.getCallBack().result(0);
+        assertEquals(List.of(), results);
+        openStarted(WXPayEntryActivity.class);
         assertEquals(List.of(0), results);
     }
 
     @Test
-    public void textAndImageSharesCarryTheirSceneAndAThumbnailWithinWeChatsLimit() {
-        share.shareText(share.iwxapi, "hello", "desc", Share.WECHAT_SHARE_TYPE_FRENDS);
+    public void textShareTheUserBacksOutOfAndImageShareCarryTheirSceneAndAThumbnailWithinWeChatsLimit() {
+        share.shareText(activity, "hello", "desc", Share.WECHAT_SHARE_TYPE_FRENDS, results::add);
+        openStarted(WXEntryActivity.class);
+        openStarted(WXEntryActivity.class);
+        assertEquals(List.of(-2), results);
         Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 400 * 400; i++) {
             photo.setPixel(i % 400, i / 400, 0xFF000000 | i * 40503);

@@ -34,6 +34,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenriza.pwrd.sdk.firebase.ZenriZaPwrdFirebaseInstanceIDService;
 import com.zenriza.pwrd.sdk.firebase.ZenriZaPwrdFirebaseMessagingService;
 import com.zenriza.pwrd.sdk.update.ResourceUpdateService;
@@ -70,6 +73,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.PlatformRoutes;
 import standin.StandInServer;
+import tw.com.solnerex.lhrg.wxapi.WXPayEntryActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformJobsTest {
@@ -285,6 +289,33 @@ public class PlatformJobsTest {
         assertTrue(heard.contains("pay fail " + AccountManager.PAY_MISS_JAR_OR_APP));
         RITAIPWRDPlatform.getInstance().payPal(activity, "gem60", "60 gems", "30", "game-4", thirdPayCallBack());
         assertTrue(heard.contains("pay fail " + AccountManager.PAY_TYPE_ERROR));
+    }
+
+    /** The pay screen that wxPay opens, its "vx" tapped; WeChat answers at the app's pay entry activity. */
+    void payWithWeChat(String gameOrder) {
+        RITAIPWRDPlatform.getInstance().wxPay(activity, "gem60", "60 gems", "30", gameOrder, thirdPayCallBack());
+        Activity screen = Robolectric.buildActivity(ZenriZaPwrdSdkPayOtherActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, "vx")).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void weChatPayBackedOutFailsAndLeavesTheOrderUnpaidWhilePaidIsConfirmed() {
+        guestWithRole();
+        install("com.tencent.mm");
+        payWithWeChat("game-6");
+        await(() -> heard.contains("pay fail " + BaseResp.ErrCode.ERR_USER_CANCEL));
+        Map<String, String> unpaid = PlatformRoutes.ORDERS.values().stream().reduce((a, b) -> b).get();
+        assertEquals(List.of("wx", "init"), List.of(unpaid.get("channel"), unpaid.get("status")));
+
+        WXAPIFactory.confirmNextRequest();
+        payWithWeChat("game-7");
+        await(() -> heard.stream().anyMatch(h -> h.startsWith("paid ")));
+        String order = heard.stream().filter(h -> h.startsWith("paid ")).findFirst().get().substring(5);
+        assertTrue(((PayReq) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1)).prepayId.startsWith("wx" + order));
+        await(() -> "success".equals(PlatformRoutes.ORDERS.get(order).get("status")));
+        assertEquals("init", unpaid.get("status"));
     }
 
     @Test

@@ -215,6 +215,7 @@ public class ZenriZaPwrdSdkPayOtherActivity extends ZenrizaPwrdBaseActivity{
                      paytitle = intent.getStringExtra("price");
 
                      map.put("app_id",""+getString(ZenriZaPwrdResourceUtil.getStringId(ZenriZaPwrdSdkPayOtherActivity.this,"wx_app_id")));
+                     Share.getInstance().init(ZenriZaPwrdSdkPayOtherActivity.this, map.get("app_id"));
                      map.put("money", "" + money);
                      map.put("orderid_game", intent.getStringExtra("orderid"));
                      map.put("productId", "" + intent.getStringExtra("productId"));

@@ -1,0 +1,8 @@
+// Stand-in for WeChat's response handler (com.tencent.mm.opensdk.openapi.IWXAPIEventHandler).
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onResp(BaseResp resp);
+}
