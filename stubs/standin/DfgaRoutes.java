@@ -1,6 +1,8 @@
 // Stand-in for the analytics event and config server and its net-ops server (com.tortatix.dfga): its endpoints on StandInServer.
 package standin;
 
+import static standin.StandInServer.md5;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -9,10 +11,8 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.math.BigInteger;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +41,6 @@ public final class DfgaRoutes {
         for (String host : EVENT_HOSTS) {
             StandInServer.route(host, "/getconfig", DfgaRoutes::config);
             StandInServer.route(host, "/rc", DfgaRoutes::upload);
-            StandInServer.route(host, "/events", ex -> StandInServer.json(ex, EVENTS.toString()));
         }
         for (String host : RCWARN_HOSTS) {
             StandInServer.route(host, "/rcwarn", DfgaRoutes::upload);
@@ -85,7 +84,7 @@ public final class DfgaRoutes {
         byte[] raw = ex.getRequestBody().readAllBytes();
         String ts = ex.getRequestHeaders().getFirst("ts");
         String key = ex.getRequestHeaders().getFirst("key");
-        if (ts == null || key == null || !key.equals(md5(ts + SECRET + raw.length))) {
+        if (ts == null || key == null || !key.equals(md5((ts + SECRET + raw.length).getBytes(StandardCharsets.UTF_8)))) {
             result(ex, 1, "bad key");
             return;
         }
@@ -114,7 +113,7 @@ public final class DfgaRoutes {
                     return;
                 }
             }
-            String token = md5(text(event, "tid") + text(event, "aid") + text(event, "k") + text(event, "ts") + SECRET);
+            String token = md5((text(event, "tid") + text(event, "aid") + text(event, "k") + text(event, "ts") + SECRET).getBytes(StandardCharsets.UTF_8));
             if (!token.equals(text(event, "to"))) {
                 result(ex, 1, "bad token");
                 return;
@@ -256,15 +255,6 @@ public final class DfgaRoutes {
             return Integer.parseInt(text);
         } catch (RuntimeException e) {
             return 0;
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for OneSDK's login/order server and its log server (com.brimemex.onesdk): its endpoints on StandInServer.
 package standin;
 
+import static standin.StandInServer.md5;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -153,7 +153,7 @@ public final class OneSdkRoutes {
                 text.append(e.getValue());
             }
         }
-        if (!md5(text.append(appKey).toString()).equals(form.get("sign"))) {
+        if (!md5(text.append(appKey).toString().getBytes(StandardCharsets.UTF_8)).equals(form.get("sign"))) {
             result(ex, 1003, "bad sign");
             return false;
         }
@@ -189,14 +189,5 @@ public final class OneSdkRoutes {
 
     private static void result(HttpExchange ex, int code, String msg) throws IOException {
         StandInServer.json(ex, reply(code, msg).toString());
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the platform SDK's server (com.zenriza.pwrd.sdk): its endpoints on StandInServer.
 package standin;
 
+import static standin.StandInServer.md5;
+
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -8,7 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -564,18 +565,6 @@ public final class PlatformRoutes {
         ex.sendResponseHeaders(from > 0 ? 206 : 200, file.length - from == 0 ? -1 : file.length - from);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(file, from, file.length - from);
-        }
-    }
-
-    public static String md5(byte[] bytes) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -18,10 +18,7 @@ public class PayTask {
 
     private static boolean payNext;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** A test's own call: the user pays the next order instead of backing out. */

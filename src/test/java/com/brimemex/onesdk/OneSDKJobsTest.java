@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -47,6 +46,7 @@ import com.tortatix.push.service.PushService;
 import com.tortatix.push.util.DeviceUtils2;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+import com.zenriza.pwrd.sdk.SdkScreens;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
 
 import java.io.File;
@@ -59,7 +59,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Supplier;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -172,7 +171,7 @@ public class OneSDKJobsTest {
                 Robolectric.buildService(InAppBillingService.class).create().get().onBind(new Intent(InAppBillingService.ACTION_BIND)));
         api.onesdkPay(order(), payCallback());
         // The platform opens the store's purchase screen; the player pays, and the store's result comes back.
-        waitUntil(() -> {
+        SdkScreens.await(() -> {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             return started != null && started.requestCode == 10001;
         });
@@ -274,12 +273,12 @@ public class OneSDKJobsTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}, () -> { });
         Map<String, String> crashLog = awaitLog(before, "1");
         assertEquals("java.lang.IllegalStateException: boom\n", URLDecoder.decode(crashLog.get("logs"), "UTF-8"));
-        waitUntil(() -> !crash.exists());
+        SdkScreens.await(() -> !crash.exists());
         assertTrue(Log.isDebug());
 
         LogUtil.d("GameTag", "hello log server");
         File today = new File(LogFileUtil.getLogFilePath(activity));
-        waitUntil(() -> today.length() > 0);
+        SdkScreens.await(() -> today.length() > 0);
         LogManager.getInstance().upLoadLog();
         String record = URLDecoder.decode(awaitLog(before, "2").get("logs"), "UTF-8");
         // The writer ciphers each record, the uploader ciphers it again (the upload protocol's cipher).
@@ -295,7 +294,7 @@ public class OneSDKJobsTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "12");
         OneSDKAnalyticsAPI.getInstance(activity).logEvent("levelUp", params);
-        waitUntil(() -> DBManager.getInstance(activity).getUnUploadEvents(null).stream()
+        SdkScreens.await(() -> DBManager.getInstance(activity).getUnUploadEvents(null).stream()
                 .anyMatch(e -> "levelUp".equals(e.getEventKey())));
     }
 
@@ -401,10 +400,10 @@ public class OneSDKJobsTest {
     /** On the platform's login screen the player starts as this device's guest (a new guest is asked once to bind). */
     private void platformLogin() {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        SdkScreens.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         shadowOf(activity).getNextStartedActivity();
         AccountManager.getInstance().fastStart(activity, null);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+        SdkScreens.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before
                 || events.stream().anyMatch(e -> e.startsWith("login")));
         if (ShadowAlertDialog.getLatestAlertDialog() != before) {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -463,7 +462,7 @@ public class OneSDKJobsTest {
 
     private String await(String prefix) {
         String[] found = new String[1];
-        waitUntil(() -> {
+        SdkScreens.await(() -> {
             for (String e : events) {
                 if (e.startsWith(prefix)) {
                     found[0] = e;
@@ -476,24 +475,8 @@ public class OneSDKJobsTest {
 
     private Map<String, String> awaitLog(int from, String logType) {
         List<Map<String, String>> logs = OneSdkRoutes.logs();
-        waitUntil(() -> logs.subList(from, logs.size()).stream().anyMatch(l -> logType.equals(l.get("logType"))));
+        SdkScreens.await(() -> logs.subList(from, logs.size()).stream().anyMatch(l -> logType.equals(l.get("logType"))));
         return logs.subList(from, logs.size()).stream().filter(l -> logType.equals(l.get("logType"))).findFirst().get();
-    }
-
-    private void waitUntil(Supplier<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.get()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out; events " + events);
     }
 
     private static String decipher(String base64) throws Exception {

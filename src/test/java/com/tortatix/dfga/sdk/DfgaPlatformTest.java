@@ -1,5 +1,6 @@
 package com.tortatix.dfga.sdk;
 
+import static com.zenriza.pwrd.sdk.SdkScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
@@ -22,16 +23,15 @@ import com.tortatix.dfga.sdk.manager.PreferencesManager;
 import com.tortatix.dfga.sdk.manager.SdkManager;
 import com.tortatix.dfga.sdk.service.UploadEventService;
 import com.tortatix.dfga.sdk.util.HashUtils;
+import com.tortatix.oversea.onesdk.demo.StartApp;
 
 import java.io.File;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,15 +67,6 @@ public class DfgaPlatformTest {
         dfga.initAppInfo(activity, taskId, 1001, 7, "1.2.0", AccessType.MAIN_LAND);
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        boolean ok = false;
-        for (int i = 0; i < 600 && !(ok = done.getAsBoolean()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(what, ok);
-    }
-
     private static JsonObject received(String key, String type) {
         for (JsonObject e : DfgaRoutes.events()) {
             if (key.equals(e.get("k").getAsString()) && type.equals(e.get("typ").getAsString())) {
@@ -96,7 +87,7 @@ public class DfgaPlatformTest {
         PreferencesManager prefs = PreferencesManager.getInstance(activity);
         assertEquals(1001, prefs.getAppIdFromSP(2));
         // The stand-in's config for the task: send every 120 s, 20 pieces (stored as 5 x 20).
-        waitFor("config stored", () -> prefs.getClientLogIntervalTime() == 120);
+        await(() -> prefs.getClientLogIntervalTime() == 120);
         assertEquals(100, prefs.getClientLogUpdatePiece());
         assertTrue(SdkManager.getInstance().isStarted());
     }
@@ -105,7 +96,7 @@ public class DfgaPlatformTest {
     public void deviceInfoHasTheKeysTheGameReads() throws Exception {
         init(GAME_TASK);
         List<HashMap<String, String>> found = new ArrayList<>();
-        waitFor("device info saved", () -> found.add(dfga.getDeviceInfo(activity)) && found.get(found.size() - 1) != null);
+        await(() -> found.add(dfga.getDeviceInfo(activity)) && found.get(found.size() - 1) != null);
         HashMap<String, String> info = found.get(found.size() - 1);
         assertEquals(Build.MODEL, info.get("dmd"));
         assertEquals(Build.MANUFACTURER, info.get("dtp"));
@@ -122,7 +113,7 @@ public class DfgaPlatformTest {
         hint.put("level", "12");
         dfga.uploadEvent(activity, GAME_TASK, "levelUp", hint);
         dfga.uploadNetCorrect(activity, GAME_TASK, "https://clientlog.eventlog.example/getconfig", "200", 1, hint);
-        waitFor("events saved", () -> stored("levelUp") && stored("NetCorrect"));
+        await(() -> stored("levelUp") && stored("NetCorrect"));
 
         SdkManager.getInstance().start(activity, SdkManager.Type.DEFAULT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
@@ -133,14 +124,14 @@ public class DfgaPlatformTest {
         Constants2.secretKey = "another";
         try {
             UploadEventService refused = Robolectric.buildService(UploadEventService.class, upload).create().startCommand(0, 1).get();
-            waitFor("refused pass over", () -> shadowOf(refused).isStoppedBySelf());
+            await(() -> shadowOf(refused).isStoppedBySelf());
         } finally {
             Constants2.secretKey = "YOUR_SECRET_KEY";
         }
         assertTrue(stored("levelUp") && stored("NetCorrect"));
 
         Robolectric.buildService(UploadEventService.class, upload).create().startCommand(0, 2);
-        waitFor("events deleted", () -> !stored("levelUp") && !stored("NetCorrect"));
+        await(() -> !stored("levelUp") && !stored("NetCorrect"));
         JsonObject event = received("levelUp", "1");
         assertEquals("clientlog.eventlog.example/rc", event.get("path").getAsString());
         assertEquals("12", JsonParser.parseString(event.get("hint").getAsString()).getAsJsonObject().get("level").getAsString());
@@ -155,7 +146,7 @@ public class DfgaPlatformTest {
         init(GAME_TASK);
         dfga.uploadNetError(activity, GAME_TASK, "http://netops.eventlog.example/ops/game", "500", "timeout", "Volley-OneSdk",
                 "1.0.0", new HashMap<String, String>());
-        waitFor("net error received", () -> received("NetError", "2") != null);
+        await(() -> received("NetError", "2") != null);
         JsonObject netw = JsonParser.parseString(received("NetError", "2").get("netw").getAsString()).getAsJsonObject();
         assertEquals("500", netw.get("rcd").getAsString());
         assertEquals("[\"127.0.0.1\"]", netw.get("ipl").getAsString());
@@ -166,7 +157,7 @@ public class DfgaPlatformTest {
         init(GAME_TASK);
         dfga.checkLogin(activity, GAME_TASK, "server-1", "user-9", 30);
         // No ICMP here: the ping fails, so the check ends with 9000006, which is sent at once.
-        waitFor("login check received", () -> received("NetError", "3") != null);
+        await(() -> received("NetError", "3") != null);
         JsonObject event = received("NetError", "3");
         assertEquals("9000006", JsonParser.parseString(event.get("netw").getAsString()).getAsJsonObject().get("nec").getAsString());
         JsonObject hint = JsonParser.parseString(event.get("hint").getAsString()).getAsJsonObject();
@@ -175,14 +166,14 @@ public class DfgaPlatformTest {
         assertTrue(det.get("dpar").getAsString().startsWith("127.0.0.1"));
         assertTrue(det.get("gtel").getAsString().startsWith("connected 3 times"));
         assertEquals("http://netops.eventlog.example", det.get("sck").getAsString());
-        waitFor("event deleted after upload", () -> !stored("NetError"));
+        await(() -> !stored("NetError"));
     }
 
     @Test
     public void updateCheckReportsEachDownloadAddress() throws Exception {
         init(GAME_TASK);
         dfga.checkUpdate(activity, GAME_TASK, "1.2.0", 0);
-        waitFor("update check received", () -> received("NetError", "4") != null);
+        await(() -> received("NetError", "4") != null);
         JsonObject event = received("NetError", "4");
         // The second address doesn't resolve.
         assertEquals("9000001", JsonParser.parseString(event.get("netw").getAsString()).getAsJsonObject().get("nec").getAsString());
@@ -200,22 +191,9 @@ public class DfgaPlatformTest {
         init(GAME_TASK);
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         // The handler ends the process after writing; this JVM must outlive it.
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
         try {
-            handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom in game"));
-        } catch (SecurityException expected) {
-            // the process would end here
+            StartApp.exitOf(() -> handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom in game")));
         } finally {
-            System.setSecurityManager(null);
             Thread.setDefaultUncaughtExceptionHandler(previous);
             dfga.setDebugMode(false);
         }

@@ -1,5 +1,6 @@
 package com.zenriza.pwrd.sdk;
 
+import static com.zenriza.pwrd.sdk.SdkScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,10 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -55,11 +53,8 @@ import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -84,7 +79,7 @@ public class PlatformJobsTest {
 
     Application app;
     Activity activity;
-    final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+    final List<String> heard = SdkScreens.heard;
 
     @Before
     public void setUp() throws Exception {
@@ -100,60 +95,17 @@ public class PlatformJobsTest {
         downloading.set(null, false);
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        heard.clear();
     }
 
-    /** Starts the SDK as the game does and records the platform broadcasts. */
     void init() {
-        RITAIPWRDPlatform.getInstance().init(activity, new ZenriZaPwrdCallBack.ZenriZaPwrdInitCallBack() {
-            public void success() {
-                heard.add("init");
-            }
-
-            public void fail(int stateCode) {
-                heard.add("init fail " + stateCode);
-            }
-        });
-        app.registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) {
-                heard.add("type " + intent.getIntExtra("type", 0));
-            }
-        }, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
-        await(() -> heard.contains("init"));
-    }
-
-    ZenriZaPwrdCallBack.ZenriZaPwrdLoginCallBack loginCallBack() {
-        return new ZenriZaPwrdCallBack.ZenriZaPwrdLoginCallBack() {
-            public void fastLoginSuccess() {
-                heard.add("login");
-            }
-
-            public void fastLoginFail() {
-                heard.add("login fail");
-            }
-
-            public void fastLoginCancle() {
-                heard.add("login cancel");
-            }
-        };
-    }
-
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", done.getAsBoolean());
+        SdkScreens.init(activity);
     }
 
     @Test
     public void guestLoginShowsLoginScreenThenQuickStartFindsTheDevicesPlayer() {
         init();
-        RITAIPWRDPlatform.getInstance().login(activity, loginCallBack());
+        RITAIPWRDPlatform.getInstance().login(activity, SdkScreens.login());
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -321,9 +273,9 @@ public class PlatformJobsTest {
     @Test
     public void accountRegistersLogsInAndPicksItsPlayer() {
         init();
-        AccountManager.getInstance().auLogin(activity, "0912345678", "secret", "register", loginCallBack());
+        AccountManager.getInstance().auLogin(activity, "0912345678", "secret", "register", SdkScreens.login());
         await(() -> heard.contains("login"));
-        AccountManager.getInstance().auLogin(activity, "0912345678", "wrong", "login", loginCallBack());
+        AccountManager.getInstance().auLogin(activity, "0912345678", "wrong", "login", SdkScreens.login());
         await(() -> heard.contains("login fail"));
 
         String user = ZenrizaPwrdSharePreferencUtil.getAuUserId(activity);

@@ -1,5 +1,7 @@
 package com.zenriza.pwrd.sdk;
 
+import static org.junit.Assert.fail;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,6 +14,7 @@ import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,13 +45,19 @@ public class SdkScreens {
         // A new device each time: the stand-in server remembers each device's last player.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        RITAIPWRDPlatform.getInstance().init(game, new ZenriZaPwrdCallBack.ZenriZaPwrdInitCallBack() {
+        init(game);
+        return game;
+    }
+
+    /** Starts the SDK as the game does and records the platform broadcasts in heard. */
+    public static void init(Activity activity) {
+        RITAIPWRDPlatform.getInstance().init(activity, new ZenriZaPwrdCallBack.ZenriZaPwrdInitCallBack() {
             public void success() {
                 heard.add("init");
             }
 
             public void fail(int stateCode) {
-                heard.add("init fail");
+                heard.add("init fail " + stateCode);
             }
         });
         RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
@@ -57,7 +66,6 @@ public class SdkScreens {
             }
         }, new IntentFilter(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME), Context.RECEIVER_NOT_EXPORTED);
         await(() -> heard.contains("init"));
-        return game;
     }
 
     /** The game's login call: the login screen's result reaches these words in heard. */
@@ -81,11 +89,19 @@ public class SdkScreens {
         PlatformJobsTest.install(packageName);
     }
 
+    /** The one polling wait of the tests: runs the main looper until done holds (asked once each turn), up to 30 s. */
     public static void await(BooleanSupplier done) {
-        try {
-            PlatformJobsTest.await(done);
-        } catch (AssertionError e) {
-            throw new AssertionError("timed out; heard " + heard);
+        for (int i = 0; i < 1200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        fail("timed out; heard " + heard);
     }
 }

@@ -14,8 +14,6 @@ import org.json.JSONObject;
  * A channel's config: its "init", "login" and "pay" sections, each a set of named values.
  */
 public class ConfigReader extends ConfigParser {
-    private String mAppKey;
-    private String mChannelVersion;
     private final HashMap<String, Param> mInitConfig = new HashMap<>();
     private final HashMap<String, Param> mLoginConfig = new HashMap<>();
     private final HashMap<String, Param> mPayConfig = new HashMap<>();
@@ -24,9 +22,8 @@ public class ConfigReader extends ConfigParser {
         super(context);
     }
 
+    /** The channel's config needs neither the app key nor the channel version. */
     public void setBasic(String appKey, String channelVersion) {
-        mAppKey = appKey;
-        mChannelVersion = channelVersion;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.zenriza.pwrd.sdk.ui;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
 import com.zenriza.pwrd.sdk.ui.adapter.AnnounceAdapter;
@@ -24,7 +23,7 @@ import java.util.List;
  */
 public class ZenriZaPwrdSdkCustomerActivity extends ZenrizaPwrdBaseActivity implements TabItem.OnClickTabListener {
     private List<ActivityConfigBean.ActivityConfigItemBean> pages = new ArrayList<ActivityConfigBean.ActivityConfigItemBean>();
-    private List<TabItem> tabs = new ArrayList<TabItem>();
+    private List<TabItem> tabs;
     private ViewPager pager;
 
     @Override
@@ -43,16 +42,10 @@ public class ZenriZaPwrdSdkCustomerActivity extends ZenrizaPwrdBaseActivity impl
         SdkHeadTitleView head = (SdkHeadTitleView) findViewById(ZenriZaPwrdResourceUtil.getId(this, "head"));
         head.setTitleText(ZenriZaPwrdResourceUtil.getString(this, "center_view_actovoty"));
         head.setLeftVisibility(View.GONE);
-        LinearLayout tabLayout = (LinearLayout) findViewById(ZenriZaPwrdResourceUtil.getId(this, "ll"));
+        tabs = ZenriZaPwrdSdkWebActivity.addTabs(this, pages, this);
         List<AnnouncementView> views = new ArrayList<AnnouncementView>();
-        for (int i = 0; i < pages.size(); i++) {
-            TabItem tab = new TabItem(this);
-            tab.setTabText(pages.get(i));
-            tab.setTag(i);
-            tab.setOnClickTabListener(this);
-            tabLayout.addView(tab);
-            tabs.add(tab);
-            views.add(new AnnouncementView(this, pages.get(i).getUrl()));
+        for (ActivityConfigBean.ActivityConfigItemBean page : pages) {
+            views.add(new AnnouncementView(this, page.getUrl()));
         }
         pager = (ViewPager) findViewById(ZenriZaPwrdResourceUtil.getId(this, "container"));
         pager.setAdapter(new AnnounceAdapter(this, views));
@@ -63,9 +56,7 @@ public class ZenriZaPwrdSdkCustomerActivity extends ZenrizaPwrdBaseActivity impl
         pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                for (int i = 0; i < tabs.size(); i++) {
-                    tabs.get(i).setSelectState(i == position);
-                }
+                ZenriZaPwrdSdkWebActivity.select(tabs, position);
             }
         });
         if (!tabs.isEmpty()) {
@@ -75,9 +66,7 @@ public class ZenriZaPwrdSdkCustomerActivity extends ZenrizaPwrdBaseActivity impl
 
     @Override
     public void onClickTab(int pos) {
-        for (int i = 0; i < tabs.size(); i++) {
-            tabs.get(i).setSelectState(i == pos);
-        }
+        ZenriZaPwrdSdkWebActivity.select(tabs, pos);
         pager.setCurrentItem(pos);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenriza.pwrd.sdk.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -27,7 +28,7 @@ import java.util.List;
  */
 public class ZenriZaPwrdSdkWebActivity extends BaseImageLoaderActivity implements TabItem.OnClickTabListener {
     private List<String> urls = new ArrayList<String>();
-    private List<TabItem> tabs = new ArrayList<TabItem>();
+    private List<TabItem> tabs;
     private List<ActivityConfigBean.ActivityConfigItemBean> pages;
     private String title;
     private Fragment current;
@@ -65,14 +66,28 @@ public class ZenriZaPwrdSdkWebActivity extends BaseImageLoaderActivity implement
         SdkHeadTitleView head = (SdkHeadTitleView) findViewById(ZenriZaPwrdResourceUtil.getId(this, "head"));
         head.setTitleText(title);
         head.setLeftVisibility(View.GONE);
-        LinearLayout tabLayout = (LinearLayout) findViewById(ZenriZaPwrdResourceUtil.getId(this, "ll"));
+        tabs = addTabs(this, pages, this);
+    }
+
+    /** One tab in the layout's "ll" for each page; a click hands its position to the listener. */
+    static List<TabItem> addTabs(Activity activity, List<ActivityConfigBean.ActivityConfigItemBean> pages, TabItem.OnClickTabListener listener) {
+        LinearLayout tabLayout = (LinearLayout) activity.findViewById(ZenriZaPwrdResourceUtil.getId(activity, "ll"));
+        List<TabItem> tabs = new ArrayList<TabItem>();
         for (int i = 0; i < pages.size(); i++) {
-            TabItem tab = new TabItem(this);
+            TabItem tab = new TabItem(activity);
             tab.setTabText(pages.get(i));
             tab.setTag(i);
-            tab.setOnClickTabListener(this);
+            tab.setOnClickTabListener(listener);
             tabLayout.addView(tab);
             tabs.add(tab);
+        }
+        return tabs;
+    }
+
+    /** Shows the tab at pos as selected and the others not. */
+    static void select(List<TabItem> tabs, int pos) {
+        for (int i = 0; i < tabs.size(); i++) {
+            tabs.get(i).setSelectState(i == pos);
         }
     }
 
@@ -85,9 +100,7 @@ public class ZenriZaPwrdSdkWebActivity extends BaseImageLoaderActivity implement
 
     @Override
     public void onClickTab(int pos) {
-        for (int i = 0; i < tabs.size(); i++) {
-            tabs.get(i).setSelectState(i == pos);
-        }
+        select(tabs, pos);
         String tag = "web" + pos;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment to = getSupportFragmentManager().findFragmentByTag(tag);

@@ -1,7 +1,6 @@
 package com.tortatix.oversea.onesdk.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,6 +35,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.unity3d.player.UnityPlayer;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
+import com.zenriza.pwrd.sdk.SdkScreens;
 import com.zenriza.pwrd.sdk.SinglePermissionManager;
 
 import java.io.File;
@@ -145,18 +145,14 @@ public class StartApp {
         idle();
     }
 
-    private static Intent opened(MainActivity game, String action) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
+    private static Intent opened(MainActivity game, String action) {
+        Intent[] found = new Intent[1];
+        SdkScreens.await(() -> {
             ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-            if (started == null) {
-                Thread.sleep(50);
-            } else if (action.equals(started.intent.getAction())) {
-                return started.intent;
-            }
-        }
-        fail("the game opened no screen " + action);
-        return null;
+            found[0] = started != null && action.equals(started.intent.getAction()) ? started.intent : null;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /**
@@ -166,25 +162,18 @@ public class StartApp {
     static String login(MainActivity game) throws Exception {
         int n = UnityPlayer.messages.size();
         game.Login();
-        for (int i = 0; i < 200 && shadowOf(game).peekNextStartedActivity() == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        SdkScreens.await(() -> shadowOf(game).peekNextStartedActivity() != null);
         Activity screen = Robolectric.buildActivity(ZenriZaPwrdLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, "icon_layout")).performClick();
-        AlertDialog answered = null;
-        for (int i = 0; i < 200; i++) {
-            idle();
+        AlertDialog[] answered = new AlertDialog[1];
+        SdkScreens.await(() -> {
             AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-            if (asked != null && asked != answered && asked.isShowing()) {
-                answered = asked;
+            if (asked != null && asked != answered[0] && asked.isShowing()) {
+                answered[0] = asked;
                 asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
-            if (UnityPlayer.messages.size() > n && UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).contains("login_result")) {
-                break;
-            }
-            Thread.sleep(50);
-        }
+            return UnityPlayer.messages.size() > n && UnityPlayer.messages.get(UnityPlayer.messages.size() - 1).contains("login_result");
+        });
         return await(n, "login_result");
     }
 
@@ -198,36 +187,25 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The first message to the engine from `from` on that contains text, waiting up to 10 s for background work. */
-    static String await(int from, String text) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
+    /** The first message to the engine from `from` on that contains text, waiting for background work. */
+    static String await(int from, String text) {
+        String[] found = new String[1];
+        SdkScreens.await(() -> {
             synchronized (UnityPlayer.messages) {
-                for (String m : UnityPlayer.messages.subList(Math.min(from, UnityPlayer.messages.size()), UnityPlayer.messages.size())) {
-                    if (m.contains(text)) {
-                        return m;
-                    }
-                }
+                found[0] = UnityPlayer.messages.subList(Math.min(from, UnityPlayer.messages.size()), UnityPlayer.messages.size())
+                        .stream().filter(m -> m.contains(text)).findFirst().orElse(null);
             }
-            Thread.sleep(50);
-        }
-        fail("the engine got no message with " + text + ": " + UnityPlayer.messages);
-        return null;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
-    /** The first log line of the game from `from` on that starts with text, waiting up to 10 s. */
-    static String awaitLog(String text) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game_android_log")) {
-                if (item.msg.startsWith(text)) {
-                    return item.msg;
-                }
-            }
-            Thread.sleep(50);
-        }
-        fail("no log line " + text);
-        return null;
+    /** The first log line of the game that starts with text, waiting for it. */
+    static String awaitLog(String text) {
+        String[] found = new String[1];
+        SdkScreens.await(() -> (found[0] = ShadowLog.getLogsForTag("game_android_log").stream().map(item -> item.msg)
+                .filter(m -> m.startsWith(text)).findFirst().orElse(null)) != null);
+        return found[0];
     }
 
     static UnityPlayer unityPlayer(Activity game) {
@@ -235,7 +213,7 @@ public class StartApp {
     }
 
     /** Runs a call that ends the process; returns "exit N" for the System.exit it made, or null. */
-    static String exitOf(Runnable call) {
+    public static String exitOf(Runnable call) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 import standin.PlatformRoutes;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZenriZaPwrdUserManagerActivityTest {
@@ -54,7 +55,7 @@ public class ZenriZaPwrdUserManagerActivityTest {
         type(password, "old_password", code);
         type(password, "password", "secret99");
         click(password, "sdk_ensure");
-        await(() -> PlatformRoutes.md5("secret99".getBytes()).equals(PlatformRoutes.PHONES.get("0912000333")[1]));
+        await(() -> StandInServer.md5("secret99".getBytes()).equals(PlatformRoutes.PHONES.get("0912000333")[1]));
     }
 
     @Test

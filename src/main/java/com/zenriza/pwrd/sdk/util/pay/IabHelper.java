@@ -29,7 +29,6 @@ public class IabHelper {
 
     public boolean mAsyncInProgress = false;
     boolean mSetupDone = false;
-    boolean mDebugLog = false;
     Context mContext;
     IInAppBillingService mService;
     ServiceConnection mServiceConn;
@@ -57,8 +56,8 @@ public class IabHelper {
         mContext = ctx;
     }
 
+    /** The helper logs nothing more in debug mode. */
     public void enableDebugLogging(Boolean enable) {
-        mDebugLog = enable;
     }
 
     public boolean isSetupDone() {
