@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,9 +19,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The platform server on platform.example (base URL http://platform.example/; the wholesale store under
+ * The platform server on platform.example (base URL https://platform.example/; the wholesale store under
  * /wholesale, presence under /presence, uploads at /upload, downloads under /download). Replies are JSON with a
- * string "code": "0" for success. A signed request carries t2 and encrypt = md5(its fields + YOUR_MD5_KEY + t2);
+ * string "code": "0" for success ("200" from the wholesale store and v3/getOrders, 404 for its unknown order or
+ * question). A signed request carries t2 and encrypt = md5(its fields + YOUR_MD5_KEY + t2);
  * a missing field answers 30003, a wrong signature 30001, an unknown player or order 4000, an unknown wallet token
  * 20001. Accounts: a guest player per device, phone accounts (au) and Facebook/Google accounts (third), each with
  * its players; bind moves a guest or au account's players under a third account too.
@@ -61,7 +63,14 @@ public final class PlatformRoutes {
     static final Map<String, String> SOCKETS = new LinkedHashMap<>();
     public static final List<String> RECORDS = new ArrayList<>();
     static final Map<String, String> WALLET_TOKENS = new LinkedHashMap<>();
+    /** Customer-service questions: asking user and player, text, images, answers (customer service's unread ones marked). */
     public static final List<Map<String, Object>> PROBLEMS = new ArrayList<>();
+    /** Uploaded pictures by the id they were given. */
+    public static final Map<String, byte[]> PICTURES = new LinkedHashMap<>();
+    /** The wallet's recharge levels (money moved from the wallet balance into the game). */
+    public static final List<Integer> CHARGE_LEVELS = new ArrayList<>(List.of(300, 1000, 3000));
+    /** The question list's page size. */
+    static final int PAGE = 10;
     private static int next = 1;
     /** The assist ball's menu entries. */
     static final List<Object> MENU = new ArrayList<>();
@@ -83,7 +92,7 @@ public final class PlatformRoutes {
         on("/v4/getConfig", p -> ok("version", version, "lowest_version", lowestVersion, "message", "A new version is out",
                 "url", "http://" + HOST + "/download/app.apk", "channel", "android", "area", "TW", "type", "ge",
                 "level3_type", level3Type, "au_show", true, "menu", true, "socket_connect_url", "ws://" + HOST + "/presence",
-                "socket_request_url", "http://" + HOST + "/presence", "wholesale_server", "http://" + HOST + "/wholesale",
+                "socket_request_url", "http://" + HOST + "/presence", "wholesale_server", "https://" + HOST + "/wholesale",
                 "upload_url", "http://" + HOST + "/upload", "cycle", MENU));
         on("/v4/getResources", p -> resourcesPublished ? ok("url", "http://" + HOST + "/download/res.zip", "key", md5(RESOURCES)) : ok());
         signed("/v4/device/getDeviceState", p -> {
@@ -301,35 +310,121 @@ public final class PlatformRoutes {
             WALLET_TOKENS.put(token, p.get("playerId"));
             return ok("wallet", true, "token", token);
         }, "gameId", "playerId");
-        wallet("/wholesale/getUserInfo", p -> ok("name", WALLET_TOKENS.get(p.get("token")), "money", "0"));
-        wallet("/wholesale/getWholesaleActivityList", p -> ok("url", "http://" + HOST + "/page/discount"));
-        wallet("/wholesale/getRemittanceInformation", p -> ok("url", "http://" + HOST + "/page/remittance"));
-        wallet("/wholesale/getRemittanceAccountInfo", p -> ok("info", Map.of("bankName", "Stand-in Bank", "accountName", "Store",
+        wallet("/wholesale/getUserInfo", p -> {
+            String player = WALLET_TOKENS.get(p.get("token"));
+            Map<String, String> pending = pending(player);
+            return done("name", PLAYERS.get(player).get("username"), "playerId", player, "money", balance(player) + ".00",
+                    "canUploadOrder", pending == null, "order", pending);
+        });
+        wallet("/wholesale/getWholesaleActivityList", p -> done("ativityDetailUrl", "http://" + HOST + "/page/discount"));
+        wallet("/wholesale/getRemittanceInformation", p -> done("url", "http://" + HOST + "/page/remittance"));
+        wallet("/wholesale/getRemittanceAccountInfo", p -> done("info", Map.of("bankName", "Stand-in Bank", "accountName", "Store",
                 "bankCode", "000", "branchCode", "0000", "bankAccount", "0000000000", "englishName", "STORE", "confirmCode", "12345")));
-        wallet("/wholesale/getWholesaleChargeList", p -> ok("list", List.of(Map.of("money", "300", "title", "300"), Map.of("money", "1000", "title", "1000"))));
-        wallet("/v3//getOrders", p -> ok("orders", walletOrders(WALLET_TOKENS.get(p.get("token")))));
-        wallet("/wholesale/getOrder", p -> ORDERS.containsKey(p.get("orderId")) ? ok("order", ORDERS.get(p.get("orderId"))) : error(4000, "unknown order"));
-        on("/wholesale/uploadOrder", p -> order(p, "wholesale"));
-        signed("/v3/wh/buy", p -> WALLET_TOKENS.containsKey(p.get("token")) ? order(p, "wallet") : error(20001, "wallet token expired"),
-                "deviceid", "player_id", "role_id", "server_id", "t");
+        // The levels the player's balance covers.
+        wallet("/wholesale/getWholesaleChargeList", p -> {
+            List<Object> list = new ArrayList<>();
+            for (int money : CHARGE_LEVELS) {
+                if (money <= balance(WALLET_TOKENS.get(p.get("token")))) {
+                    list.add(Map.of("activityid", "" + money, "prizeId", "TWD", "money", money + ".00", "title", "" + money));
+                }
+            }
+            return done("list", list);
+        });
+        // Remittances, a page (skip = page number) of limit orders.
+        wallet("/v3//getOrders", p -> {
+            List<Object> orders = walletOrders(WALLET_TOKENS.get(p.get("token")));
+            int limit = Integer.parseInt(p.get("limit")), from = Math.min(orders.size(), Integer.parseInt(p.get("skip")) * limit);
+            return done("orders", orders.subList(from, Math.min(orders.size(), from + limit)));
+        });
+        wallet("/wholesale/getOrder", p -> {
+            Map<String, String> order = ORDERS.get(p.get("orderId"));
+            return order == null || !order.get("player").equals(WALLET_TOKENS.get(p.get("token"))) ? error(404, "unknown order") : done("order", order);
+        });
+        // A remittance to check: its bill is a picture uploaded before.
+        wallet("/wholesale/uploadOrder", p -> {
+            if (!PICTURES.containsKey(p.get("billUrl"))) {
+                return error(30003, "missing bill picture");
+            }
+            Map<String, String> order = ORDERS.get(order(p, "wholesale").get("orderid"));
+            order.put("name", PLAYERS.get(order.get("player")).get("username"));
+            order.put("billUrl", p.get("billUrl"));
+            return done("orderid", order.get("orderId"), "createTime", order.get("createTime"), "money", order.get("money"));
+        });
+        // Moves a level's money from the wallet balance into the game.
+        signed("/v3/wh/buy", p -> {
+            String player = WALLET_TOKENS.get(p.get("token"));
+            if (player == null) {
+                return error(20001, "wallet token expired");
+            }
+            int money = Integer.parseInt(p.get("productId"));
+            if (!CHARGE_LEVELS.contains(money) || money > balance(player)) {
+                return error(5001, "the wallet balance is too low");
+            }
+            p.put("money", "" + money);
+            return pay(ORDERS.get(order(p, "wallet").get("orderid")), p.get("t"));
+        }, "deviceid", "player_id", "role_id", "server_id", "t");
         on("/wholesale/uploadProblem", p -> {
-            Map<String, Object> problem = new LinkedHashMap<>(Map.of("_id", "" + next++, "problem", "" + p.get("problem"),
-                    "images", "" + p.get("images"), "createTime", System.currentTimeMillis(), "answers", new ArrayList<String>()));
+            Map<String, Object> problem = new LinkedHashMap<>(Map.of("_id", "" + next++, "userId", "" + p.get("userId"), "playerId", "" + p.get("playerId"),
+                    "problem", "" + p.get("problem"), "images", "" + p.get("images"), "createTime", System.currentTimeMillis(), "answers", new ArrayList<>()));
+            answers(problem).add(qa("player", p.get("problem")));
             PROBLEMS.add(problem);
-            return ok("playerId", problem.get("_id"));
+            return done("playerProblemId", problem.get("_id"));
         });
-        on("/wholesale/problemList", p -> ok("problemList", PROBLEMS));
-        on("/wholesale/qaList", p -> ok("qaList", answers(p.get("id"))));
+        on("/wholesale/problemList", p -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> problem : PROBLEMS) {
+                if (problem.get("playerId").equals(p.get("playerId"))) {
+                    list.add(problem);
+                }
+            }
+            int from = Math.min(list.size(), Integer.parseInt(p.get("skip")));
+            return done("problemList", list.subList(from, Math.min(list.size(), from + Integer.parseInt(p.get("limit")))));
+        });
+        // Reading a question's answers marks them read; the player may reply after customer service did.
+        on("/wholesale/qaList", p -> {
+            Map<String, Object> problem = problem(p.get("playerProblemId"));
+            if (problem == null) {
+                return error(404, "unknown question");
+            }
+            List<Map<String, Object>> answers = answers(problem);
+            answers.forEach(a -> a.remove("unread"));
+            return done("qaList", answers, "status", "customerService".equals(answers.get(answers.size() - 1).get("type")) ? "palyerReply" : "waitReply");
+        });
         on("/wholesale/answerProblem", p -> {
-            answers(p.get("id")).add(Map.of("type", "player", "questionAndAnswer", "" + p.get("content"), "createTime", System.currentTimeMillis()));
-            return ok();
+            Map<String, Object> problem = problem(p.get("playerProblemId"));
+            if (problem == null) {
+                return error(404, "unknown question");
+            }
+            answers(problem).add(qa(p.get("type"), p.get("questionAndAnswer")));
+            return done();
         });
-        on("/wholesale/haveNewAnswer", p -> ok("haveNewAnswer", false));
-        // Photos come as multipart/form-data (UploadUtil) or as a base64 form field (uploadPhoto).
+        on("/wholesale/haveNewAnswer", p -> {
+            boolean unread = false;
+            for (Map<String, Object> problem : PROBLEMS) {
+                unread |= problem.get("userId").equals(p.get("userId")) && answers(problem).stream().anyMatch(a -> a.containsKey("unread"));
+            }
+            return done("haveNewAnswer", unread, "limit", PAGE);
+        });
+        // Photos come as multipart/form-data (UploadUtil) or as a base64 form field (uploadPhoto), kept under the id
+        // they are given; GET /upload?imgId= reads one back.
         StandInServer.route(HOST, "/upload", ex -> {
-            int size = StandInServer.body(ex).length;
+            byte[] body = StandInServer.body(ex);
             synchronized (PlatformRoutes.class) {
-                StandInServer.json(ex, GSON.toJson(size == 0 ? error(30003, "missing file") : ok("imgId", "img-" + next++)));
+                String id = StandInServer.form(ex.getRequestURI().getRawQuery()).get("imgId");
+                if (id != null) {
+                    if (PICTURES.containsKey(id)) {
+                        download(ex, PICTURES.get(id));
+                    } else {
+                        StandInServer.reply(ex, 404, "text/plain", "no such picture");
+                    }
+                    return;
+                }
+                byte[] picture = picture(ex.getRequestHeaders().getFirst("Content-Type"), body);
+                id = "img-" + next++;
+                if (picture.length > 0) {
+                    PICTURES.put(id, picture);
+                }
+                StandInServer.json(ex, GSON.toJson(picture.length == 0 ? error(30003, "missing file") : ok("imgId", id)));
             }
         });
 
@@ -392,6 +487,13 @@ public final class PlatformRoutes {
         for (int i = 0; i < pairs.length; i += 2) {
             reply.put((String) pairs[i], pairs[i + 1]);
         }
+        return reply;
+    }
+
+    /** The wholesale store's success: code "200". */
+    static Map<String, Object> done(Object... pairs) {
+        Map<String, Object> reply = ok(pairs);
+        reply.put("code", "200");
         return reply;
     }
 
@@ -489,6 +591,8 @@ public final class PlatformRoutes {
         order.put("channel", channel);
         order.put("status", "init");
         order.put("updateTime", "" + System.currentTimeMillis());
+        order.put("createTime", order.get("updateTime"));
+        order.put("currency", "" + p.get("currency"));
         ORDERS.put(id, order);
         return ok("orderid", id);
     }
@@ -514,10 +618,11 @@ public final class PlatformRoutes {
         return ok("orderid", order.get("orderId"));
     }
 
+    /** A wallet player's remittances. */
     private static List<Object> walletOrders(String player) {
         List<Object> orders = new ArrayList<>();
         for (Map<String, String> order : ORDERS.values()) {
-            if (order.get("player").equals(player)) {
+            if (order.get("player").equals(player) && "wholesale".equals(order.get("channel"))) {
                 orders.add(order);
             }
         }
@@ -534,14 +639,68 @@ public final class PlatformRoutes {
         return roles;
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Object> answers(String problemId) {
-        for (Map<String, Object> problem : PROBLEMS) {
-            if (problem.get("_id").equals(problemId)) {
-                return (List<Object>) problem.get("answers");
+    /** The player's remittance still being checked, if any. */
+    private static Map<String, String> pending(String player) {
+        for (Map<String, String> order : ORDERS.values()) {
+            if (order.get("player").equals(player) && "wholesale".equals(order.get("channel")) && "init".equals(order.get("status"))) {
+                return order;
             }
         }
-        return new ArrayList<>();
+        return null;
+    }
+
+    /** Received remittances less what was moved into the game. */
+    private static int balance(String player) {
+        int balance = 0;
+        for (Map<String, String> order : ORDERS.values()) {
+            if (order.get("player").equals(player) && "success".equals(order.get("status"))) {
+                balance += Integer.parseInt(order.get("money")) * ("wholesale".equals(order.get("channel")) ? 1 : "wallet".equals(order.get("channel")) ? -1 : 0);
+            }
+        }
+        return balance;
+    }
+
+    /** The store's staff finds a remittance in the bank: its money is in the player's wallet. */
+    public static synchronized void remittanceReceived(String orderId) {
+        pay(ORDERS.get(orderId), "remittance");
+    }
+
+    /** Customer service answers a question; the answer stays unread until the player opens the question. */
+    public static synchronized void reply(String problemId, String text) {
+        Map<String, Object> answer = qa("customerService", text);
+        answer.put("unread", true);
+        answers(problem(problemId)).add(answer);
+        problem(problemId).put("lastAnswer", text);
+    }
+
+    private static Map<String, Object> problem(String id) {
+        for (Map<String, Object> problem : PROBLEMS) {
+            if (problem.get("_id").equals(id)) {
+                return problem;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> answers(Map<String, Object> problem) {
+        return (List<Map<String, Object>>) problem.get("answers");
+    }
+
+    private static Map<String, Object> qa(String type, String text) {
+        return new LinkedHashMap<>(Map.of("type", "" + type, "questionAndAnswer", "" + text, "createTime", System.currentTimeMillis()));
+    }
+
+    /** The file of a multipart upload, or the base64 form field "file". */
+    private static byte[] picture(String contentType, byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        if (contentType != null && contentType.contains("boundary=")) {
+            int name = text.indexOf("filename=");
+            int end = text.indexOf("\r\n--" + contentType.split("boundary=")[1], name);
+            return name < 0 || end < 0 ? new byte[0] : text.substring(text.indexOf("\r\n\r\n", name) + 4, end).getBytes(StandardCharsets.ISO_8859_1);
+        }
+        String file = StandInServer.form(text).get("file");
+        return file == null ? new byte[0] : Base64.getMimeDecoder().decode(file);
     }
 
     private static Map<String, Object> record(String what) {

@@ -159,7 +159,6 @@ public class ZenriZaPwrdWalletView extends RelativeLayout {
         // This must run after every field above is looked up. It attaches listeners to those
         // views, and changeTypeStatus writes into userName, playerId and avatart.
         click();
-        playerId.setText(ZenriZaPwrdResourceUtil.getString(context, "game_id"));
         balance.setText(ZenriZaPwrdResourceUtil.getString(context, "wallet_master_view_surplus"));
         text1.setText(ZenriZaPwrdResourceUtil.getString(context, "wallet_master_view_banktrans_text"));
         text2.setText(ZenriZaPwrdResourceUtil.getString(context, "wallet_master_view_submitorder_text"));
