@@ -103,7 +103,7 @@ public final class PlatformRoutes {
         signed("/v4/users/login/guest", p -> {
             boolean first = !ACCOUNTS.containsKey("ge:" + p.get("device_id"));
             String id = players("ge", p.get("device_id"), p.get("device_id")).get(0);
-            return session(p.get("device_id"), id, "first", first);
+            return session(p.get("device_id"), id, "first", first, "recover_code", PLAYERS.get(id).get("code"));
         }, "game_id", "device_id");
         signed("/v4/users/player_login", p -> {
             Map<String, String> player = PLAYERS.get(p.get("player_id"));

@@ -90,7 +90,7 @@ public class ZenriZaPwrdSdkRecoverInfoActivity extends ZenrizaPwrdBaseActivity {
         headView.setLeftVisibility(View.VISIBLE);
         headView.setRightVisibility(View.GONE);
         headView.setTitleText(ZenriZaPwrdResourceUtil.getString(this, "recover_code_demo_title"));
-        // Empty if ZenriZaPwrdSdkRecoverActivity has not stored a player id and code yet.
+        // The code a guest login or ZenriZaPwrdSdkRecoverActivity stored; empty before either.
         uid.setText(ZenriZaPwrdUserInfo.getIntantce().playid);
         code.setText(ZenrizaPwrdSharePreferencUtil.getRecoverCode(this));
 

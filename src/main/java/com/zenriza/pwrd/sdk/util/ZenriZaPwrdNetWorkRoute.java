@@ -194,6 +194,7 @@ public class ZenriZaPwrdNetWorkRoute {
             public void answer(Response response) {
                 if (ok(response)) {
                     loginAs(context, response, "ge", deviceid(context));
+                    ZenrizaPwrdSharePreferencUtil.savaRecoverCode(context, response.getRecover_code());
                     broadcast(context, broadcastType);
                 } else {
                     broadcast(context, 10001);

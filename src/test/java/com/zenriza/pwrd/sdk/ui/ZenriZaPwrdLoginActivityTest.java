@@ -81,6 +81,14 @@ public class ZenriZaPwrdLoginActivityTest {
     }
 
     @Test
+    public void aNewGuestsCodeScreenShowsItsRecoverCode() throws Exception {
+        guestStart(openLoginScreen());
+        Activity info = Robolectric.buildActivity(ZenriZaPwrdSdkRecoverInfoActivity.class).setup().get();
+        TextView code = info.findViewById(ZenriZaPwrdResourceUtil.getId(info, "code"));
+        assertEquals(PlatformRoutes.PLAYERS.get(ZenriZaPwrdUserInfo.getIntantce().playid).get("code"), code.getText().toString());
+    }
+
+    @Test
     public void facebookAndGoogleButtonsLogInWithThoseAccounts() throws Exception {
         FacebookSdk.user = new JSONObject().put("id", "fb-7").put("name", "Ann").put("email", "ann@example.com");
         GoogleSignInApi.deviceAccount = new GoogleSignInAccount("g-7", "Bob", "bob@example.com", null);

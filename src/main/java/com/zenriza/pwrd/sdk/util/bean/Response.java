@@ -54,6 +54,7 @@ public class Response implements Serializable {
     private Order order;
     private InfoBean info;
     private String user_id;
+    private String recover_code;
     private String version;
     private String lowest_version;
     private String privacy_url;
@@ -259,6 +260,10 @@ public class Response implements Serializable {
 
     public String getUser_id() {
         return user_id;
+    }
+
+    public String getRecover_code() {
+        return recover_code;
     }
 
     public String getVersion() {
