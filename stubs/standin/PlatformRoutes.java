@@ -203,7 +203,9 @@ public final class PlatformRoutes {
             if (player == null || !p.get("code").equals(player.get("code"))) {
                 return error(4000, "unknown player or wrong code");
             }
-            LAST_PLAYER.put(p.get("device_id"), p.get("player_id"));
+            // The device's session (its last player's token) moves to the recovered player.
+            String last = LAST_PLAYER.put(p.get("device_id"), p.get("player_id"));
+            player.put("token", last == null ? "token-" + next++ : PLAYERS.get(last).remove("token"));
             return ok("name", player.get("username"), "accountStatus", player.get("state"));
         }, "player_id", "code");
         on("/v3/locations_list", p -> ok("location_list", List.of(Map.of("name", "Taiwan", "num", "886"), Map.of("name", "Hong Kong", "num", "852"))));

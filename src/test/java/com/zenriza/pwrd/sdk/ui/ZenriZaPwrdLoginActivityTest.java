@@ -81,6 +81,22 @@ public class ZenriZaPwrdLoginActivityTest {
     }
 
     @Test
+    public void aRecoveredGuestPlaysWithTheDevicesSessionAsItself() throws Exception {
+        guestStart(openLoginScreen());
+        String other = ZenriZaPwrdUserInfo.getIntantce().playid;
+        ZenriZaPwrdLoginActivity login = openLoginScreen();
+        guestStart(login);
+        click(login, "forget_password");
+        Activity recover = Robolectric.buildActivity(ZenriZaPwrdSdkRecoverActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        type(recover, "player_id", other);
+        type(recover, "code", PlatformRoutes.PLAYERS.get(other).get("code"));
+        submitRecover(recover);
+        await(recover::isFinishing);
+        assertEquals(other, ZenriZaPwrdUserInfo.getIntantce().playid);
+        assertEquals(PlatformRoutes.PLAYERS.get(other).get("token"), ZenriZaPwrdUserInfo.getIntantce().gameToken);
+    }
+
+    @Test
     public void aNewGuestsCodeScreenShowsItsRecoverCode() throws Exception {
         guestStart(openLoginScreen());
         Activity info = Robolectric.buildActivity(ZenriZaPwrdSdkRecoverInfoActivity.class).setup().get();
