@@ -58,6 +58,11 @@ public class ZenriZaPwrdSdkWebActivity extends BaseImageLoaderActivity implement
         for (ActivityConfigBean.ActivityConfigItemBean page : pages) {
             urls.add(page.getUrl());
         }
+        // The web bridge's nativeOpenPage names a page of the first one by its hash (e.g. "#/rank").
+        String hash = getIntent().getStringExtra("urlhash");
+        if (!TextUtils.isEmpty(hash) && !urls.isEmpty()) {
+            urls.set(0, urls.get(0).split("#")[0] + hash);
+        }
     }
 
     @Override

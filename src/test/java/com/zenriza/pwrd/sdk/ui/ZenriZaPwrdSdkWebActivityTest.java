@@ -59,4 +59,15 @@ public class ZenriZaPwrdSdkWebActivityTest {
         assertTrue(web.isFinishing());
         assertTrue(cardPage.isFinishing());
     }
+
+    @Test
+    public void theBridgeOpensThePageItsHashNames() throws Exception {
+        SdkScreens.startGame();
+        ZenrizaPwrdSharePreferencUtil.saveActivityData(RuntimeEnvironment.getApplication(),
+                "{\"pages\":[{\"name\":\"活動\",\"url\":\"http://platform.example/h5/a#/home\"}]}");
+        ZenriZaPwrdSdkWebActivity web = Robolectric.buildActivity(ZenriZaPwrdSdkWebActivity.class).setup().get();
+        ((ZENRIZAPwrdNativeInterface) shadowOf(shownPage(web)).getJavascriptInterface("app")).nativeOpenPage("#/rank");
+        ZenriZaPwrdSdkWebActivity rank = Robolectric.buildActivity(ZenriZaPwrdSdkWebActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        assertEquals("http://platform.example/h5/a#/rank", shadowOf(shownPage(rank)).getLastLoadedUrl());
+    }
 }
