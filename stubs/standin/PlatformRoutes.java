@@ -272,8 +272,9 @@ public final class PlatformRoutes {
         on("/messageFeedback", p -> record("feedback " + p.get("playerid") + " " + p.get("messageId")));
         on("/v3/invite/before", p -> ok("count", count("invite " + p.get("fb_id") + " "), "max_invite_num", 50, "cooling_time", 0));
         on("/v3/invite", p -> {
-            for (String friend : p.get("be_inviters").split(",")) {
-                RECORDS.add("invite " + p.get("inviter") + " " + friend);
+            // The invited friends come as JSON: [{"fb_name":..,"fb_id":..}, ..].
+            for (Object friend : GSON.fromJson(p.get("be_inviters"), List.class)) {
+                RECORDS.add("invite " + p.get("inviter") + " " + ((Map<?, ?>) friend).get("fb_id"));
             }
             return ok("count", count("invite " + p.get("inviter") + " "));
         });

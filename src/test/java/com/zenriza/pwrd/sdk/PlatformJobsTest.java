@@ -368,7 +368,7 @@ public class PlatformJobsTest {
     public void invitesAreCountedAndAGiftGoesToAFriendOnce() {
         guestWithRole();
         ZenriZaPwrdUserInfo.getIntantce().fbId = "fb-me";
-        ZenriZaPwrdNetWorkRoute.getInstance().inviteFbFriends(activity, "fb-a,fb-b", auCallBack());
+        ZenriZaPwrdNetWorkRoute.getInstance().inviteFbFriends(activity, "[{\"fb_name\":\"A\",\"fb_id\":\"fb-a\"},{\"fb_name\":\"B\",\"fb_id\":\"fb-b\"}]", auCallBack());
         await(() -> heard.contains("reply 0"));
         ZenriZaPwrdNetWorkRoute.getInstance().inviteFbFriendsNum(activity, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
             public void result(Response response) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.widget.AdapterView;
 
 import com.facebook.FacebookSdk;
+import com.facebook.share.widget.GameRequestDialog;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.SdkScreens;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
@@ -49,5 +50,23 @@ public class ZenrizaPwrdFacebookManagerActivityTest {
         friends.getAdapter().getView(1, null, friends).findViewById(ZenriZaPwrdResourceUtil.getId(manager, "send_btn")).performClick();
         // The friend has one role: the gift goes to it at once.
         await(() -> PlatformRoutes.RECORDS.contains("gift fb-host fb-amy"));
+    }
+
+    @Test
+    public void theInviteTabInvitesAFriendByItsFacebookId() throws Exception {
+        ZenriZaPwrdLoginActivity login = ZenriZaPwrdLoginActivityTest.openLoginScreen();
+        facebookLogin(login, new JSONObject().put("id", "fb-host").put("name", "Me").put("invitable_friends", new JSONArray().put(
+                new JSONObject().put("id", "fb-zoe").put("name", "Zoe").put("picture", new JSONObject("{\"data\":{\"url\":\"http://platform.example/z.png\"}}")))));
+
+        RITAIPWRDPlatform.getInstance().showFacebookCommunityView(SdkScreens.game, 0);
+        Activity manager = next(SdkScreens.game, ZenrizaPwrdFacebookManagerActivity.class);
+        AdapterView<?> friends = manager.findViewById(ZenriZaPwrdResourceUtil.getId(manager, "list_view"));
+        await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 1);
+        friends.getAdapter().getView(1, null, friends).findViewById(ZenriZaPwrdResourceUtil.getId(manager, "btn")).performClick();
+        // Facebook's request screen opens once the server has counted the invites sent today.
+        await(() -> shadowOf(manager).peekNextStartedActivityForResult() != null
+                && GameRequestDialog.ACTION_GAME_REQUEST.equals(shadowOf(manager).peekNextStartedActivityForResult().intent.getAction()));
+        shadowOf(manager).receiveResult(shadowOf(manager).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        await(() -> PlatformRoutes.RECORDS.contains("invite fb-host fb-zoe"));
     }
 }
