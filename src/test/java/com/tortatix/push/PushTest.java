@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +112,16 @@ public class PushTest {
         notification.contentIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(Map.of("page", "mail")), clicks);
+    }
+
+    @Test
+    public void aNoticeSentWhileTheServiceRunsIsShownAtItsNextSync() throws Exception {
+        Robolectric.buildService(PushService.class).create();
+        await(() -> ShadowLog.getLogsForTag("AppConfigManager").stream().anyMatch(l -> l.msg.startsWith("config sync")));
+        send("deviceKey=" + DeviceUtils2.getDeviceKey() + "&title=News&content=Later");
+        ShadowLooper.idleMainLooper(Constants.RE_NOTICE_TIME, TimeUnit.MILLISECONDS);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        await(() -> shadowOf(nm).size() == 1);
     }
 
     @Test

@@ -4,9 +4,11 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.tortatix.push.Constants;
 import com.tortatix.push.aidl.IPushManagerCallBack;
 import com.tortatix.push.aidl.IPushService;
 import com.tortatix.push.bean.StandardBaseResult;
@@ -43,6 +45,16 @@ public class PushService extends Service {
         }
     };
 
+    /** While the service runs, it syncs with the push server again every RE_NOTICE_TIME. */
+    private final Handler handler = new Handler();
+    private final Runnable sync = new Runnable() {
+        @Override
+        public void run() {
+            ApiManager.getInstance().startFetchTask(PushService.this);
+            handler.postDelayed(this, Constants.RE_NOTICE_TIME);
+        }
+    };
+
     public static void start(Context context) {
         context.startService(new Intent(context, PushService.class));
     }
@@ -59,11 +71,17 @@ public class PushService extends Service {
         }
         ApiManager api = ApiManager.getInstance();
         api.startTaskWithArgs(this, DeviceUtils2.getDeviceKey(), appVersion);
-        api.startFetchTask(this);
+        sync.run();
         api.startReportTask(this);
         api.startClearTask(this);
         // The app that started the service now finds it running and binds to register.
         PushManager.getInstance(this).openPush();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(sync);
+        super.onDestroy();
     }
 
     @Override
