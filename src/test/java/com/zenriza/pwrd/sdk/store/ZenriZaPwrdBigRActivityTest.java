@@ -243,6 +243,19 @@ public class ZenriZaPwrdBigRActivityTest {
     }
 
     @Test
+    public void bankRemittanceShowsTheDiscountPageAndTheReceivingAccount() throws Exception {
+        ZenriZaPwrdBigRActivity walletScreen = wallet("0912000451");
+        in(walletScreen, "zero", "bank_remittance").performClick();
+        ZenriZaPwrdBigRActivity bank = next(walletScreen, ZenriZaPwrdBigRActivity.class);
+        in(bank, "one", "discount_details").performClick();
+        ZenriZaPwrdBigRActivity discount = next(bank, ZenriZaPwrdBigRActivity.class);
+        await(() -> "http://platform.example/page/discount".equals(shadowOf(discount.two.webView).getLastLoadedUrl()));
+        in(bank, "one", "remittance_account").performClick();
+        ZenriZaPwrdBigRActivity account = next(bank, ZenriZaPwrdBigRActivity.class);
+        await(() -> "Stand-in Bank".equals(account.three.bank.getText().toString()));
+    }
+
+    @Test
     public void aRemittanceIsSubmittedWithItsBillAndThenShowsItsProgress() throws Exception {
         ZenriZaPwrdBigRActivity walletScreen = wallet("0912000449");
         String player = ZenriZaPwrdUserInfo.getIntantce().playid;
