@@ -93,7 +93,7 @@ public final class PlatformRoutes {
                 "url", "http://" + HOST + "/download/app.apk", "channel", "android", "area", "TW", "type", "ge",
                 "level3_type", level3Type, "au_show", true, "menu", true, "socket_connect_url", "ws://" + HOST + "/presence",
                 "socket_request_url", "http://" + HOST + "/presence", "wholesale_server", "https://" + HOST + "/wholesale",
-                "upload_url", "http://" + HOST + "/upload", "cycle", MENU));
+                "upload_url", "http://" + HOST + "/upload", "privacy_url", "http://" + HOST + "/page/privacy", "cycle", MENU));
         on("/v4/getResources", p -> resourcesPublished ? ok("url", "http://" + HOST + "/download/res.zip", "key", md5(RESOURCES)) : ok());
         signed("/v4/device/getDeviceState", p -> {
             String id = LAST_PLAYER.get(p.get("device_id"));
@@ -433,6 +433,9 @@ public final class PlatformRoutes {
 
         StandInServer.route(HOST, "/download/app.apk", ex -> download(ex, APK));
         StandInServer.route(HOST, "/download/res.zip", ex -> download(ex, RESOURCES));
+        // The agreement the login shows first; its links are what ZenrizaPwrdAgreementView watches for.
+        StandInServer.route(HOST, "/page/privacy", ex -> StandInServer.reply(ex, 200, "text/html; charset=utf-8",
+                "<html><body><h1>隱私權政策</h1><a href=\"/page/privacy/agree\">同意</a> <a href=\"/page/privacy/cancel\">不同意</a></body></html>"));
     }
 
     // ---- plumbing ----

@@ -105,6 +105,8 @@ public class PlatformJobsTest {
     @Test
     public void guestLoginShowsLoginScreenThenQuickStartFindsTheDevicesPlayer() {
         init();
+        // The player agreed to the privacy page on an earlier start.
+        ZenrizaPwrdSharePreferencUtil.setIsAccess(activity, true);
         RITAIPWRDPlatform.getInstance().login(activity, SdkScreens.login());
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -35,6 +35,7 @@ import com.android.vending.billing.InAppBillingService;
 import com.unity3d.player.UnityPlayer;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
+import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 import com.zenriza.pwrd.sdk.SdkScreens;
 import com.zenriza.pwrd.sdk.SinglePermissionManager;
 
@@ -161,6 +162,8 @@ public class StartApp {
      */
     static String login(MainActivity game) throws Exception {
         int n = UnityPlayer.messages.size();
+        // The player agreed to the platform's privacy page on an earlier start.
+        ZenrizaPwrdSharePreferencUtil.setIsAccess(game, true);
         game.Login();
         SdkScreens.await(() -> shadowOf(game).peekNextStartedActivity() != null);
         Activity screen = Robolectric.buildActivity(ZenriZaPwrdLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();

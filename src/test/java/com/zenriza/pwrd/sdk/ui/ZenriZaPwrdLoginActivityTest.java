@@ -18,6 +18,7 @@ import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.SdkScreens;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdUserInfo;
+import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class ZenriZaPwrdLoginActivityTest {
 
     public static ZenriZaPwrdLoginActivity openLoginScreen() throws Exception {
         Activity game = SdkScreens.startGame();
+        // The player agreed to the privacy page on an earlier start (ZenrizaPwrdAgreementViewTest shows the first).
+        ZenrizaPwrdSharePreferencUtil.setIsAccess(game, true);
         RITAIPWRDPlatform.getInstance().login(game, SdkScreens.login());
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(ZenriZaPwrdLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.zenriza.pwrd.sdk.AccountManager;
+import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
+import com.zenriza.pwrd.sdk.SdkScreens;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
@@ -22,18 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 public class ZenrizaPwrdAgreementViewTest {
 
     @Test
-    public void agreeingIsRememberedAndOpensTheLoginScreen() {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        AccountManager.getInstance().privacyUrl = "http://platform.example/privacy";
-        AccountManager.getInstance().showLoginView(game);
+    public void theGamesFirstLoginOpensTheServersAgreementAndAgreeingIsRemembered() throws Exception {
+        Activity game = SdkScreens.startGame();
+        RITAIPWRDPlatform.getInstance().login(game, SdkScreens.login());
+        SdkScreens.await(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent open = shadowOf(game).getNextStartedActivity();
         assertEquals(ZenrizaPwrdAgreementView.class.getName(), open.getComponent().getClassName());
 
         ZenrizaPwrdAgreementView agreement = Robolectric.buildActivity(ZenrizaPwrdAgreementView.class, open).setup().get();
         WebView web = agreement.findViewById(ZenriZaPwrdResourceUtil.getId(agreement, "webView"));
-        assertEquals("http://platform.example/privacy", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://platform.example/page/privacy", shadowOf(web).getLastLoadedUrl());
         // The page's "agree" link.
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://platform.example/privacy/agree");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://platform.example/page/privacy/agree");
 
         assertTrue(ZenrizaPwrdSharePreferencUtil.getIsAccess(agreement));
         assertEquals(ZenriZaPwrdLoginActivity.class.getName(), shadowOf(agreement).getNextStartedActivity().getComponent().getClassName());
