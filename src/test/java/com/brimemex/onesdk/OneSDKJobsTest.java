@@ -281,8 +281,9 @@ public class OneSDKJobsTest {
         SdkScreens.await(() -> today.length() > 0);
         LogManager.getInstance().upLoadLog();
         String record = URLDecoder.decode(awaitLog(before, "2").get("logs"), "UTF-8");
-        // The writer ciphers each record, the uploader ciphers it again (the upload protocol's cipher).
-        assertTrue(decipher(decipher(record)).endsWith("[GameTag]hello log server"));
+        // The writer keeps each record as Base64 of its cipher; the uploader ciphers the Base64 of that line.
+        String line = new String(Base64.getDecoder().decode(decipher(record)), StandardCharsets.UTF_8);
+        assertTrue(decipher(new String(Base64.getDecoder().decode(line), StandardCharsets.UTF_8)).endsWith("[GameTag]hello log server"));
     }
 
     @Test

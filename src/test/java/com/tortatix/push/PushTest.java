@@ -38,13 +38,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PushTest.PostedNotifications.class)
 public class PushTest {
+    /** The system keeps a copy of each posted notification (a device parcels it), not the app's object. */
+    @Implements(NotificationManager.class)
+    public static class PostedNotifications extends ShadowNotificationManager {
+        @Implementation
+        protected void notify(String tag, int id, Notification notification) {
+            super.notify(tag, id, notification.clone());
+        }
+    }
+
     private Application app;
 
     @Before

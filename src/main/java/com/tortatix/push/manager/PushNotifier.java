@@ -10,6 +10,7 @@ import android.os.Build;
 
 import com.tortatix.push.Constants;
 import com.tortatix.push.bean.PushMessage;
+import com.tortatix.push.receiver.PushNotifyReceiver;
 import com.tortatix.push.util.LogUtils;
 
 import java.util.Random;
@@ -56,6 +57,9 @@ public class PushNotifier
                notify.flags |= Notification.FLAG_AUTO_CANCEL;
                // A random id keeps new notifications from replacing earlier ones.
                notificationManager.notify(new Random(System.currentTimeMillis()).nextInt(), notify);
+               Intent mIntent = new Intent(mContext, PushNotifyReceiver.class);
+               int requestCode = (int) (System.currentTimeMillis() / 1000);
+               notify.contentIntent=PendingIntent.getBroadcast(mContext.getApplicationContext(), requestCode, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                LogUtils.d("PERFECT_PUSH", "notificationBuilder notifyed");
           }else{

@@ -131,7 +131,7 @@ public class LogFileUploader extends AsyncTask<Void, Void, String[]> {
                 // A key shorter than 16 chars throws here. The catch then returns only the records
                 // done so far, which is empty on the first record.
                 String subAppKey = appKey.substring(appKey.length() - 16, appKey.length());
-                encryptContent += CryptoUtil.encodeText(CryptoUtil.cipher(line, subAppKey));
+                encryptContent += CryptoUtil.cipher(CryptoUtil.encodeText(line), subAppKey);
             }
         } catch (Exception e) {
             e.printStackTrace();

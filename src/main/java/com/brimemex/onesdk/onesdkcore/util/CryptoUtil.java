@@ -21,15 +21,16 @@ public final class CryptoUtil {
         return Base64.decode(text, Base64.NO_WRAP);
     }
 
-    public static String encodeText(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+    /** Base64 of the UTF-8 text. */
+    public static String encodeText(String text) {
+        return Base64.encodeToString(text.getBytes(UTF8), Base64.NO_WRAP);
     }
 
-    /** AES/ECB/PKCS5Padding of the UTF-8 text, keyed by the 16-char key. */
-    public static byte[] cipher(String text, String key) throws Exception {
+    /** AES/ECB/PKCS5Padding of the UTF-8 text, keyed by the 16-char key, in Base64. */
+    public static String cipher(String text, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(UTF8), "AES"));
-        return cipher.doFinal(text.getBytes(UTF8));
+        return Base64.encodeToString(cipher.doFinal(text.getBytes(UTF8)), Base64.NO_WRAP);
     }
 
     /** The encrypted channel config: its key is hidden and not shipped, so this always fails. */
