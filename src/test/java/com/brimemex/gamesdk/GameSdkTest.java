@@ -1,7 +1,6 @@
 package com.brimemex.gamesdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -86,7 +85,8 @@ public class GameSdkTest {
 
         GooglePlayServicesUtil.availability = ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED;
         sdk.connect(activity, connectCallBack);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("updated"));
+        assertEquals(activity.getString(activity.getResources().getIdentifier("google_play_service_need_update", "string",
+                activity.getPackageName())), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(2, results.size());
     }
 
