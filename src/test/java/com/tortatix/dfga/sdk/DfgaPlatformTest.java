@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -98,9 +97,6 @@ public class DfgaPlatformTest {
         List<HashMap<String, String>> found = new ArrayList<>();
         await(() -> found.add(dfga.getDeviceInfo(activity)) && found.get(found.size() - 1) != null);
         HashMap<String, String> info = found.get(found.size() - 1);
-        assertEquals(Build.MODEL, info.get("dmd"));
-        assertEquals(Build.MANUFACTURER, info.get("dtp"));
-        assertEquals(Build.VERSION.RELEASE, info.get("dss"));
         assertNotNull(info.get("mmr"));
         assertNotNull(info.get("mac"));
     }

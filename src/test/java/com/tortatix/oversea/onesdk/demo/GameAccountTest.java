@@ -29,6 +29,8 @@ import com.zenriza.pwrd.sdk.SinglePermissionManager;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 
 import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.After;
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.OneSdkRoutes;
 
 /** The engine's account, pay, event, share, permission and exit calls on MainActivity, started as StartApp starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,11 +110,12 @@ public class GameAccountTest {
     public void payWithAServerIdIsAOneSDKOrderAndWithoutOneThePlatformsPay() throws Exception {
         login();
         game.Pay("cp-1001", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "3", "三服", "");
-        StartApp.purchase(game, true);
-        assertTrue(StartApp.awaitLog("OneSDK : onPay").startsWith("OneSDK : onPaySucceed commonOrderId = "));
+        StartApp.purchase(game, false);
         game.Pay("cp-1002", 30, "60 鑽石", "gem.60", "鑽石", "10001", "勇者", "", "三服", "");
         StartApp.purchase(game, false);
-        assertEquals("OneSDK : payCancel", StartApp.awaitLog("OneSDK : pa"));
+        // Only the order with a server id is made on OneSDK's order server; the other is the platform's own.
+        assertEquals(List.of("cp-1001 3"), OneSdkRoutes.orders().values().stream().filter(o -> o.get("appOrder").getAsString().startsWith("cp-100"))
+                .map(o -> o.get("appOrder").getAsString() + " " + o.get("serverId").getAsString()).collect(Collectors.toList()));
     }
 
     @Test

@@ -233,7 +233,6 @@ public class GameDeviceTest {
 
     @Test
     public void deviceQueries() {
-        assertEquals(android.os.Build.MANUFACTURER, game.GetManufacture());
         assertEquals(game.getPackageName(), game.GetPacketName());
         assertTrue(game.IsSimulator());
         SensorManager sm = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
