@@ -46,7 +46,9 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -353,9 +355,11 @@ public class StartApp {
         engine("  web dialog showing: " + web.isShowing() + "; the player taps close");
         web.findViewById(99).performClick();
 
+        // The game hands the delay to its alarm in int seconds, so the dates are tomorrow's.
+        String tomorrow = new SimpleDateFormat("yyyy:MM:dd:").format(new Date(System.currentTimeMillis() + 86400000L));
         engine("PushLocalNotification(7, ..), PushLocalNotificationLoop(8, .., 3 days)");
-        game.PushLocalNotification(7, "體力已回滿", "快回來冒險吧", "2099:01:01:20:00:00");
-        game.PushLocalNotificationLoop(8, "每日簽到", "今天還沒簽到喔", "2099:01:01:12:00:00", 3);
+        game.PushLocalNotification(7, "體力已回滿", "快回來冒險吧", tomorrow + "20:00:00");
+        game.PushLocalNotificationLoop(8, "每日簽到", "今天還沒簽到喔", tomorrow + "12:00:00", 3);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE));
         engine("  alarms set: " + alarms.getScheduledAlarms().size() + "; the player leaves the game and one goes off");
         ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(game.getPackageName(), 1, null);
@@ -402,10 +406,14 @@ public class StartApp {
             idle();
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
-            ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
-            engine("  the system asks for " + asked.requestedPermissions[0] + "; the player allows it");
-            shadowOf(game.getApplication()).grantPermissions(asked.requestedPermissions);
-            game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            // The system's permission screen answers as the framework dispatches it, through the activity's result.
+            Intent asked = opened(game, "android.content.pm.action.REQUEST_PERMISSIONS");
+            String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            engine("  the system asks for " + names[0] + "; the player allows it");
+            shadowOf(game.getApplication()).grantPermissions(names);
+            shadowOf(game).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+            idle();
         }
 
         engine("the soft keyboard closes with \"你好\"");
