@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -63,6 +64,8 @@ public final class PlatformRoutes {
     static final Map<String, String> SOCKETS = new LinkedHashMap<>();
     public static final List<String> RECORDS = new ArrayList<>();
     static final Map<String, String> WALLET_TOKENS = new LinkedHashMap<>();
+    /** Install attribution (source, channel) by device id and by ad id: what each was first attributed to. */
+    static final Map<String, Map<String, String>> SOURCES = new LinkedHashMap<>();
     /** Customer-service questions: asking user and player, text, images, answers (customer service's unread ones marked). */
     public static final List<Map<String, Object>> PROBLEMS = new ArrayList<>();
     /** Uploaded pictures by the id they were given. */
@@ -224,7 +227,7 @@ public final class PlatformRoutes {
         signed("/v3/order/init", p -> order(p, "googleplay"), "player_id", "server_id", "game_id", "t");
         signed("/v3/order/confirm", p -> {
             Map<String, String> order = ORDERS.get(p.get("orderid"));
-            if (order == null || !p.get("receiptData").contains("\"" + order.get("productId") + "\"") || p.get("receiptSignature").isEmpty()) {
+            if (order == null || !p.get("receiptData").contains("\"" + order.get("productId") + "\"") || !p.get("receiptSignature").equals(storeSignature(p.get("receiptData")))) {
                 return error(4000, "unknown order");
             }
             return pay(order, p.get("purchaseToken"));
@@ -297,18 +300,44 @@ public final class PlatformRoutes {
             }
             return ok("fb_game_friends_list", friends, "count", count("gift " + p.get("sender") + " "), "max_send_num", 20);
         });
-        on("/v3//token/getAccessToken", p -> ok("token", "access-" + next++));
+        // An access token only for a refresh token that is a player's login token.
+        on("/v3//token/getAccessToken", p -> PLAYERS.values().stream().anyMatch(pl -> p.get("refreshToken").equals(pl.get("token")))
+                ? ok("token", "access-" + next++) : error(20001, "unknown refresh token"));
         on("/v3/getCommunityUrlIAndroid", p -> ok("url", "http://" + HOST + "/page/community"));
         on("/game_apkpay_url", p -> ok("url", "http://" + HOST + "/page/apkpay"));
         on("/paymentAD", p -> ok("url", "http://" + HOST + "/page/paymentad"));
-        signed("/v3/sourceInfo", p -> ok("source", "Organic", "platform", "androidgoogle", "channel", "android", "area", "TW",
-                "os", 2, "expire", "" + (System.currentTimeMillis() + 86400000L), "shouldCache", true), "device_id", "ad_id");
+        // A device (or its ad id) keeps its first attribution once AppsFlyer's install data or a referrer decided it: a
+        // non-organic install's media source, else the install referrer the app sends, else Organic. The platform is the
+        // header's os type, the area its language's country.
+        signed("/v3/sourceInfo", p -> {
+            Map<String, String> found = SOURCES.getOrDefault(p.get("device_id"), SOURCES.get(p.get("ad_id")));
+            if (found == null) {
+                Map<?, ?> af = p.getOrDefault("ad_string", "").startsWith("{") ? GSON.fromJson(p.get("ad_string"), Map.class) : Map.of();
+                boolean paid = "YES".equals(p.get("hasInstallData")) && "Non-organic".equals(af.get("af_status"));
+                String referrer = p.getOrDefault("source", "none");
+                found = Map.of("source", paid ? "" + af.get("media_source") : referrer.isEmpty() || "none".equals(referrer) ? "Organic" : referrer,
+                        "channel", paid ? "" + af.get("campaign") : "android");
+            }
+            if ("YES".equals(p.get("hasInstallData")) || !"Organic".equals(found.get("source"))) {
+                SOURCES.put(p.get("device_id"), found);
+                if (!p.get("ad_id").isEmpty() && !"null".equals(p.get("ad_id"))) {
+                    SOURCES.put(p.get("ad_id"), found);
+                }
+            }
+            String language = p.getOrDefault("device_lanuage", "");
+            return ok("source", found.get("source"), "platform", p.getOrDefault("ostype", "androidgoogle"), "channel", found.get("channel"),
+                    "area", language.substring(language.indexOf('-') + 1), "os", 2, "expire", "" + (System.currentTimeMillis() + 86400000L),
+                    "shouldCache", true);
+        }, "device_id", "ad_id");
         signed("/v4/gethelpconfig", p -> ok("cycle", List.of(Map.of("type", "activity", "content",
                 Map.of("pages", List.of(Map.of("name", "News", "native", false, "url", "http://" + HOST + "/page/news")))),
                 Map.of("type", "qa", "content", "http://" + HOST + "/page/qa"))), "game_id");
 
-        // The wallet (wholesale store): its token comes from checkWalletEntrance.
+        // The wallet (wholesale store): its token comes from checkWalletEntrance, for a player whose login token the app sends.
         signed("/v3/checkWalletEntrance", p -> {
+            if (!PLAYERS.containsKey(p.get("playerId")) || !p.get("name").equals(PLAYERS.get(p.get("playerId")).get("token"))) {
+                return error(4000, "unknown player or token");
+            }
             String token = "wallet-" + next++;
             WALLET_TOKENS.put(token, p.get("playerId"));
             return ok("wallet", true, "token", token);
@@ -581,6 +610,11 @@ public final class PlatformRoutes {
         }
         PLAYERS.get(id).put("state", state);
         return ok();
+    }
+
+    /** The Play Store's signature of purchase data, as the billing stand-in signs it: Base64 of its SHA-256. */
+    private static String storeSignature(String data) throws Exception {
+        return Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(data.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static Map<String, Object> order(Map<String, String> p, String channel) {

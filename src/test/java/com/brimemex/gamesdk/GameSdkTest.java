@@ -1,10 +1,10 @@
 package com.brimemex.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.brimemex.gamesdk.callback.ConnectCallBack;
 import com.brimemex.gamesdk.callback.GoogleLoginCallBack;
@@ -72,6 +72,8 @@ public class GameSdkTest {
 
         sdk.checkLeaderboards(activity);
         assertEquals("leaderboard_level", shadowOf(activity).getNextStartedActivity().getStringExtra("leaderboardId"));
+        sdk.disconnect(activity);
+        assertNull(Games.signedIn);
     }
 
     @Test
@@ -105,7 +107,7 @@ public class GameSdkTest {
         GoogleSignInApi.deviceAccount = account;
         sdk.googlePlusLogin(activity, callBack);
         assertEquals(9004, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        sdk.onActivityResult(9004, Activity.RESULT_OK, new Intent());
+        sdk.onActivityResult(9004, Activity.RESULT_OK, GoogleSignInApi.pick());
         sdk.googlePlusLogin(activity, callBack);
         sdk.onActivityResult(9004, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("ok one@mail.example", "fail Sign-in cancelled"), logins);

@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games (com.google.android.gms.games.Games): records unlocked achievements and submitted scores.
+// Stand-in for Google Play Games (com.google.android.gms.games.Games): records unlocked achievements and submitted scores; the player signed in to games.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -22,8 +22,12 @@ public class Games {
     public static final Api<Void> API = new Api<>("Games.API");
     public static final Scope SCOPE_GAMES = new Scope("games");
 
+    /** The device account signed in to games (by a games connection), or null once signed out. */
+    public static GoogleSignInAccount signedIn;
+
     public static PendingResult<Status> signOut(GoogleApiClient client) {
         checkConnected(client);
+        signedIn = null;
         return new PendingResult<>(new Status(0, "Signed out of games"));
     }
 
@@ -72,7 +76,7 @@ public class Games {
         /** The player of the device's Google account, which the games connection signed in with. */
         public static Player getCurrentPlayer(GoogleApiClient client) {
             checkConnected(client);
-            GoogleSignInAccount account = GoogleSignInApi.deviceAccount;
+            GoogleSignInAccount account = signedIn;
             return account == null ? null : new Player(account.getId(), account.getDisplayName(), null);
         }
     }

@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.graphics.Bitmap;
 
 import com.alipay.sdk.app.PayTask;
@@ -46,6 +47,7 @@ import com.zenriza.pwrd.sdk.util.bean.Response;
 import com.zenriza.pwrd.sdk.zfb.ZenriZaPwrdSdkPayOtherActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -221,6 +223,33 @@ public class PlatformJobsTest {
         assertTrue(heard.contains("type 10015"));
         assertTrue(InAppBillingService.owned.isEmpty());
         assertTrue(PlatformRoutes.ORDERS.values().stream().anyMatch(o -> "gem60".equals(o.get("productId")) && "success".equals(o.get("status"))));
+    }
+
+    @Test
+    public void playPurchaseWithASignatureNotTheStoresIsNotConfirmed() throws Exception {
+        playStore();
+        guestWithRole();
+        payForGem();
+        Intent forged = InAppBillingService.pay().putExtra("INAPP_DATA_SIGNATURE", "forged");
+        RITAIPWRDPlatform.getInstance().handleActivityResult(10001, Activity.RESULT_OK, forged);
+        await(() -> heard.stream().anyMatch(h -> h.startsWith("pay")));
+        assertFalse(heard.contains("paid"));
+        assertEquals("init", new ArrayList<>(PlatformRoutes.ORDERS.values()).get(PlatformRoutes.ORDERS.size() - 1).get("status"));
+    }
+
+    @Test
+    public void installSourceIsTheDevicesAppsFlyerAttribution() {
+        AppsFlyerLib.conversionData = Map.of("af_status", "Non-organic", "media_source", "fb_ads", "campaign", "spring");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+        try {
+            init();
+            List<Map<String, String>> sources = new ArrayList<>();
+            SignManager.getInstance().getMapSource(activity, sources::add);
+            await(() -> !sources.isEmpty());
+            assertEquals("fb_ads spring", sources.get(0).get("source") + " " + sources.get(0).get("channel"));
+        } finally {
+            AppsFlyerLib.conversionData = null;
+        }
     }
 
     @Test
@@ -452,6 +481,16 @@ public class PlatformJobsTest {
         await(() -> heard.contains("reply null"));
         ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(activity, "no-such-token", auCallBack());
         await(() -> heard.contains("type 20001"));
+    }
+
+    @Test
+    public void walletTokenIsOnlyForThePlayersOwnLoginToken() {
+        guestWithRole();
+        heard.clear();
+        ZenriZaPwrdUserInfo.getIntantce().gameToken = "not-the-players";
+        ZenriZaPwrdNetWorkRoute.getInstance().getWalletState(activity, auCallBack());
+        await(() -> !heard.isEmpty());
+        assertEquals(List.of("reply null"), heard);
     }
 
     @Test

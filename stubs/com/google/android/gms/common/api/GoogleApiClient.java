@@ -58,6 +58,9 @@ public class GoogleApiClient {
                 fail(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, "No Google account on this device"));
             } else {
                 connected = true;
+                if (apis.contains(Games.API)) {
+                    Games.signedIn = GoogleSignInApi.deviceAccount;
+                }
                 for (ConnectionCallbacks callbacks : connectionCallbacks) {
                     callbacks.onConnected(null);
                 }

@@ -122,7 +122,7 @@ public class ZenriZaPwrdLoginActivityTest {
         SdkScreens.install("com.google.android.gms");
         click(login, "user_info_img_google");
         Intent google = shadowOf(login).getNextStartedActivityForResult().intent;
-        shadowOf(login).receiveResult(google, Activity.RESULT_OK, new Intent());
+        shadowOf(login).receiveResult(google, Activity.RESULT_OK, GoogleSignInApi.pick());
         await(() -> heard.contains("login"));
         assertEquals("google", PlatformRoutes.PLAYERS.get(ZenriZaPwrdUserInfo.getIntantce().playid).get("type"));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Sign-In (com.google.android.gms.auth.api.signin.GoogleSignInApi): a sign-in screen whose answer is the device account a run set.
+// Stand-in for Google Sign-In (com.google.android.gms.auth.api.signin.GoogleSignInApi): a sign-in screen whose answer carries the account the user picked.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -22,15 +22,26 @@ public class GoogleSignInApi {
         return new Intent(ACTION_SIGN_IN);
     }
 
-    /** The screen's result data: null when the user backed out; otherwise the user picked the device's account. */
+    /** The sign-in screen's result data when the user picks the device's account (without one, the answer names none). */
+    public static Intent pick() {
+        Intent data = new Intent();
+        if (deviceAccount != null) {
+            data.putExtra("id", deviceAccount.getId()).putExtra("displayName", deviceAccount.getDisplayName())
+                    .putExtra("email", deviceAccount.getEmail()).putExtra("photoUrl", deviceAccount.getPhotoUrl());
+        }
+        return data;
+    }
+
+    /** The screen's result data: null when the user backed out; otherwise the account it names. */
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         if (data == null) {
             return new GoogleSignInResult(null, new Status(16, "Sign-in cancelled"));
         }
-        if (deviceAccount == null) {
+        if (data.getStringExtra("id") == null) {
             return new GoogleSignInResult(null, new Status(4, "No Google account on this device"));
         }
-        signedIn = deviceAccount;
+        signedIn = new GoogleSignInAccount(data.getStringExtra("id"), data.getStringExtra("displayName"), data.getStringExtra("email"),
+                data.getParcelableExtra("photoUrl"));
         return new GoogleSignInResult(signedIn, new Status(0, "Signed in"));
     }
 
