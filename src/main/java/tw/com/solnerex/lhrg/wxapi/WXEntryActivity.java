@@ -17,18 +17,23 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		super.onCreate(savedInstanceState);
 		Share share = Share.getInstance();
 		if (!share.iwxapi.handleIntent(getIntent(), this)) {
-			String tag = getIntent().getStringExtra("tag");
-			String desc = getIntent().getStringExtra("desc");
-			// Share puts the scene as a String for text and images, as an int for music.
-			int type = Integer.parseInt("" + getIntent().getExtras().get("type"));
-			if ("text".equals(tag)) {
-				share.shareText(share.iwxapi, getIntent().getStringExtra("text"), desc, type);
-			} else if ("img".equals(tag)) {
-				share.shareImage(share.iwxapi, desc, share.bitmap, type);
-			} else if ("music".equals(tag)) {
-				share.shareMusic(share.iwxapi, getIntent().getStringExtra("title"), desc, share.bitmap, null, type);
-			}
+			send(share);
 			finish();
+		}
+	}
+
+	/** Sends the request in Share's extras to WeChat. */
+	protected void send(Share share) {
+		String tag = getIntent().getStringExtra("tag");
+		String desc = getIntent().getStringExtra("desc");
+		// Share puts the scene as a String for text and images, as an int for music.
+		int type = Integer.parseInt("" + getIntent().getExtras().get("type"));
+		if ("text".equals(tag)) {
+			share.shareText(share.iwxapi, getIntent().getStringExtra("text"), desc, type);
+		} else if ("img".equals(tag)) {
+			share.shareImage(share.iwxapi, desc, share.bitmap, type);
+		} else if ("music".equals(tag)) {
+			share.shareMusic(share.iwxapi, getIntent().getStringExtra("title"), desc, share.bitmap, null, type);
 		}
 	}
 
