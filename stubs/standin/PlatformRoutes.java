@@ -355,8 +355,9 @@ public final class PlatformRoutes {
         // The levels the player's balance covers.
         wallet("/wholesale/getWholesaleChargeList", p -> {
             List<Object> list = new ArrayList<>();
+            int balance = balance(WALLET_TOKENS.get(p.get("token")));
             for (int money : CHARGE_LEVELS) {
-                if (money <= balance(WALLET_TOKENS.get(p.get("token")))) {
+                if (money <= balance) {
                     list.add(Map.of("activityid", "" + money, "prizeId", "TWD", "money", money + ".00", "title", "" + money));
                 }
             }
@@ -364,7 +365,7 @@ public final class PlatformRoutes {
         });
         // Remittances, a page (skip = page number) of limit orders.
         wallet("/v3//getOrders", p -> {
-            List<Object> orders = walletOrders(WALLET_TOKENS.get(p.get("token")));
+            List<Map<String, String>> orders = walletOrders(WALLET_TOKENS.get(p.get("token")));
             int limit = Integer.parseInt(p.get("limit")), from = Math.min(orders.size(), Integer.parseInt(p.get("skip")) * limit);
             return done("orders", orders.subList(from, Math.min(orders.size(), from + limit)));
         });
@@ -659,8 +660,8 @@ public final class PlatformRoutes {
     }
 
     /** A wallet player's remittances. */
-    private static List<Object> walletOrders(String player) {
-        List<Object> orders = new ArrayList<>();
+    private static List<Map<String, String>> walletOrders(String player) {
+        List<Map<String, String>> orders = new ArrayList<>();
         for (Map<String, String> order : ORDERS.values()) {
             if (order.get("player").equals(player) && "wholesale".equals(order.get("channel"))) {
                 orders.add(order);
@@ -681,8 +682,8 @@ public final class PlatformRoutes {
 
     /** The player's remittance still being checked, if any. */
     private static Map<String, String> pending(String player) {
-        for (Map<String, String> order : ORDERS.values()) {
-            if (order.get("player").equals(player) && "wholesale".equals(order.get("channel")) && "init".equals(order.get("status"))) {
+        for (Map<String, String> order : walletOrders(player)) {
+            if ("init".equals(order.get("status"))) {
                 return order;
             }
         }
@@ -709,8 +710,9 @@ public final class PlatformRoutes {
     public static synchronized void reply(String problemId, String text) {
         Map<String, Object> answer = qa("customerService", text);
         answer.put("unread", true);
-        answers(problem(problemId)).add(answer);
-        problem(problemId).put("lastAnswer", text);
+        Map<String, Object> problem = problem(problemId);
+        answers(problem).add(answer);
+        problem.put("lastAnswer", text);
     }
 
     private static Map<String, Object> problem(String id) {

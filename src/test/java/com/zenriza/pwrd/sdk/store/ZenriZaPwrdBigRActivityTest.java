@@ -126,6 +126,13 @@ public class ZenriZaPwrdBigRActivityTest {
         return next(form, ZenriZaPwrdBigRActivity.class);
     }
 
+    /** A new phone player whose remittance the store received opens the wallet again. */
+    static ZenriZaPwrdBigRActivity funded(String phone, String money) throws Exception {
+        remit(wallet(phone), money);
+        PlatformRoutes.remittanceReceived(remittances(ZenriZaPwrdUserInfo.getIntantce().playid).get(0).get("orderId"));
+        return wallet();
+    }
+
     /** The wallet's remittances, newest last. */
     static List<Map<String, String>> remittances(String player) {
         return PlatformRoutes.ORDERS.values().stream().filter(o -> player.equals(o.get("player")) && "wholesale".equals(o.get("channel")))
@@ -213,12 +220,8 @@ public class ZenriZaPwrdBigRActivityTest {
 
     @Test
     public void walletShowsThePlayerAndTheBalanceOfReceivedRemittances() throws Exception {
-        ZenriZaPwrdBigRActivity walletScreen = wallet("0912000447");
+        ZenriZaPwrdBigRActivity again = funded("0912000447", "500");
         String player = ZenriZaPwrdUserInfo.getIntantce().playid;
-        remit(walletScreen, "500");
-        PlatformRoutes.remittanceReceived(remittances(player).get(0).get("orderId"));
-
-        ZenriZaPwrdBigRActivity again = wallet();
         assertEquals("500.00", again.zero.balance_money.getText().toString());
         assertTrue(again.zero.playerId.getText().toString().endsWith("  " + player));
         assertEquals("0912000447", again.zero.userName.getText().toString());
@@ -273,12 +276,8 @@ public class ZenriZaPwrdBigRActivityTest {
 
     @Test
     public void gameRechargeGridOffersTheLevelsTheBalanceCoversAndMovesOneIntoTheGame() throws Exception {
-        ZenriZaPwrdBigRActivity walletScreen = wallet("0912000450");
+        ZenriZaPwrdBigRActivity again = funded("0912000450", "1500");
         String player = ZenriZaPwrdUserInfo.getIntantce().playid;
-        remit(walletScreen, "1500");
-        PlatformRoutes.remittanceReceived(remittances(player).get(0).get("orderId"));
-
-        ZenriZaPwrdBigRActivity again = wallet();
         in(again, "zero", "game_recharge").performClick();
         ZenriZaPwrdBigRActivity grid = next(again, ZenriZaPwrdBigRActivity.class);
         await(() -> grid.nine.gv.getAdapter().getCount() == 2);
