@@ -247,10 +247,11 @@ public class Share {
 				Class<?> classEntry = Class.forName(c.getPackageName()
 						+ ".wxapi.WXEntryActivity");
 				Intent intent = new Intent(c, classEntry);
-				intent.putExtra("title", description);
+				intent.putExtra("title", title);
 				intent.putExtra("desc", description);
 				intent.putExtra("type", type);
 				intent.putExtra("tag", "music");
+				intent.putExtra("musicDataUrl", musicDataUrl);
 				// The music thumbnail is forced to 150x150 without keeping the aspect ratio, and
 				// thumb is recycled.
 				bitmap = Bitmap.createScaledBitmap(thumb, getInstance().THUMB_SIZE,

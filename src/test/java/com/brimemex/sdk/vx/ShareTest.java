@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -81,5 +82,15 @@ public class ShareTest {
         SendMessageToWX.Req image = (SendMessageToWX.Req) WXAPIFactory.sent.get(1);
         assertEquals(0, image.scene);
         assertTrue(image.message.thumbData.length > 0 && image.message.thumbData.length <= 32000);
+    }
+
+    @Test
+    public void musicShareCarriesItsTitleAndMusicUrl() {
+        share.shareMusic(activity, "a song", "desc", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888),
+                "https://music.example/song.mp3", Share.WECHAT_SHARE_TYPE_TALK, results::add);
+        openStarted(WXEntryActivity.class);
+        SendMessageToWX.Req music = (SendMessageToWX.Req) WXAPIFactory.sent.get(0);
+        assertEquals(List.of("a song", "desc", "https://music.example/song.mp3"), List.of(music.message.title,
+                music.message.description, ((WXWebpageObject) music.message.mediaObject).webpageUrl));
     }
 }

@@ -33,7 +33,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		} else if ("img".equals(tag)) {
 			share.shareImage(share.iwxapi, desc, share.bitmap, type);
 		} else if ("music".equals(tag)) {
-			share.shareMusic(share.iwxapi, getIntent().getStringExtra("title"), desc, share.bitmap, null, type);
+			share.shareMusic(share.iwxapi, getIntent().getStringExtra("title"), desc, share.bitmap,
+					getIntent().getStringExtra("musicDataUrl"), type);
 		}
 	}
 
