@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -44,6 +45,9 @@ public final class PlatformRoutes {
     static final byte[] RESOURCES = zip("strings.json", "{\"alert_ok\":\"OK!\"}");
     /** Whether a resource package (texts that replace string resources) is published. */
     public static boolean resourcesPublished;
+    /** Whether gifts are published (the friends screen shows its gift buttons), and the re-invite cooldown in ms. */
+    public static boolean giftPublish = true;
+    public static long inviteCooldown = 24 * 60 * 60 * 1000;
 
     /** Players by id: type, login (device, au user id or third id), username, avatar, token, state, recover code. */
     public static final Map<String, Map<String, String>> PLAYERS = new LinkedHashMap<>();
@@ -273,11 +277,17 @@ public final class PlatformRoutes {
         on("/v3/share", p -> record("share " + p.get("playerId") + " " + p.get("shareSource")));
         signed("/activity/shareAndroid", p -> record("share " + p.get("playerId") + " " + p.get("type")), "playerId", "roleId", "serverId", "userId");
         on("/messageFeedback", p -> record("feedback " + p.get("playerid") + " " + p.get("messageId")));
-        on("/v3/invite/before", p -> ok("count", count("invite " + p.get("fb_id") + " "), "max_invite_num", 50, "cooling_time", 0));
+        on("/v3/invite/before", p -> {
+            // Today's invites, and the invited friends who now play (have a Facebook account here).
+            String invites = "invite " + p.get("fb_id") + " ";
+            return ok("count", count(invites), "today_count", RECORDS.stream().filter(r -> r.startsWith(invites) && r.endsWith(" " + LocalDate.now())).count(),
+                    "valid_count", RECORDS.stream().filter(r -> r.startsWith(invites)).map(r -> r.split(" ")[2]).distinct().filter(f -> ACCOUNTS.containsKey("fb:" + f)).count(),
+                    "max_invite_num", 50, "cooling_time", inviteCooldown);
+        });
         on("/v3/invite", p -> {
             // The invited friends come as JSON: [{"fb_name":..,"fb_id":..}, ..].
             for (Object friend : GSON.fromJson(p.get("be_inviters"), List.class)) {
-                RECORDS.add("invite " + p.get("inviter") + " " + ((Map<?, ?>) friend).get("fb_id"));
+                RECORDS.add("invite " + p.get("inviter") + " " + ((Map<?, ?>) friend).get("fb_id") + " " + LocalDate.now());
             }
             return ok("count", count("invite " + p.get("inviter") + " "));
         });
@@ -298,7 +308,7 @@ public final class PlatformRoutes {
                             !RECORDS.contains("gift " + p.get("sender") + " " + fb)));
                 }
             }
-            return ok("fb_game_friends_list", friends, "count", count("gift " + p.get("sender") + " "), "max_send_num", 20);
+            return ok("fb_game_friends_list", friends, "count", count("gift " + p.get("sender") + " "), "max_send_num", 20, "publish", giftPublish);
         });
         // An access token only for a refresh token that is a player's login token.
         on("/v3//token/getAccessToken", p -> PLAYERS.values().stream().anyMatch(pl -> p.get("refreshToken").equals(pl.get("token")))
