@@ -250,6 +250,18 @@ public final class PlatformRoutes {
             }
             return "9000".equals(p.get("resultStatus")) || "0".equals(p.get("resultStatus")) ? pay(order, p.get("orderid")) : error(10010, "not paid");
         }, "server_id", "player_id", "game_id");
+        // The assist ball's order list: the player's own game orders, paid ones for "done", unpaid for "doing", from skip on.
+        on("/v3/order/getOrders", p -> {
+            List<Map<String, String>> orders = new ArrayList<>();
+            for (Map<String, String> order : ORDERS.values()) {
+                if (order.get("player").equals(p.get("playerId")) && !"wholesale".equals(order.get("channel"))
+                        && "success".equals(order.get("status")) == "done".equals(p.get("type"))) {
+                    orders.add(order);
+                }
+            }
+            int from = Math.min(orders.size(), Integer.parseInt(p.get("skip"))), to = Math.min(orders.size(), from + Integer.parseInt(p.get("limit")));
+            return ok("list", orders.subList(from, to), "hasMore", to < orders.size());
+        });
 
         // Roles, push token, presence, sharing, friends and gifts.
         signed("/v3/pushToken", p -> {
@@ -341,6 +353,7 @@ public final class PlatformRoutes {
         }, "device_id", "ad_id");
         signed("/v4/gethelpconfig", p -> ok("cycle", List.of(Map.of("type", "activity", "content",
                 Map.of("pages", List.of(Map.of("name", "News", "native", false, "url", "http://" + HOST + "/page/news")))),
+                Map.of("type", "order", "content", Map.of("pages", List.of(Map.of("name", "Orders", "native", true)))),
                 Map.of("type", "qa", "content", "http://" + HOST + "/page/qa"))), "game_id");
 
         // The wallet (wholesale store): its token comes from checkWalletEntrance, for a player whose login token the app sends.

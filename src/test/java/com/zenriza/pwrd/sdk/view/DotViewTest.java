@@ -5,27 +5,39 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.SdkScreens;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkWebActivity;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdUserManagerActivity;
 import com.zenriza.pwrd.sdk.ui.ZenrizaPwrdCustomerServiceActivity;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
+import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
+import com.zenriza.pwrd.sdk.util.bean.Order;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import standin.PlatformRoutes;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +79,60 @@ public class DotViewTest {
         SdkScreens.await(() -> !ZenrizaPwrdSharePreferencUtil.getCustomerUrl(game).isEmpty());
         assertEquals(ZenriZaPwrdSdkWebActivity.class.getName(), choose(game, "activity"));
         assertEquals(ZenrizaPwrdCustomerServiceActivity.class.getName(), choose(game, "qa"));
+    }
+
+    /** A Play purchase of gem60 that the user pays or backs out of; returns the platform's order. */
+    private static String buy(Activity game, boolean pay) throws Exception {
+        RITAIPWRDPlatform.getInstance().payOrderForm(game, pay ? "game-1" : "game-2", "gem60", "30", new ZenriZaPwrdCallBack.ZenriZaPwrdPayCallBack() {
+            public void paySuccess() {
+            }
+
+            public void payCancel() {
+            }
+
+            public void parError() {
+            }
+        });
+        SdkScreens.await(() -> shadowOf(game).getNextStartedActivityForResult() != null);
+        String order = new ArrayList<>(PlatformRoutes.ORDERS.keySet()).get(PlatformRoutes.ORDERS.size() - 1);
+        RITAIPWRDPlatform.getInstance().handleActivityResult(10001, pay ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                pay ? InAppBillingService.pay() : InAppBillingService.cancel());
+        SdkScreens.await(() -> SdkScreens.heard.contains(pay ? "type 10015" : "type 10013"));
+        return order;
+    }
+
+    /** The orders a list shows. */
+    private static List<String> rows(ListView list) {
+        List<String> orders = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object row = list.getAdapter().getItem(i);
+            if (row instanceof Order.OrderBean) {
+                orders.add(((Order.OrderBean) row).getOrderId());
+            }
+        }
+        return orders;
+    }
+
+    @Test
+    public void theOrderEntryListsThePlayersPaidOrderUnderOneTabAndTheUnpaidUnderTheOther() throws Exception {
+        Activity game = SdkScreens.startGame();
+        InAppBillingService.products.put("gem60", "NT$30");
+        InAppBillingService.owned.clear();
+        shadowOf(game.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+                Robolectric.buildService(InAppBillingService.class).create().get().onBind(new Intent(InAppBillingService.ACTION_BIND)));
+        ZenriZaPwrdNetWorkRoute.getInstance().fastLogin(game, true, 10020);
+        SdkScreens.await(() -> SdkScreens.heard.contains("type 10020"));
+        RITAIPWRDPlatform.getInstance().loginSuccess(game, "r1", "role", "s1", "server", 1, 0);
+        String paid = buy(game, true), unpaid = buy(game, false);
+
+        assertEquals(ZenriZaPwrdUserManagerActivity.class.getName(), choose(game, "account"));
+        // The first open fetched the menu's pages: the order page is native.
+        SdkScreens.await(() -> ZenrizaPwrdSharePreferencUtil.getOrderData(game) != null);
+        assertEquals(ZenrizaPwrdOrderListView.class.getName(), choose(game, "order"));
+        Activity screen = Robolectric.buildActivity(ZenrizaPwrdOrderListView.class).setup().get();
+        ListView list = screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, "list_view"));
+        SdkScreens.await(() -> rows(list).equals(List.of(paid)));
+        screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, "no")).performClick();
+        SdkScreens.await(() -> rows(list).equals(List.of(unpaid)));
     }
 }
