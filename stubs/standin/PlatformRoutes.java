@@ -120,7 +120,7 @@ public final class PlatformRoutes {
             if ("awaitRemove".equals(player.get("state"))) {
                 return error(1101, "player is waiting for removal");
             }
-            return session(p.get("device_id"), p.get("player_id"));
+            return session(p.get("device_id"), p.get("player_id"), "thirds", thirds(p.get("login_type"), p.get("login_id")));
         }, "login_id", "player_id", "game_id");
         signed("/v4/users/login/phone", p -> {
             String[] phone = PHONES.get(p.get("mobile"));

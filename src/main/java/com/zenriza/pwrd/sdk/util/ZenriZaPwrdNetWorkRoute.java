@@ -22,6 +22,7 @@ import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack.ZenriZaPwrdInterfacePayCall
 import com.zenriza.pwrd.sdk.util.bean.PlayerBean;
 import com.zenriza.pwrd.sdk.util.bean.Response;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -228,6 +229,13 @@ public class ZenriZaPwrdNetWorkRoute {
         userInfo.uid = loginId;
         userInfo.gameToken = response.getToken();
         userInfo.begin = System.currentTimeMillis();
+        // The account's bound third-party types ("fb", "google"), as the login answer lists them.
+        userInfo.binded = new ArrayList<String>();
+        if (response.getThirds() != null) {
+            for (PlayerBean third : response.getThirds()) {
+                userInfo.binded.add(third.getThird_type());
+            }
+        }
         if ("au".equals(type)) {
             ZenrizaPwrdSharePreferencUtil.setAuUserId(context, loginId);
         }
@@ -380,6 +388,7 @@ public class ZenriZaPwrdNetWorkRoute {
                     if ("ge".equals(userInfo.type)) {
                         userInfo.type = bType;
                     }
+                    userInfo.binded.add(bType);
                 }
                 return response;
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -13,23 +14,30 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.SdkScreens;
+import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivityTest;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkWebActivity;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdUserManagerActivity;
 import com.zenriza.pwrd.sdk.ui.ZenrizaPwrdCustomerServiceActivity;
+import com.zenriza.pwrd.sdk.ui.ZenrizaPwrdFacebookManagerActivity;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
 import com.zenriza.pwrd.sdk.util.bean.Order;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -134,5 +142,42 @@ public class DotViewTest {
         SdkScreens.await(() -> rows(list).equals(List.of(paid)));
         screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, "no")).performClick();
         SdkScreens.await(() -> rows(list).equals(List.of(unpaid)));
+    }
+
+    /** A phone player of the "au" platform, with a role, sees the ball. */
+    private static Activity phonePlayer(String number) throws Exception {
+        PlatformRoutes.level3Type = "au";
+        try {
+            PlatformRoutes.SMS.remove(number);
+            ZenriZaPwrdLoginActivityTest.phoneLogin(number);
+        } finally {
+            PlatformRoutes.level3Type = "fb";
+        }
+        RITAIPWRDPlatform.getInstance().loginSuccess(SdkScreens.game, "r1", "role", "s1", "server", 1, 0);
+        ShadowLooper.idleMainLooper();
+        return SdkScreens.game;
+    }
+
+    @Test
+    public void aPhonePlayersFacebookEntryAsksToBindThenOpensTheFriendsScreen() throws Exception {
+        FacebookSdk.user = new JSONObject().put("id", "fb-phone").put("name", "Pat");
+        Activity game = phonePlayer("0912000444");
+        find(game, "touch_ball").performClick();
+        ShadowLooper.idleMainLooper();
+        find(game, "fbSocial").performClick();
+        ShadowLooper.idleMainLooper();
+        // Unbound: the player is asked to bind Facebook, and logs in to it.
+        assertEquals(ZenriZaPwrdResourceUtil.getString(game, "facebook_bind_dialog_message"),
+                "" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginManager.ACTION_LOGIN, shadowOf(game).getNextStartedActivity().getAction());
+        RITAIPWRDPlatform.getInstance().handleActivityResult(CallbackManager.LOGIN_REQUEST, Activity.RESULT_OK, null);
+        SdkScreens.await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+
+        // Bound, in this session and at the next login: the entry opens the friends screen.
+        assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), choose(game, "fbSocial"));
+        assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), choose(phonePlayer("0912000444"), "fbSocial"));
     }
 }
