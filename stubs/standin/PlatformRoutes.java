@@ -105,7 +105,7 @@ public final class PlatformRoutes {
         signed("/v4/device/getDeviceState", p -> {
             String id = LAST_PLAYER.get(p.get("device_id"));
             return id == null ? ok() : ok("playerId", id, "type", PLAYERS.get(id).get("type"), "token", PLAYERS.get(id).get("token"),
-                    "status", PLAYERS.get(id).get("state"));
+                    "status", PLAYERS.get(id).get("state"), "thirds", thirds(List.of(id)));
         }, "game_id", "device_id");
         signed("/v4/users/login/guest", p -> {
             boolean first = !ACCOUNTS.containsKey("ge:" + p.get("device_id"));
@@ -601,8 +601,13 @@ public final class PlatformRoutes {
     }
 
     private static List<Object> thirds(String type, String login) {
+        return thirds(ACCOUNTS.getOrDefault(type + ":" + login, List.of()));
+    }
+
+    /** The third accounts the players are bound to. */
+    private static List<Object> thirds(List<String> ids) {
         List<Object> thirds = new ArrayList<>();
-        for (String id : ACCOUNTS.getOrDefault(type + ":" + login, List.of())) {
+        for (String id : ids) {
             for (String third : new String[]{"fb", "google"}) {
                 String thirdId = PLAYERS.get(id).get(third + "_id");
                 if (thirdId != null) {

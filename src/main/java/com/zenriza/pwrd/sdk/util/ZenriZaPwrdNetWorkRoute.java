@@ -24,6 +24,7 @@ import com.zenriza.pwrd.sdk.util.bean.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -146,6 +147,7 @@ public class ZenriZaPwrdNetWorkRoute {
                 userInfo.playid = device.getPlayerId();
                 userInfo.type = device.getType();
                 userInfo.gameToken = "" + device.getToken();
+                userInfo.binded = binded(device);
             } else {
                 userInfo.type = "none";
             }
@@ -222,6 +224,17 @@ public class ZenriZaPwrdNetWorkRoute {
         });
     }
 
+    /** The account's bound third-party types ("fb", "google"), as a login answer lists them. */
+    private static List<String> binded(Response response) {
+        List<String> binded = new ArrayList<String>();
+        if (response.getThirds() != null) {
+            for (PlayerBean third : response.getThirds()) {
+                binded.add(third.getThird_type());
+            }
+        }
+        return binded;
+    }
+
     private void loginAs(Context context, Response response, String type, String loginId) {
         ZenriZaPwrdUserInfo userInfo = ZenriZaPwrdUserInfo.getIntantce();
         userInfo.playid = response.getPlayerId();
@@ -229,13 +242,7 @@ public class ZenriZaPwrdNetWorkRoute {
         userInfo.uid = loginId;
         userInfo.gameToken = response.getToken();
         userInfo.begin = System.currentTimeMillis();
-        // The account's bound third-party types ("fb", "google"), as the login answer lists them.
-        userInfo.binded = new ArrayList<String>();
-        if (response.getThirds() != null) {
-            for (PlayerBean third : response.getThirds()) {
-                userInfo.binded.add(third.getThird_type());
-            }
-        }
+        userInfo.binded = binded(response);
         if ("au".equals(type)) {
             ZenrizaPwrdSharePreferencUtil.setAuUserId(context, loginId);
         }

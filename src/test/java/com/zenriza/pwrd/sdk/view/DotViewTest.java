@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.facebook.login.LoginManager;
 import com.zenriza.pwrd.sdk.AccountManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.SdkScreens;
+import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivityTest;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkWebActivity;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdUserManagerActivity;
@@ -176,8 +178,20 @@ public class DotViewTest {
         SdkScreens.await(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
-        // Bound, in this session and at the next login: the entry opens the friends screen.
+        // Bound, in this session, at the next login and on the device's next start, where the player
+        // taps its avatar to play on with the device's session: the entry opens the friends screen.
         assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), choose(game, "fbSocial"));
         assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), choose(phonePlayer("0912000444"), "fbSocial"));
+        String device = Settings.Secure.getString(game.getContentResolver(), Settings.Secure.ANDROID_ID);
+        Activity next = SdkScreens.startGame();
+        Settings.Secure.putString(next.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        ZenrizaPwrdSharePreferencUtil.setIsAccess(next, true);
+        RITAIPWRDPlatform.getInstance().login(next, SdkScreens.login());
+        SdkScreens.await(() -> shadowOf(next).peekNextStartedActivity() != null);
+        ZenriZaPwrdLoginActivityTest.click(Robolectric.buildActivity(ZenriZaPwrdLoginActivity.class,
+                shadowOf(next).getNextStartedActivity()).setup().get(), "icon_layout");
+        SdkScreens.await(() -> SdkScreens.heard.contains("login"));
+        RITAIPWRDPlatform.getInstance().loginSuccess(next, "r1", "role", "s1", "server", 1, 0);
+        assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), choose(next, "fbSocial"));
     }
 }
