@@ -107,7 +107,8 @@ public class DotViewTest {
         String order = new ArrayList<>(PlatformRoutes.ORDERS.keySet()).get(PlatformRoutes.ORDERS.size() - 1);
         RITAIPWRDPlatform.getInstance().handleActivityResult(10001, pay ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                 pay ? InAppBillingService.pay() : InAppBillingService.cancel());
-        SdkScreens.await(() -> SdkScreens.heard.contains(pay ? "type 10015" : "type 10013"));
+        // A paid purchase is consumed (10009) before the next purchase can start.
+        SdkScreens.await(() -> SdkScreens.heard.contains(pay ? "type 10009" : "type 10013"));
         return order;
     }
 
