@@ -479,8 +479,10 @@ public class PlatformJobsTest {
 
         ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(activity, "", "au", auCallBack());
         await(() -> heard.contains("reply null"));
+        ShadowAlertDialog.reset();
         ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(activity, "no-such-token", auCallBack());
-        await(() -> heard.contains("type 20001"));
+        // The request's thread shows the error's dialog after the broadcast; the test ends once it is up.
+        await(() -> heard.contains("type 20001") && ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     @Test

@@ -241,8 +241,10 @@ public class ZenriZaPwrdBigRActivityTest {
         await(() -> "800".equals(details.eleven.money.getText().toString()));
         assertEquals(ZenriZaPwrdResourceUtil.getString(details, "wallet_cash_trans_state_customer_process"), details.eleven.recharge_state.getText().toString());
 
+        ShadowAlertDialog.reset();
         details.eleven.init("no-such-order");
-        await(() -> SdkScreens.heard.contains("type 404"));
+        // The request's thread shows the error's dialog after the broadcast; the test ends once it is up.
+        await(() -> SdkScreens.heard.contains("type 404") && ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     @Test
