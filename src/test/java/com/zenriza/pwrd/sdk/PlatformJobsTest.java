@@ -137,18 +137,18 @@ public class PlatformJobsTest {
         return ZenriZaPwrdUserInfo.getIntantce().playid;
     }
 
-    ZenriZaPwrdCallBack.ZenriZaPwrdPayCallBack payCallBack() {
+    public static ZenriZaPwrdCallBack.ZenriZaPwrdPayCallBack payCallBack() {
         return new ZenriZaPwrdCallBack.ZenriZaPwrdPayCallBack() {
             public void paySuccess() {
-                heard.add("paid");
+                SdkScreens.heard.add("paid");
             }
 
             public void payCancel() {
-                heard.add("pay cancel");
+                SdkScreens.heard.add("pay cancel");
             }
 
             public void parError() {
-                heard.add("pay error");
+                SdkScreens.heard.add("pay error");
             }
         };
     }
@@ -182,10 +182,11 @@ public class PlatformJobsTest {
     }
 
     /** The Play Store's billing service is installed and sells one product. */
-    void playStore() {
+    /** The Play Store's billing service, bound, selling gem60. */
+    public static void playStore() {
         InAppBillingService.products.put("gem60", "NT$30");
         InAppBillingService.owned.clear();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", InAppBillingService.class.getName()),
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", InAppBillingService.class.getName()),
                 Robolectric.buildService(InAppBillingService.class).create().get().onBind(new Intent(InAppBillingService.ACTION_BIND)));
     }
 

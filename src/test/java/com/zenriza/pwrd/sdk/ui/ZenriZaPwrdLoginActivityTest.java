@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
@@ -33,7 +34,15 @@ import standin.PlatformRoutes;
 public class ZenriZaPwrdLoginActivityTest {
 
     public static ZenriZaPwrdLoginActivity openLoginScreen() throws Exception {
+        return openLoginScreen(null);
+    }
+
+    /** The login screen on a new start of the game, on that device (null: a new one). */
+    public static ZenriZaPwrdLoginActivity openLoginScreen(String device) throws Exception {
         Activity game = SdkScreens.startGame();
+        if (device != null) {
+            Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        }
         // The player agreed to the privacy page on an earlier start (ZenrizaPwrdAgreementViewTest shows the first).
         ZenrizaPwrdSharePreferencUtil.setIsAccess(game, true);
         RITAIPWRDPlatform.getInstance().login(game, SdkScreens.login());

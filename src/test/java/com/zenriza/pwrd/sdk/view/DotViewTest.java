@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,15 +17,14 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.zenriza.pwrd.sdk.AccountManager;
+import com.zenriza.pwrd.sdk.PlatformJobsTest;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.SdkScreens;
-import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivity;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdLoginActivityTest;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdSdkWebActivity;
 import com.zenriza.pwrd.sdk.ui.ZenriZaPwrdUserManagerActivity;
 import com.zenriza.pwrd.sdk.ui.ZenrizaPwrdCustomerServiceActivity;
 import com.zenriza.pwrd.sdk.ui.ZenrizaPwrdFacebookManagerActivity;
-import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdNetWorkRoute;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.util.ZenrizaPwrdSharePreferencUtil;
@@ -93,16 +90,7 @@ public class DotViewTest {
 
     /** A Play purchase of gem60 that the user pays or backs out of; returns the platform's order. */
     private static String buy(Activity game, boolean pay) throws Exception {
-        RITAIPWRDPlatform.getInstance().payOrderForm(game, pay ? "game-1" : "game-2", "gem60", "30", new ZenriZaPwrdCallBack.ZenriZaPwrdPayCallBack() {
-            public void paySuccess() {
-            }
-
-            public void payCancel() {
-            }
-
-            public void parError() {
-            }
-        });
+        RITAIPWRDPlatform.getInstance().payOrderForm(game, pay ? "game-1" : "game-2", "gem60", "30", PlatformJobsTest.payCallBack());
         SdkScreens.await(() -> shadowOf(game).getNextStartedActivityForResult() != null);
         String order = new ArrayList<>(PlatformRoutes.ORDERS.keySet()).get(PlatformRoutes.ORDERS.size() - 1);
         RITAIPWRDPlatform.getInstance().handleActivityResult(10001, pay ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
@@ -127,10 +115,7 @@ public class DotViewTest {
     @Test
     public void theOrderEntryListsThePlayersPaidOrderUnderOneTabAndTheUnpaidUnderTheOther() throws Exception {
         Activity game = SdkScreens.startGame();
-        InAppBillingService.products.put("gem60", "NT$30");
-        InAppBillingService.owned.clear();
-        shadowOf(game.getApplication()).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", InAppBillingService.class.getName()),
-                Robolectric.buildService(InAppBillingService.class).create().get().onBind(new Intent(InAppBillingService.ACTION_BIND)));
+        PlatformJobsTest.playStore();
         ZenriZaPwrdNetWorkRoute.getInstance().fastLogin(game, true, 10020);
         SdkScreens.await(() -> SdkScreens.heard.contains("type 10020"));
         RITAIPWRDPlatform.getInstance().loginSuccess(game, "r1", "role", "s1", "server", 1, 0);
@@ -183,16 +168,10 @@ public class DotViewTest {
         // taps its avatar to play on with the device's session: the entry opens the friends screen.
         assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), choose(game, "fbSocial"));
         assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), choose(phonePlayer("0912000444"), "fbSocial"));
-        String device = Settings.Secure.getString(game.getContentResolver(), Settings.Secure.ANDROID_ID);
-        Activity next = SdkScreens.startGame();
-        Settings.Secure.putString(next.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        ZenrizaPwrdSharePreferencUtil.setIsAccess(next, true);
-        RITAIPWRDPlatform.getInstance().login(next, SdkScreens.login());
-        SdkScreens.await(() -> shadowOf(next).peekNextStartedActivity() != null);
-        ZenriZaPwrdLoginActivityTest.click(Robolectric.buildActivity(ZenriZaPwrdLoginActivity.class,
-                shadowOf(next).getNextStartedActivity()).setup().get(), "icon_layout");
+        ZenriZaPwrdLoginActivityTest.click(ZenriZaPwrdLoginActivityTest.openLoginScreen(
+                Settings.Secure.getString(game.getContentResolver(), Settings.Secure.ANDROID_ID)), "icon_layout");
         SdkScreens.await(() -> SdkScreens.heard.contains("login"));
-        RITAIPWRDPlatform.getInstance().loginSuccess(next, "r1", "role", "s1", "server", 1, 0);
-        assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), choose(next, "fbSocial"));
+        RITAIPWRDPlatform.getInstance().loginSuccess(SdkScreens.game, "r1", "role", "s1", "server", 1, 0);
+        assertEquals(ZenrizaPwrdFacebookManagerActivity.class.getName(), choose(SdkScreens.game, "fbSocial"));
     }
 }
