@@ -79,7 +79,7 @@ public final class AppUtils {
         List<String> result = new ArrayList<String>();
         if (old != null) {
             if (old.size() == 0) {
-                return now;
+                return result;
             } else {
                 if (old != null && now != null) {
                     for (String str : old) {
@@ -91,7 +91,7 @@ public final class AppUtils {
                 return result;
             }
         } else {
-            return now;
+            return result;
         }
     }
 
