@@ -77,7 +77,7 @@ public final class HttpConnection {
             if (!isSingleRequest) {
                 // retry once through a proxy at the cached server IP of this host
                 Proxy proxy1 = getProxy(context, urlConn.getURL().getHost());
-                getConfigContent(context, request, proxy1, true);
+                return getConfigContent(context, request, proxy1, true);
             }
             return null;
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public final class HttpConnection {
                 String host = urlConn.getURL().getHost();
                 Logger.debug("AndroidHttpConnection", "host------------" + host);
                 Proxy proxy1 = getProxy(context, host);
-                getUploadContent(context, request, useGzip, proxy1, false);
+                return getUploadContent(context, request, useGzip, proxy1, false);
             }
             return null;
         } catch (Exception e) {
