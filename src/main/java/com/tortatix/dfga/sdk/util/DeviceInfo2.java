@@ -106,7 +106,7 @@ public final class DeviceInfo2 {
                     firstLine = reader.readLine();
                     // parts[1] is the second whitespace-separated field of the first meminfo line.
                     parts = firstLine.split("\\s+");
-                    total = Integer.valueOf(parts[1]).intValue();
+                    total = Integer.valueOf(parts[1]).intValue() * 1024L;
                     reader.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
