@@ -14,9 +14,8 @@ public final class TaskExecutor {
      * @param task
      */
     public static void execute(AsyncTask task) {
-        // A null task is ignored and a task whose status is RUNNING is skipped. PENDING and
-        // FINISHED tasks are both passed on to execute.
-        if (task != null && task.getStatus() != AsyncTask.Status.RUNNING) {
+        // A null task is ignored, and only a PENDING task is passed on to execute.
+        if (task != null && task.getStatus() == AsyncTask.Status.PENDING) {
             if (VersionUtil.isHoneycombOrLater()) {
                 // From API 11 on, tasks go to the shared thread pool so they can run in parallel
                 // instead of one at a time.
@@ -35,7 +34,7 @@ public final class TaskExecutor {
      */
 
     public static <T> void executeTaskWithParams(AsyncTask task, T... params) {
-        if (task.getStatus() != AsyncTask.Status.RUNNING) {
+        if (task.getStatus() == AsyncTask.Status.PENDING) {
             if (VersionUtil.isHoneycombOrLater()) {
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } else {
