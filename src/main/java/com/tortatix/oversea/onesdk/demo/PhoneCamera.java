@@ -3,6 +3,7 @@ package com.tortatix.oversea.onesdk.demo;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -125,7 +126,7 @@ public class PhoneCamera {
         }
         else {
             intent = new Intent(Intent.ACTION_PICK);
-            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+            intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         }
         print("启动activity");
         print("启动activity");
@@ -306,13 +307,16 @@ public class PhoneCamera {
                     try{
                         String realname = getRealFilePath(mContext.getBaseContext(),intent.getData());
                         print("realname is "+ realname);
-                        // A null realname or one without a '.' throws here. The exception is
-                        // caught below, and name stays filename + ".mp4".
-                        int startindex = realname.lastIndexOf('.');
+                        // A null realname or one without a '.' leaves name as filename + ".mp4".
+                        int startindex = realname == null ? -1 : realname.lastIndexOf('.');
                         print("startindex is "+ startindex);
-                        name = filename + realname.substring(startindex);
+                        if (startindex >= 0)
+                            name = filename + realname.substring(startindex);
                         InputStream is = mContext.getContentResolver().openInputStream(intent.getData());
-                        if(is.available()<=maxsize){
+                        AssetFileDescriptor afd = mContext.getContentResolver().openAssetFileDescriptor(intent.getData(), "r");
+                        long videosize = afd.getLength();
+                        afd.close();
+                        if(videosize<=maxsize){
                             path = dir + name;
                             print("将要进行文件复制 path = " + path);
                             File file = new File(path);
