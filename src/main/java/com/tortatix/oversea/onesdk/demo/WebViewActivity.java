@@ -59,6 +59,8 @@ import android.widget.RelativeLayout.LayoutParams;
         LinearLayout.LayoutParams fill = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         webView = new WebView(mcontext);
+        // Timers may have been paused process-wide when an earlier dialog closed.
+        webView.resumeTimers();
         webView.setLayoutParams(fill);
 
         webView.getSettings().setJavaScriptEnabled(true);
