@@ -138,7 +138,7 @@ public class PermissionManager
             int[] grantResults) 
     {
         // Results for other request codes are ignored, so the host can forward every result here.
-        if (requestCode != this.requestCode) 
+        if (requestCode != this.requestCode || requestFinished) 
         {
             return;
         }
