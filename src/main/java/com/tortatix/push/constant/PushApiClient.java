@@ -23,7 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * HTTP client of the push server. Every request carries this device's key. The fetch and query calls
+ * HTTP client of the push server. Every request carries this device's key, save the token lookup, which
+ * carries the key it is asked about. The fetch and query calls
  * answer a network failure with code -1; updateInfo and sendReceipt throw it.
  */
 public final class PushApiClient {
@@ -57,7 +58,11 @@ public final class PushApiClient {
 
     /** The push token the server holds for a device. */
     public StandardBaseResult<String> fetchWithDeviceKey(String deviceKey) {
-        return safeGet(BASE_URL + "device", "deviceKey=" + encode(deviceKey), String.class);
+        try {
+            return request(new URL(BASE_URL + "device?deviceKey=" + encode(deviceKey)), null, String.class);
+        } catch (IOException e) {
+            return networkError(e);
+        }
     }
 
     public StandardBaseResult<String> fetchStringResult(String baseUrl, String paramsUrl) {
