@@ -59,7 +59,7 @@ public class PushNotifier
                notificationManager.notify(new Random(System.currentTimeMillis()).nextInt(), notify);
                Intent mIntent = new Intent(mContext, PushNotifyReceiver.class);
                int requestCode = (int) (System.currentTimeMillis() / 1000);
-               notify.contentIntent=PendingIntent.getBroadcast(mContext.getApplicationContext(), requestCode, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+               notify.contentIntent=PendingIntent.getBroadcast(mContext.getApplicationContext(), requestCode, mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                LogUtils.d("PERFECT_PUSH", "notificationBuilder notifyed");
           }else{

@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         intent.putExtra("label", content);
         // notifyID is the request code. Reusing an id updates the extras of the existing
         // PendingIntent, and set replaces its earlier alarm. The list still gets another entry.
-        PendingIntent pi = PendingIntent.getBroadcast(activity, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(activity, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         am.set(AlarmManager.RTC_WAKEUP, time, pi);
         piList.add(pi);
     }

@@ -258,7 +258,7 @@ public class MainActivity extends UnityPlayerActivity
 		Intent intent = new Intent(mContext, com.tortatix.oversea.onesdk.demo.MainActivity.class);
 
 		//PendingIntent的作用是等闹钟响的时候，获得一个执行‘intent'的许可，这里intent就是用来重新启动App的
-		PendingIntent restartIntent = PendingIntent.getActivity(mContext, 123456, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent restartIntent = PendingIntent.getActivity(mContext, 123456, intent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
 		//创建闹钟
 		AlarmManager myAlarm = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		//安排App在一秒钟后重新启动
