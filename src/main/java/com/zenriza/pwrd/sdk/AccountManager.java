@@ -634,6 +634,17 @@ public class AccountManager {
 									Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
 									intent.putExtra("type", 99999998);
 									mContext.sendBroadcast(intent);
+									if(response.getJSONObject()==null){
+										LogUtil.debugLog("fb bind user info error");
+										if (AccountManager.getInstance().facebookUtil2 != null) {
+											AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+											AccountManager.getInstance().fbWebUtil = null;
+										}
+										Intent failIntent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+										failIntent.putExtra("type", 99999999);
+										mContext.sendBroadcast(failIntent);
+										return;
+									}
 									FacebookBean.FacebookUserBean facebookUserBean = new Gson().fromJson(response.getJSONObject().toString(),FacebookBean.FacebookUserBean.class);
 									String fbAvatarUrl  = "http://graph.facebook.com/"+facebookUserBean.getId()+"/picture?type=large";
 									ZenriZaPwrdUserInfo.getIntantce().avatar = fbAvatarUrl;
@@ -700,6 +711,10 @@ public class AccountManager {
 										editor.commit();
 										bindThird(mContext, ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext),"au",facebookUserBean.getId(), "fb",facebookUserBean.getName(),
 												facebookUserBean.getEmail(),facebookUserBean.getBirthday()+"", fbAvatarUrl, type);
+									}else if(getInstance().level3Type.equals("fb")&&ZenriZaPwrdUserInfo.getIntantce().type.equals("google")){
+										bindThird(mContext, ZenriZaPwrdUserInfo.getIntantce().googleId,"au",
+												facebookUserBean.getId(), "fb",facebookUserBean.getName(),facebookUserBean.getEmail(),facebookUserBean.getBirthday()+"",
+												fbAvatarUrl,  type);
 									}
 								}
 							});

@@ -665,7 +665,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                 fbUtil.getUserInfo(new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
-                        LogUtil.debugLog("fb用户所有的个人信息" + response.getJSONObject().toString());
+                        LogUtil.debugLog("fb用户所有的个人信息" + response.getJSONObject());
                         try {
                             FacebookBean.FacebookUserBean bean = new Gson().fromJson(response.getJSONObject().toString(), FacebookBean.FacebookUserBean.class);
 
