@@ -106,6 +106,11 @@ public final class SinglePermissionManager {
                         @Override
                         public void onClickOKButton() {
                             isShowOne = true;
+                            if (!needPermission(context, permission)) {
+                                permissionCallback.success();
+                                ZenrizaPwrdSharePreferencUtil.setPerState(context, true);
+                                return;
+                            }
                             ((Activity) context).requestPermissions(new String[]{permission},
                                     WRITE_EXTERNAL_STORAGE_REQUEST_CODE);
                         }
@@ -272,8 +277,7 @@ public final class SinglePermissionManager {
                         permissionCallback.fail(flag);
                     }
 
-                    // This cancel leaves isShowTwo true, so later initPermission calls return
-                    // early.
+                    // showSingleAlert has only OK and cannot be cancelled, so this never runs.
                     @Override
                     public void onClickCancleButton() {
 
