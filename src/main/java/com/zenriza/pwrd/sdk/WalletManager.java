@@ -149,8 +149,7 @@ public final class WalletManager {
     }
 
     /**
-     * Holds strong references. exit finishes each entry but never removes it, so a later exit
-     * finishes the same activities again.
+     * Holds strong references until exit, which finishes each entry and then clears the list.
      */
     private List<Activity> list = new ArrayList<Activity>();
 
@@ -165,6 +164,7 @@ public final class WalletManager {
             for (Activity activity : list) {
                 activity.finish();
             }
+            list.clear();
         }
     }
 
