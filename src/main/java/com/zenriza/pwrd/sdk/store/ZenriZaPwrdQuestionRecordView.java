@@ -149,17 +149,19 @@ public class ZenriZaPwrdQuestionRecordView extends RelativeLayout implements XLi
 							lv.setVisibility(View.GONE);
 							tv.setVisibility(View.VISIBLE);
 						}
-						lv.stopLoadMore();
-						lv.stopRefresh();
 
 					}
 				}
+				lv.stopLoadMore();
+				lv.stopRefresh();
 				// Event 14 is also posted for a null response and for a non-200 code.
 				EventBus.getDefault().post(new MessageReceiverEvent(14));
 			}
 
 			@Override
 			public void failByDialog(Response response) {
+				lv.stopLoadMore();
+				lv.stopRefresh();
 				EventBus.getDefault().post(new MessageReceiverEvent(14));
 			}
 		});
