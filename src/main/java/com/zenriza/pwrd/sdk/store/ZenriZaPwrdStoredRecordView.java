@@ -247,7 +247,7 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
 							}
 
 						}
-						if (list == null || list.size() == 0) // 查询无记录
+						if (allList.size() == 0 && (list == null || list.size() == 0)) // 查询无记录
 						{
 							tip_textview.setVisibility(View.VISIBLE);
 							lv.setVisibility(View.GONE);
@@ -262,18 +262,20 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
 							adapter.refresh(allList);
 						}
 						EventBus.getDefault().post(new MessageReceiverEvent(14));
-						// Both pull indicators are stopped only here, after a 200 response.
-						lv.stopLoadMore();
-						lv.stopRefresh();
 
 					}
 				}
+				// Both pull indicators are stopped after any answer, and in failByDialog.
+				lv.stopLoadMore();
+				lv.stopRefresh();
 
 			}
 
 			@Override
 			public void failByDialog(Response response) {
 				EventBus.getDefault().post(new MessageReceiverEvent(14));
+				lv.stopLoadMore();
+				lv.stopRefresh();
 			}
 		});
 
