@@ -279,6 +279,9 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
                             LogUtil.debugLog(imgId + "");
                             //图片上传成功调用提交接口
                             submit(imgId);
+                        } else {
+                            EventBus.getDefault().post(
+                                    new MessageReceiverEvent(14));
                         }
                     }
 
@@ -516,7 +519,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
                         LogUtil.debugLog("CCC");
                         // The crop result is shown in the preview, and isSetImg is set even when
                         // no data string came back.
-                        String imagePath = data.getStringExtra("image-path");
+                        String imagePath = data != null ? data.getStringExtra("image-path") : null;
                         if (data != null) {
                             try {
                                 LogUtil.debugLog(data.toString());
