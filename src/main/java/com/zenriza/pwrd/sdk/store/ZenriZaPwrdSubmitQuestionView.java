@@ -292,6 +292,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
     public boolean check() {
         // num must be reset here, since the handler fires submit when imgIds.size() equals num.
         num = 0;
+        imgIds.clear();
         List<String> list = new ArrayList<String>();
         list.add(imagePath1);
         list.add(imagePath2);
@@ -388,7 +389,11 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
                         //发送消息判断图片是不是都上传完了
 
                         handler.sendEmptyMessage(0);
+                    } else {
+                        EventBus.getDefault().post(new MessageReceiverEvent(14));
                     }
+                } else {
+                    EventBus.getDefault().post(new MessageReceiverEvent(14));
                 }
             }
 
@@ -397,10 +402,10 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
             public void Fail(String msg) {
                 LogUtil.debugLog("---大R上传图片失败 ----");
                 EventBus.getDefault().post(new MessageReceiverEvent(14));
-                isShow = true;
                 synchronized (String.class) {
                     if (isShow)
                         return;
+                    isShow = true;
                 }
                 AlertDialogUtil.showSingleAlert(context, "" + ZenriZaPwrdResourceUtil.getString(context, "customer_error"), new AlertDialogUtil.AlertListener() {
                     @Override
@@ -411,6 +416,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
 
                     @Override
                     public void onClickCancleButton() {
+                        isShow = false;
                         EventBus.getDefault().post(new MessageReceiverEvent(14));
                     }
                 });
@@ -681,7 +687,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
             case 13:
                 LogUtil.debugLog("CCC");
 
-                String path = data.getStringExtra("image-path");
+                String path = data != null ? data.getStringExtra("image-path") : null;
                 if (data != null) {
 
                     try {
