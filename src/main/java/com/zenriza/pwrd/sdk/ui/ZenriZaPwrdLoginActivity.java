@@ -1149,7 +1149,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
             loadingDialog.dismiss();
             if (Integer.valueOf(response.getCode()) == 0) {
                 playerList = response.getPlayer_list();
-                if (playerList.size() == 0) {
+                if (playerList == null || playerList.size() == 0) {
                     if (!ZenriZaPwrdUserInfo.getIntantce().lock) {
                         otherLayout.setVisibility(View.GONE);
                         error.setVisibility(View.VISIBLE);
@@ -1161,11 +1161,11 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
                     }
                 } else if (playerList.size() > 0) {
                     playerList.size();
+                    setGONE();
+                    error.setVisibility(View.GONE);
+                    otherLayout.setVisibility(View.VISIBLE);
+                    addItemView();
                 }
-                setGONE();
-                error.setVisibility(View.GONE);
-                otherLayout.setVisibility(View.VISIBLE);
-                addItemView();
             } else {
                 if (!ZenriZaPwrdUserInfo.getIntantce().lock) {
                     otherLayout.setVisibility(View.GONE);
