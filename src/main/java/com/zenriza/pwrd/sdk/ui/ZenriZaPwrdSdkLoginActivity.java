@@ -201,6 +201,8 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 							intent.putExtra("data_result", response);
 							intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							ZenriZaPwrdSdkLoginActivity.this.startActivityForResult(intent, LOCAL_CALLBACK);
+						} else {
+							hideLoadingDialog();
 						}
 					}
 					
