@@ -185,7 +185,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 											ZenrizaPwrdSharePreferencUtil.setAuUserId(ZenriZaPwrdSdkPlayerSelectActivity.this, playerList.get(index).getBind_id()+"");//设置值
 										}
 										if(response.getThirds()!=null && response.getThirds().size() > 0){
-											if(response.getThirds().get(index).getThird_type() != null){
+											if(index < response.getThirds().size() && response.getThirds().get(index).getThird_type() != null){
 												ZenriZaPwrdUserInfo.getIntantce().type= response.getThirds().get(index).getThird_type();	
 												ZenriZaPwrdUserInfo.getIntantce().avatar = response.getThirds().get(index).getAvatar();
 												if(response.getThirds().get(index).getThird_type().equals("fb")){
@@ -213,6 +213,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 											for(int i=0;i<response.getThirds().size();i++){								
 												if(playerList.get(index).getPlayer_id().equals(response.getThirds().get(i).getPlayer_id())){
 													loginOrBind(response.getThirds().get(i).getThird_id()+"", response.getThirds().get(i).getThird_type()+"", response.getThirds().get(i).getPlayer_id()+"");
+													break;
 												}
 											}
 										}
@@ -357,6 +358,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 			
 			@Override
 			public void result(final Response response) {
+				hideLoadingDialog();
 				res = response;
 				if(response != null){					
 					if(Integer.valueOf(response.getCode())==0){			
