@@ -938,16 +938,12 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
     }
 
     /**
-     * The list is cleared first. For fb and ge users the user's own card is added by each of the
-     * two chains. For "au", playerList is never null after clear, so the adapter is refreshed with
-     * the current list.
+     * The list is cleared first, except for "au". For fb and ge users the user's own card is added
+     * once. For "au", playerList is never null, so the adapter is refreshed with the current list.
      */
     private void refreshListData() {
-        playerList.clear();
-        if (userInfo.type.equals("fb")) {
-            addOnePlayerList();
-        } else if (userInfo.type.equals("ge")) {
-            addOnePlayerList();
+        if (!userInfo.type.equals("au")) {
+            playerList.clear();
         }
 
         if (userInfo.type.equals("fb")) {
