@@ -475,6 +475,7 @@ public class ZenrizaPwrdCustomerServiceActivity extends Activity{
                 filePathCallback3.onReceiveValue(result);
                 filePathCallback3 = null;
             }else if(requestCode == 555){
+                if (filePathCallback5 == null) return;
                 String dataString = data == null ? null : data.getDataString();
                 Uri[] results = null;
                 if (dataString != null) {
