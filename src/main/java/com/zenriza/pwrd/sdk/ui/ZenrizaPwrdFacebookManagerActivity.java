@@ -82,15 +82,16 @@ public class ZenrizaPwrdFacebookManagerActivity extends  BaseImageLoaderActivity
 		LogUtil.debugLog("type ＝ "+type);
 
 		// The opening tab is picked here and its visibility is set below by AccountManager tag.
-		// The send tab opens only if the stored preference allows it; otherwise invitable opens.
-		if(type == 0){
+		// Tag 2 always opens invitable and tag 1 always opens send. Otherwise the send tab opens
+		// only if the stored preference allows it; otherwise invitable opens.
+		if((type == 0 && AccountManager.getInstance().tag != 1) || AccountManager.getInstance().tag == 2){
 			LogUtil.debugLog("FACEBOOK_INVATE");
 			// changeTabs swaps the fragment and changeTab restyles the tabs. Both must get the
 			// same view id, or the content and the highlighted tab disagree.
 			changeTabs(""+ZenriZaPwrdResourceUtil.getId(ZenrizaPwrdFacebookManagerActivity.this, "invatable_friends_tab"));
 			changeTab(ZenriZaPwrdResourceUtil.getId(ZenrizaPwrdFacebookManagerActivity.this, "invatable_friends_tab"));
 		}else{
-			if(ZenrizaPwrdSharePreferencUtil.getShowSendTab(ZenrizaPwrdFacebookManagerActivity.this)){
+			if(ZenrizaPwrdSharePreferencUtil.getShowSendTab(ZenrizaPwrdFacebookManagerActivity.this) || AccountManager.getInstance().tag == 1){
 				changeTabs(""+ZenriZaPwrdResourceUtil.getId(ZenrizaPwrdFacebookManagerActivity.this,"send_gift_tab"));
 				changeTab(ZenriZaPwrdResourceUtil.getId(ZenrizaPwrdFacebookManagerActivity.this,"send_gift_tab"));
 			}
