@@ -327,6 +327,7 @@ public class FacebookMoreFriendsAdapter extends BaseAdapter {
                                                     u.getName(),
                                                     System.currentTimeMillis());
                                     u.setCheck(false);
+                                    count = count - 1;
                                 }
                             }
                             // Posted after the invite times are saved, so subscribers see the
