@@ -115,6 +115,7 @@ public class ItemGameCareerAdapter extends BaseAdapter {
 			
 			title.setText(playerBean.getUsername());
 			playerId.setText(playerBean.getPlayer_id());
+			title.setVisibility(View.VISIBLE);
 			if (playerBean.getType() == PLAYER_NONE) {
 				playerId.setVisibility(View.VISIBLE);
 				// Remote avatars load only for the "au" account type or when isAu is set.
