@@ -156,6 +156,7 @@ public class ZenriZaPwrdSdkWebFragment extends ZenrizaPwrdBaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mWebView.onResume();
 	}
 
 	@Override
