@@ -145,6 +145,8 @@ public class ZenrizaPwrdFacebookInvatableFragment extends ZenrizaPwrdBaseFragmen
                     super.handleMessage(msg);
                     if (msg.what == 0) {
                         initNet();
+                    } else {
+                        hideLoadingDialog();
                     }
                 }
             });
@@ -331,10 +333,12 @@ public class ZenrizaPwrdFacebookInvatableFragment extends ZenrizaPwrdBaseFragmen
 
                 ZenrizaPwrdFacebookInvatableFragment.this.page = page;
                 newFriendNum = facebookBean.getData().size();
-                // On an empty page the list is hidden and load-more is disabled. banPostNet stays
-                // set, so onLoadMore sends nothing until a later non-empty page clears it.
+                // On an empty first page the list is hidden; any empty page disables load-more.
+                // banPostNet stays set, so onLoadMore sends nothing until a later non-empty page clears it.
                 if (newFriendNum <= 0) {
-                    list_view.setVisibility(View.GONE);
+                    if (page == 1) {
+                        list_view.setVisibility(View.GONE);
+                    }
                     // The error view appears only if this device has never recorded any friends.
                     if (!ZenrizaPwrdSharePreferencUtil.getHaveFriends(context)) {
                         errorView.setVisibility(View.VISIBLE);
@@ -364,6 +368,9 @@ public class ZenrizaPwrdFacebookInvatableFragment extends ZenrizaPwrdBaseFragmen
 
             @Override
             public void onParameterException() {
+                list_view.stopLoadMore();
+                list_view.stopRefresh();
+                banPostNet = false;
             }
 
             @Override
@@ -372,6 +379,9 @@ public class ZenrizaPwrdFacebookInvatableFragment extends ZenrizaPwrdBaseFragmen
                 LogUtil.debugLog("当前异常信息==[错误码=" + facebookRequestError.getErrorCode() +
                         "  错误信息" + facebookRequestError.getErrorMessage() +
                         "   错误类型" + facebookRequestError.getErrorType());
+                list_view.stopLoadMore();
+                list_view.stopRefresh();
+                banPostNet = false;
             }
         });
 
@@ -417,7 +427,7 @@ public class ZenrizaPwrdFacebookInvatableFragment extends ZenrizaPwrdBaseFragmen
 
     @Override
     public void onLoadMore() {
-        long tmp = SystemClock.currentThreadTimeMillis();
+        long tmp = SystemClock.elapsedRealtime();
         //防止断崖式刷新,防抖
         if (tmp - time < 500) {
             LogUtil.debugLog("操作频繁 请慢点");
@@ -426,8 +436,8 @@ public class ZenrizaPwrdFacebookInvatableFragment extends ZenrizaPwrdBaseFragmen
             return;
         }
         time = tmp;
-        // Set before the request and cleared only by a successful non-empty page, so a second
-        // load-more cannot start while one is pending.
+        // Set before the request and cleared by a successful non-empty page or a failure, so a
+        // second load-more cannot start while one is pending.
         if (banPostNet)
             return;
         banPostNet = true;
