@@ -107,7 +107,7 @@ public class ResourceUpdateService {
                 byte[] buf = null;
                 if (!TextUtils.isEmpty(Build.VERSION.RELEASE)
                         && Integer.parseInt(Build.VERSION.RELEASE.substring(0, 1)) >= 5) {
-                    buf = new byte[100 * 1024 * 1024];
+                    buf = new byte[10 * 1024 * 1024];
                 } else {
                     buf = new byte[10 * 1024 * 1024];
                 }
@@ -169,6 +169,9 @@ public class ResourceUpdateService {
                 if (conn != null) {
                     conn.disconnect();
                 }
+                synchronized (String.class) {
+                    isAlive = false;
+                }
             }
         }
     };
@@ -184,6 +187,7 @@ public class ResourceUpdateService {
             AssistManager.getInstance().loadResource(mContext);
         }else{
             LogUtil.debugLog("the md5 is not same in json and zip");
+            ZenrizaPwrdSharePreferencUtil.setDownResSize(mContext,0);
             return;
         }
 
@@ -203,9 +207,13 @@ public class ResourceUpdateService {
                 case DOWN_ERROR:
                     temp++;
                     if (temp <= 3) {
-                        downloadApk();
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                downloadApk();
+                            }
+                        }, 5000);
                     }
-                    mHandler.sendEmptyMessageDelayed(DOWN_ERROR, 5000);
 
                     break;
 
