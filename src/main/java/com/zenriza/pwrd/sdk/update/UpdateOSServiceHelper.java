@@ -95,9 +95,13 @@ public class UpdateOSServiceHelper {
                 case DOWN_ERROR:
                     temp += 1;
                     if (temp <= 3) {     //超时最多重试三次
-                        downloadApk();
+                        mHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                downloadApk();
+                            }
+                        }, 5 * 1000);
                     }
-                    mHandler.sendEmptyMessageDelayed(3, 5 * 1000);
                     break;
                 default:
                     break;
@@ -167,7 +171,7 @@ public class UpdateOSServiceHelper {
                 int count = 0;
                 //设定大小
                 LogUtil.debugLog(" 设定大小");
-                byte buf[] = new byte[1024 * 1024 * 100];
+                byte buf[] = new byte[1024 * 8];
                 int numread = 0;
 
                 do {
