@@ -81,14 +81,15 @@ public class FacebookUtil {
     }
 
     /**
-     * This overload sets the app id and starts login without logging out or registering a
-     * callback. The result reaches whatever login callback was last registered on callbackManager.
+     * This overload sets the app id, registers the given callback and starts login without
+     * logging out first.
      */
     public void fbLogin(String appid ,FacebookCallback<LoginResult> facebookCallback){
         //AccessToken.getCurrentAccessToken() 获取当前访问的令牌
         AccessToken aToken = AccessToken.getCurrentAccessToken();
 
         FacebookSdk.setApplicationId(appid);
+        LoginManager.getInstance().registerCallback(callbackManager,facebookCallback);
         LoginManager.getInstance().logInWithReadPermissions(context, Arrays.asList("user_friends", "email", "public_profile"));
     }
 
@@ -425,7 +426,7 @@ public class FacebookUtil {
             request.executeAsync();
         }else {
             Bundle params = new Bundle();
-            params.putString("fields", "id,name,picture");
+            params.putString("fields", "id,name,picture,installed");
             params.putString("limit", limit+"");
 
             // Uses the same after, before and invitablePage as getfbInvitableFriendsList, so
@@ -436,7 +437,7 @@ public class FacebookUtil {
                 params.putString("before", before + "");
             }
 
-            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/invitable_friends", params, HttpMethod.GET, new GraphRequest.Callback() {
+            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/friends", params, HttpMethod.GET, new GraphRequest.Callback() {
 
                 public void onCompleted(GraphResponse response) {
                     LogUtil.debugLog("arg0 = " + response);
