@@ -715,7 +715,7 @@ public class ZenriZaPwrdHttpNetwork {
             params.put("t2","");
         }
 
-        params.put("game_id", ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext)+"");
+        params.put("game_id", RITAIPWRDPlatform.getInstance().getGameId(mContext)+"");
         params.put("encrypt", md5(ZenrizaPwrdSharePreferencUtil.getAuUserId(mContext) + md5key + params.get("t2")));
         return getDataFromServer(add_player, params, true);
     }
@@ -1105,7 +1105,7 @@ public class ZenriZaPwrdHttpNetwork {
             // 5. 设置连接属性
             conn.setConnectTimeout(20000);
             conn.setReadTimeout(20000);
-            conn.setDoOutput(true);
+            conn.setDoOutput(!"GET".equals(method));
             conn.setUseCaches(false);
             conn.setRequestMethod(method);
             conn.setInstanceFollowRedirects(true);
@@ -1123,10 +1123,12 @@ public class ZenriZaPwrdHttpNetwork {
             // 6.建立连接
             conn.connect();
             // 7.写数据
-            DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
-            ds.write(entitydata);
-            ds.flush();
-            ds.close();
+            if (!"GET".equals(method)) {
+                DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
+                ds.write(entitydata);
+                ds.flush();
+                ds.close();
+            }
             // 8. 判断是否连接成功
             LogUtil.debugLog("getString  Post 状态：" + conn.getResponseCode());
             switch (conn.getResponseCode()) {
@@ -1479,7 +1481,7 @@ public class ZenriZaPwrdHttpNetwork {
                     } else if (flag && Integer.parseInt(result2.getCode()) == 100) {
                         return result2;
                     } else {
-                        if (url.contains("getDeviceStateAndroid")) {
+                        if (url.contains("getDeviceState")) {
                             LogUtil.debugLog("=========Post请求方式成功 code 异常7========");
                             if (Integer.parseInt(result2.getCode()) == 15317) {
                                 LogUtil.debugLog("=========Post请求方式成功 code 异常6========");
@@ -1531,17 +1533,20 @@ public class ZenriZaPwrdHttpNetwork {
             LogUtil.debugLog("--getDate  Post方式请求失败--");// 错误处理 请求失败
 
             if (alertFlage) {
-                Looper.prepare();
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 99999999);
                 mContext.sendBroadcast(intent);
-                AlertDialog.Builder dialog = new AlertDialog.Builder(mContext,
-                        AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext, "alert_title"));
-                dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext, "alert_ok"), null);
-                dialog.setMessage(ZenriZaPwrdResourceUtil.getString(mContext, "error_network"));
-                dialog.show();
-                Looper.loop();
+                ((Activity) mContext).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AlertDialog.Builder dialog = new AlertDialog.Builder(mContext,
+                                AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                        dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext, "alert_title"));
+                        dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext, "alert_ok"), null);
+                        dialog.setMessage(ZenriZaPwrdResourceUtil.getString(mContext, "error_network"));
+                        dialog.show();
+                    }
+                });
             }
             return null;
 
@@ -1679,7 +1684,7 @@ public class ZenriZaPwrdHttpNetwork {
                 } else if (Integer.parseInt(result2.getCode()) == 0 || Integer.parseInt(result2.getCode()) == 1000 || Integer.parseInt(result2.getCode()) == 200 ||Integer.parseInt(result2.getCode()) == 50000) {
                     return result2;
                 } else {
-                    if (url.contains("getDeviceStateAndroid")) {
+                    if (url.contains("getDeviceState")) {
                         LogUtil.debugLog("=========Post请求方式成功 code 异常1========" + alertFlage);
                         if (Integer.parseInt(result2.getCode()) == 15317) {
                             ZenriZaPwrdUserInfo.getIntantce().lock = true;
@@ -1721,22 +1726,24 @@ public class ZenriZaPwrdHttpNetwork {
                 params2.put("errormessage", conn.getResponseMessage());
                 LogUtil.debugLog("--Post方式请求失败--");// 错误处理 请求失败
                 LogUtil.debugLog("----------请求失败时的错误信息-------");
-                Looper.prepare();
                 Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
                 intent.putExtra("type", 99999999);
                 mContext.sendBroadcast(intent);
                 if (alertFlage) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(mContext,
-                            AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                    dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext, "alert_title"));
-                    dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext, "alert_ok"), null);
-                    dialog.setMessage(ZenriZaPwrdResourceUtil.getString(mContext, "error_network"));
-                    if (mContext != null && !((Activity) mContext).isFinishing()) {
-                        dialog.show();
-                    }
-
+                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            AlertDialog.Builder dialog = new AlertDialog.Builder(mContext,
+                                    AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                            dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext, "alert_title"));
+                            dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext, "alert_ok"), null);
+                            dialog.setMessage(ZenriZaPwrdResourceUtil.getString(mContext, "error_network"));
+                            if (mContext != null && !((Activity) mContext).isFinishing()) {
+                                dialog.show();
+                            }
+                        }
+                    });
                 }
-                Looper.loop();
                 return null;
 
             }
@@ -1953,14 +1960,15 @@ public class ZenriZaPwrdHttpNetwork {
         }
     }
 
-    private void netWorkError(int result2, String message) {
+    private void netWorkError(final int result2, final String message) {
         Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
         intent.putExtra("type", result2);
         intent.putExtra("message", message);
         mContext.sendBroadcast(intent);
 
-        Looper.prepare();
-
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         switch (result2) {
             case 100:
                 break;
@@ -2032,7 +2040,8 @@ public class ZenriZaPwrdHttpNetwork {
                 dialog2.show();
                 break;
         }
-        Looper.loop();
+            }
+        });
     }
 
 

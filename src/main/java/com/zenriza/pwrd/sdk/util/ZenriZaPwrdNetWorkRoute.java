@@ -66,12 +66,13 @@ public class ZenriZaPwrdNetWorkRoute {
                 } catch (Exception e) {
                     LogUtil.debugLog("request failed " + e);
                 }
-                if (callBack != null && network.baseCallBack == null) {
-                    return;
-                }
                 final Response reply = response;
                 main.post(new Runnable() {
                     public void run() {
+                        // An error's dialog, posted before this, may have answered through failByDialog.
+                        if (callBack != null && network.baseCallBack == null) {
+                            return;
+                        }
                         answer.answer(reply);
                     }
                 });
