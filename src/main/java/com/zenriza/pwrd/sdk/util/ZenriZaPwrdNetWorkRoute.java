@@ -605,10 +605,10 @@ public class ZenriZaPwrdNetWorkRoute {
 
     // ============= web bridge =============
 
-    public void getHttpRequest(final Activity activity, final String url, String param, final ZENRIZAPwrdWebRequestCallBack callBack) {
+    public void getHttpRequest(final Activity activity, final String url, final String param, final ZENRIZAPwrdWebRequestCallBack callBack) {
         webRequest(activity, callBack, new WebCall() {
             public String run(ZenriZaPwrdHttpNetwork network) {
-                return network.getHttp(activity, url, "");
+                return network.getHttp(activity, url, param);
             }
         });
     }
