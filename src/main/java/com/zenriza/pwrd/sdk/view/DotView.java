@@ -1135,6 +1135,10 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 		// open, so failures are only printed.
 		try {
 			wm.removeViewImmediate(touchBallView);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			wm.removeViewImmediate(centerView);
 		} catch (Exception e) {
 			e.printStackTrace();
