@@ -160,9 +160,9 @@ public class ItemGameCareerView extends RelativeLayout {
             });
         }
 
-        // Runs after every branch, so for "fb" it replaces whatever icon was set above, including
-        // the add button. A null avatar becomes the text "null", so the fail placeholder is shown.
-        if (AccountManager.getInstance().level3Type.equals("fb")) {
+        // Runs after every branch except the add button, so for "fb" it replaces whatever icon was
+        // set above. A null avatar becomes the text "null", so the fail placeholder is shown.
+        if (AccountManager.getInstance().level3Type.equals("fb") && data.getType() != PLAYER_ADD) {
             ImageLoader.getInstance().displayImage(data.getAvatar() + "", icon, avatarOptions);
         }
 
