@@ -154,7 +154,11 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity implements
                     hideLoadingDialog();
                     if (bean.getList() != null && bean.getList().size() != 0) {
                         showNoDataView(false);
-                        adapter.refresh(bean.getList());
+                        if (num > 0) {
+                            adapter.addData(bean.getList());
+                        } else {
+                            adapter.refresh(bean.getList());
+                        }
                     } else {
                         showNoDataView(true);
                     }
@@ -172,6 +176,7 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity implements
 
     protected void changeUI(String status) {
         state = status;
+        num = 0;
         handler.sendEmptyMessage(0);
         getOrderList(state);
     }
@@ -247,6 +252,7 @@ public class ZenrizaPwrdOrderListView extends ZenrizaPwrdBaseActivity implements
 
     @Override
     public void onLoadMore() {
+        num += 5;
         getOrderList(state);
     }
 
