@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.brimemex.sdk.vx.Share;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
@@ -36,6 +37,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			share.shareMusic(share.iwxapi, getIntent().getStringExtra("title"), desc, share.bitmap,
 					getIntent().getStringExtra("musicDataUrl"), type);
 		}
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
+		finish();
 	}
 
 	@Override
