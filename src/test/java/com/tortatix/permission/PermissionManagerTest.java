@@ -60,6 +60,20 @@ public class PermissionManagerTest {
     }
 
     @Test
+    public void aResultOutsideAFlowIsIgnored() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] camera = {Manifest.permission.CAMERA};
+        int[] granted = {PackageManager.PERMISSION_GRANTED};
+        // The host forwards every result: one of its own before any flow, and a repeat after a flow ended.
+        new PermissionManager(activity).onRequestPermissionsResult(0, camera, granted);
+        PermissionManager pm = start(activity);
+        click(DialogInterface.BUTTON_POSITIVE);
+        pm.onRequestPermissionsResult(7, camera, granted);
+        pm.onRequestPermissionsResult(7, camera, granted);
+        assertEquals(3, results.size());
+    }
+
+    @Test
     public void permanentDenialLeadsToSettings() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PermissionManager pm = start(activity);

@@ -96,6 +96,20 @@ public class GameDeviceTest {
     }
 
     @Test
+    public void pickVideoCopiesTheChosenVideoWithItsExtensionThenTellsTheScene() throws Exception {
+        String dir = game.MakePhotoDir() + "/";
+        new File(dir).mkdirs();
+        File chosen = new File(game.getCacheDir(), "trip.3gp");
+        Files.write(chosen.toPath(), new byte[]{1, 2, 3});
+        game.TakeVideo(dir, "clip", false, "OnVideo", "Scene", "log", 1, 1 << 20, 15);
+        Intent gallery = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+        shadowOf(game).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        assertEquals(3, new File(dir + "clip.3gp").length());
+        assertEquals("[Scene OnVideo 1clip.3gp]", sent());
+    }
+
+    @Test
     public void notifyAlbumAsksTheMediaScannerForTheFile() {
         game.NotifyAlbum("/sdcard/DCIM/a.jpg");
         Intent scan = shadowOf(game.getApplication()).getBroadcastIntents().get(0);

@@ -41,6 +41,9 @@ public class ZenriZaPwrdUserManagerActivityTest {
         Map<String, String> player = PlatformRoutes.PLAYERS.get(ZenriZaPwrdUserInfo.getIntantce().playid);
         RITAIPWRDPlatform.getInstance().showUser(SdkScreens.game);
         ZenriZaPwrdUserManagerActivity centre = next(SdkScreens.game, ZenriZaPwrdUserManagerActivity.class);
+        // The account's player, fetched from the server, shows as its card.
+        AdapterView<?> cards = centre.findViewById(ZenriZaPwrdResourceUtil.getId(centre, "list_view"));
+        await(() -> cards.getAdapter().getCount() == 1);
 
         click(centre, "set_btn");
         ZenriZaPwrdSdkSetActivity settings = next(centre, ZenriZaPwrdSdkSetActivity.class);

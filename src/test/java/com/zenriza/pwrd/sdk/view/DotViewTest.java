@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.PlatformRoutes;
@@ -128,8 +130,18 @@ public class DotViewTest {
         Activity screen = Robolectric.buildActivity(ZenrizaPwrdOrderListView.class).setup().get();
         ListView list = screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, "list_view"));
         SdkScreens.await(() -> rows(list).equals(List.of(paid)));
+        // Six unpaid orders: a load-more adds the second page of five below the first.
+        List<String> doing = new ArrayList<>(List.of(unpaid));
+        for (int i = 1; i <= 5; i++) {
+            Map<String, String> order = new LinkedHashMap<>(PlatformRoutes.ORDERS.get(unpaid));
+            order.put("orderId", unpaid + "-" + i);
+            PlatformRoutes.ORDERS.put(order.get("orderId"), order);
+            doing.add(order.get("orderId"));
+        }
         screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, "no")).performClick();
-        SdkScreens.await(() -> rows(list).equals(List.of(unpaid)));
+        SdkScreens.await(() -> rows(list).equals(doing.subList(0, 5)));
+        ((ZenrizaPwrdOrderListView) screen).onLoadMore();
+        SdkScreens.await(() -> rows(list).equals(doing));
     }
 
     /** A phone player of the "au" platform, with a role, sees the ball. */
