@@ -168,7 +168,7 @@ public final class OneSDKCore {
                 || gameActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
-            AlertDialog permissionDialog = new AlertDialog.Builder(gameActivity, 5).create();
+            AlertDialog permissionDialog = new AlertDialog.Builder(gameActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
             permissionDialog.setMessage(OneSDKLocalConfig.getInstance().CORE_APPLY_ACCESS_EXTERNAL_STORAGE);
             permissionDialog.setButton(DialogInterface.BUTTON_POSITIVE, OneSDKLocalConfig.getInstance().CORE_UNDERSTAND,
                     new DialogInterface.OnClickListener() {

@@ -417,7 +417,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
 
 
     protected void showImageClickDailog(final String imagePath, final Activity context) {
-        new AlertDialog.Builder(context, 5).setTitle(getString(context, "customer_select_image")).setPositiveButton(getString(context, "customer_loca"), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(getString(context, "customer_select_image")).setPositiveButton(getString(context, "customer_loca"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // type records the image source for startCropView and result(): 1 means camera, 2

@@ -523,7 +523,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
 
     //弹出是否绑定
     private void showAlertDialog(final String type) {
-        AlertDialog.Builder alert = new AlertDialog.Builder(ZenriZaPwrdLoginActivity.this, 5);
+        AlertDialog.Builder alert = new AlertDialog.Builder(ZenriZaPwrdLoginActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         alert.setTitle(ZenriZaPwrdResourceUtil.getString(this, "alert_title"));
         alert.setNegativeButton(ZenriZaPwrdResourceUtil.getString(this, "alert_login"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int i) {

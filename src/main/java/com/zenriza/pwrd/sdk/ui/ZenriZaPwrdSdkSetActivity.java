@@ -440,7 +440,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
     public void showImageClickDailog(final String imagePath, Context mainContext) {
         // The positive button picks from the gallery (type 2) and the negative button takes a
         // photo (type 1). type later decides the crop input and the upload path.
-        new AlertDialog.Builder(mainContext, 5).setTitle(ZenriZaPwrdResourceUtil.getString(ZenriZaPwrdSdkSetActivity.this, "customer_select_image")).setPositiveButton(ZenriZaPwrdResourceUtil.getString(ZenriZaPwrdSdkSetActivity.this, "customer_loca"),
+        new AlertDialog.Builder(mainContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(ZenriZaPwrdResourceUtil.getString(ZenriZaPwrdSdkSetActivity.this, "customer_select_image")).setPositiveButton(ZenriZaPwrdResourceUtil.getString(ZenriZaPwrdSdkSetActivity.this, "customer_loca"),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {

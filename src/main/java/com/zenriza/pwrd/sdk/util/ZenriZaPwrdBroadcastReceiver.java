@@ -100,7 +100,7 @@ public class ZenriZaPwrdBroadcastReceiver extends BroadcastReceiver{
                 LogUtil.debugLog("login ge");
 
                 sharedPreferences.edit().putBoolean("first_ge", false).commit();
-                AlertDialog.Builder builder = new AlertDialog.Builder(context, 5);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 builder.setCancelable(false);
                 builder.setTitle(ZenriZaPwrdResourceUtil.getString(context, "alert_title"));
                 builder.setPositiveButton(ZenriZaPwrdResourceUtil.getString(context, "alert_ok"), new DialogInterface.OnClickListener() {

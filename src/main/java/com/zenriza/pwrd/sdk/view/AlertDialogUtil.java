@@ -18,7 +18,7 @@ public class AlertDialogUtil {
      */
     public static void showAlert(Context context, String message, final AlertListener listener) {
         LogUtil.debugLog("sdk弹框工具类");
-        AlertDialog.Builder sureAlert = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder sureAlert = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         // Back and outside taps cannot dismiss the dialog. It closes only through a button, so the
         // listener always learns which one was pressed.
         sureAlert.setCancelable(false);
@@ -50,7 +50,7 @@ public class AlertDialogUtil {
      */
     public static void showSingleAlert(Context context, String message, final AlertListener listener) {
         LogUtil.debugLog("sdk弹框工具类1");
-        AlertDialog.Builder sureAlert = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder sureAlert = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         sureAlert.setCancelable(false);
         sureAlert.setPositiveButton(ZenriZaPwrdResourceUtil.getString(context, "alert_ok"),
                 new DialogInterface.OnClickListener() {
@@ -70,7 +70,7 @@ public class AlertDialogUtil {
     public static void showPermissionSetAlert(Context context, String message, String okMessage,
                                               final AlertListener listener) {
         LogUtil.debugLog("sdk弹框工具类2");
-        AlertDialog.Builder sureAlert = new AlertDialog.Builder(context, 5);
+        AlertDialog.Builder sureAlert = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         sureAlert.setCancelable(false);
         sureAlert.setTitle(ZenriZaPwrdResourceUtil.getString(context, "alert_title"));
         sureAlert.setPositiveButton(okMessage, new DialogInterface.OnClickListener() {
