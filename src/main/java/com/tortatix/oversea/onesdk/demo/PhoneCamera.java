@@ -1,5 +1,6 @@
 package com.tortatix.oversea.onesdk.demo;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -236,11 +237,11 @@ public class PhoneCamera {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. Any other code is treated as cancel.
+     * Any result code other than Activity.RESULT_OK is treated as cancel.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == CodeTakePicture) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 print("取消拍照或相册选择 code= " + resultCode);
             }
             else {
@@ -255,7 +256,7 @@ public class PhoneCamera {
             }
         }
         if (requestCode == CodeTakeIcon) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 print("取消拍照 code= " + resultCode);
             }
             else {
@@ -277,7 +278,7 @@ public class PhoneCamera {
             }
         }
         if (requestCode == CodeClipPicture) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 print("取消裁剪code= " + resultCode);
             }
             else {
@@ -293,7 +294,7 @@ public class PhoneCamera {
             }
         }
         if (requestCode == CodeTakeVideo) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 print("取消拍摄或视频选择 code= " + resultCode);
             }
             else {
