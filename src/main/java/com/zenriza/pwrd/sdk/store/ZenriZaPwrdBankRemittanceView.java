@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
 import com.zenriza.pwrd.sdk.view.SdkHeadTitleView;
@@ -99,7 +100,7 @@ public class ZenriZaPwrdBankRemittanceView extends RelativeLayout {
 
         // Posts event type 14, which ZenriZaPwrdBigRActivity handles by hiding its loading dialog.
         // This view loads nothing itself, so it signals completion as soon as it is built.
-        EventBus.getDefault().post(new MessageReceiverEvent(14));
+        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
     }
 

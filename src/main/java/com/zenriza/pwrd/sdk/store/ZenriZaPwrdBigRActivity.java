@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
@@ -149,10 +150,10 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
     public void onEventMainThread(MessageReceiverEvent event) {
         // Event type 14 hides the loading dialog and type 15 shows it. Other types are ignored
         // here.
-        if (event.eventType == 14) {
+        if (event.eventType == UIConstant.EVENTBUS_HIDE_LOADING) {
             hideLoadingDialog();
         }
-        if (event.eventType == 15) {
+        if (event.eventType == UIConstant.EVENTBUS_SHOW_LOADING) {
             showLoadingDialog();
         }
     }
@@ -322,7 +323,7 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
         // On returning to the wallet, event 14 hides the dialog. The wallet reloads only when
         // WalletManager reports that a purchase succeeded.
         if (type.equals("zenriza_pwrd_sdk_store_wallet")) {
-            EventBus.getDefault().post(new MessageReceiverEvent(14));
+            EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             if (WalletManager.getInstance().isBuyOk) {
                 zero.initDate();
             }

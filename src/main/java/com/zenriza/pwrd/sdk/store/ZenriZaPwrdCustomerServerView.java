@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
@@ -91,7 +92,7 @@ public class ZenriZaPwrdCustomerServerView extends RelativeLayout {
      * and in failByDialog.
      */
     public void isHaveNewAnsewr() {
-        EventBus.getDefault().post(new MessageReceiverEvent(15));
+        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
         Map<String,String> map = new HashMap<>();
         map.put("userId",""+ ZenrizaPwrdSharePreferencUtil.getAuUserId(context));
         WalletManager.getInstance().getNewAnswerState(context, map, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
@@ -111,14 +112,14 @@ public class ZenriZaPwrdCustomerServerView extends RelativeLayout {
                     // latest limit.
                     WalletManager.getInstance().limit = response.getLimit();
 
-                    EventBus.getDefault().post(new MessageReceiverEvent(14));
+                    EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
                 }
             }
 
             @Override
             public void failByDialog(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
             }
         });

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
@@ -72,7 +73,7 @@ public class ZenriZaPwrdDiscountDetailsView extends RelativeLayout {
             @Override
             public void result(Response response) {
                 if (null != response && Integer.parseInt(response.getCode()) == 200) {
-                    EventBus.getDefault().post(new MessageReceiverEvent(14));
+                    EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
                     url = response.getAtivityDetailUrl();
                     loadurl(webView, url);
@@ -80,7 +81,7 @@ public class ZenriZaPwrdDiscountDetailsView extends RelativeLayout {
             }
             @Override
             public void failByDialog(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
 
         });

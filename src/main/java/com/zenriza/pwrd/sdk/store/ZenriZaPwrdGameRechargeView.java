@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
@@ -84,7 +85,7 @@ public class ZenriZaPwrdGameRechargeView extends RelativeLayout {
         recharge_all.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new MessageReceiverEvent(15));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
                 // The fourth argument is the current epoch milliseconds as a decimal string.
                 WalletManager.getInstance().buy(context, WalletManager.getInstance().bean.getActivityid(),
                         WalletManager.getInstance().bean.getPrizeId(), WalletManager.getInstance().bean.getMoney(),
@@ -103,23 +104,23 @@ public class ZenriZaPwrdGameRechargeView extends RelativeLayout {
                                             // before the activity finishes.
                                             WalletManager.getInstance().bean = null;
                                             context.finish();
-                                            EventBus.getDefault().post(new MessageReceiverEvent(14));
+                                            EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                                         }
 
                                         @Override
                                         public void onClickCancleButton() {
-                                            EventBus.getDefault().post(new MessageReceiverEvent(14));
+                                            EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                                         }
                                     });
                                 }
                                 // Posted after every result. On success the dialog buttons post
                                 // event 14 once more.
-                                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                             }
                             @Override
                             public void failByDialog(Response response) {
                                 LogUtil.debugLog(" ---------buy 网络层 error---------");
-                                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                             }
 
                         });

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.adapter.QuestionDetailAdapter;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
@@ -89,7 +90,7 @@ public class ZenriZaPwrdQuestionDetailsView extends RelativeLayout {
     public void update(String id) {
         // The id is stored before the request so the continue button and resume() reuse it.
         this.id = id;
-        EventBus.getDefault().post(new MessageReceiverEvent(15));
+        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
         Map<String,String> map = new HashMap<>();
         map.put("playerProblemId",""+id);
         WalletManager.getInstance().questionDetail(context, map, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
@@ -120,14 +121,14 @@ public class ZenriZaPwrdQuestionDetailsView extends RelativeLayout {
                     }
                 }
                 // Posted for any response, whatever its code.
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
             }
             @Override
             public void failByDialog(Response response) {
                 // Clearing the flag on failure stops resume() from refetching again.
                 WalletManager.getInstance().haveAnsewr = false;
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
         });
     }

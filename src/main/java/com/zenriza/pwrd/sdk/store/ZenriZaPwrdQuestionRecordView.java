@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.adapter.QuestionRecordListAdapter;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
@@ -121,7 +122,7 @@ public class ZenriZaPwrdQuestionRecordView extends RelativeLayout implements XLi
 	public void  getQuestionDetail(){
 		// Event 15 is posted before every request and event 14 after every outcome, so the two
 		// always come in pairs.
-		EventBus.getDefault().post(new MessageReceiverEvent(15));
+		EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId",ZenrizaPwrdSharePreferencUtil.getAuUserId(context)+"");
 		map.put("playerId",ZenriZaPwrdUserInfo.getIntantce().playid+"");
@@ -155,14 +156,14 @@ public class ZenriZaPwrdQuestionRecordView extends RelativeLayout implements XLi
 				lv.stopLoadMore();
 				lv.stopRefresh();
 				// Event 14 is also posted for a null response and for a non-200 code.
-				EventBus.getDefault().post(new MessageReceiverEvent(14));
+				EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 			}
 
 			@Override
 			public void failByDialog(Response response) {
 				lv.stopLoadMore();
 				lv.stopRefresh();
-				EventBus.getDefault().post(new MessageReceiverEvent(14));
+				EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 			}
 		});
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.AppUtil;
 import com.zenriza.pwrd.sdk.util.LogUtil;
@@ -100,7 +101,7 @@ public class ZenriZaPwrdRechargeDetailsView extends RelativeLayout {
 
             @Override
             public void failByDialog(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
             }
         });
@@ -126,6 +127,6 @@ public class ZenriZaPwrdRechargeDetailsView extends RelativeLayout {
             recharge_state.setText(ZenriZaPwrdResourceUtil.getString(context, "wallet_cash_trans_state_customer_process"));
         }
         // Event 14 is posted only after all fields have been set.
-        EventBus.getDefault().post(new MessageReceiverEvent(14));
+        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
     }
 }

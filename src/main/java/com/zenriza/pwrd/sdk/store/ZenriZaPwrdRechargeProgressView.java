@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
@@ -93,7 +94,7 @@ public class ZenriZaPwrdRechargeProgressView extends RelativeLayout {
         // Event 14 is posted right after queueing the message, so it can arrive before the text
         // views change.
         handler.sendEmptyMessage(0);
-        EventBus.getDefault().post(new MessageReceiverEvent(14));
+        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
     }
 
 
@@ -103,6 +104,6 @@ public class ZenriZaPwrdRechargeProgressView extends RelativeLayout {
         // update time, date only.
         this.date=WalletManager.getInstance().getTime(order.getUpdateTime(), "yyyy/MM/dd");
         handler.sendEmptyMessage(0);
-        EventBus.getDefault().post(new MessageReceiverEvent(14));
+        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
     }
 }

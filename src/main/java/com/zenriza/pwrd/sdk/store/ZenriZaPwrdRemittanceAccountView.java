@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
@@ -95,14 +96,14 @@ public class ZenriZaPwrdRemittanceAccountView extends RelativeLayout {
                         handler.sendMessage(message);
                         // Event 14 is posted as soon as the message is queued, possibly before the
                         // fields are filled.
-                        EventBus.getDefault().post(new MessageReceiverEvent(14));
+                        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                     }
                 }
             }
 
             @Override
             public void failByDialog(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
             }
         });

@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdResourceUtil;
@@ -88,7 +89,7 @@ public class ZenriZaPwrdRemittanceInfoView extends RelativeLayout {
                     if(!TextUtils.isEmpty(response.getUrl())){
                         // Event 14 is posted before the image request starts. ImageLoader loads
                         // the image asynchronously.
-                        EventBus.getDefault().post(new MessageReceiverEvent(14));
+                        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                         ImageLoader.getInstance().displayImage(response.getUrl(), img);
                     }
                 }
@@ -96,7 +97,7 @@ public class ZenriZaPwrdRemittanceInfoView extends RelativeLayout {
 
             @Override
             public void failByDialog(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
             }
         });

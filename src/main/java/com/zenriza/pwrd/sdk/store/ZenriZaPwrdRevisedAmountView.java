@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.adapter.BigRProductGvAdapter;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
@@ -114,13 +115,13 @@ public class ZenriZaPwrdRevisedAmountView extends RelativeLayout {
 
 				// This event is posted whether or not the code is 200, and failByDialog posts it
 				// too, so listeners hear once per request.
-				EventBus.getDefault().post(new MessageReceiverEvent(14));
+				EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 			}
 
 			@Override
 			public void failByDialog(Response response) {
 				LogUtil.debugLog(" ---------getChargeList 网络层 error---------");
-				EventBus.getDefault().post(new MessageReceiverEvent(14));
+				EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 			}
 		});
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.adapter.RechargeRecordlsListAdapter;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
@@ -117,7 +118,7 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
 
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().post(new MessageReceiverEvent(15));
+				EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
 				// item is set before changeBg because changeBg starts the fetch, and that fetch's
 				// filter reads item.
 				item = 0;
@@ -128,7 +129,7 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
 
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().post(new MessageReceiverEvent(15));
+				EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
 				item = 1;
 				changeBg(1);
 			}
@@ -137,7 +138,7 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
 
 			@Override
 			public void onClick(View v) {
-				EventBus.getDefault().post(new MessageReceiverEvent(15));
+				EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
 				item = 2;
 				changeBg(2);
 			}
@@ -261,7 +262,7 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
 						} else {
 							adapter.refresh(allList);
 						}
-						EventBus.getDefault().post(new MessageReceiverEvent(14));
+						EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
 					}
 				}
@@ -273,7 +274,7 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
 
 			@Override
 			public void failByDialog(Response response) {
-				EventBus.getDefault().post(new MessageReceiverEvent(14));
+				EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 				lv.stopLoadMore();
 				lv.stopRefresh();
 			}

@@ -32,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.AsyncImageLoader;
 import com.zenriza.pwrd.sdk.util.LibIOUtil;
@@ -255,7 +256,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
         // billUrl. Event 14 is posted on the failure paths, matching tip()'s "取消loading".
         LogUtil.debugLog("开始上传图片");
         EventBus.getDefault().post(
-                new MessageReceiverEvent(15));
+                new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
         Map<String, String> params = new HashMap<>();
         params.put("file", currentPath);
         UploadUtil uploadUtil = new UploadUtil(context);
@@ -281,7 +282,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
                             submit(imgId);
                         } else {
                             EventBus.getDefault().post(
-                                    new MessageReceiverEvent(14));
+                                    new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                         }
                     }
 
@@ -289,7 +290,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
                     public void Fail(String jsonStr) {
                         LogUtil.debugLog("---大R上传图片失败 ----");
                         EventBus.getDefault().post(
-                                new MessageReceiverEvent(14));
+                                new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                     }
                 });
     }
@@ -319,13 +320,13 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
             @Override
             public void failByDialog(final Response res) {
                 EventBus.getDefault().post(
-                        new MessageReceiverEvent(14));
+                        new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
 
             @Override
             public void result(final Response res) {
                 EventBus.getDefault().post(
-                        new MessageReceiverEvent(14));
+                        new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                 if (res != null) {
                     // A success dialog appears only for code 200; any other code just closes the
                     // loading state through the event above.
@@ -346,7 +347,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
 
                             @Override
                             public void onClickCancleButton() {
-                                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                             }
                         });
                     }
@@ -404,13 +405,13 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
             @Override
             public void onClickOKButton() {
                 //取消loading
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
 
             @Override
             public void onClickCancleButton() {
                 //取消loading
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
         });
     }

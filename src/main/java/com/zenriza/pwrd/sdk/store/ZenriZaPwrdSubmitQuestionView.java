@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.RITAIPWRDPlatform;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LibIOUtil;
 import com.zenriza.pwrd.sdk.util.LogUtil;
@@ -360,7 +361,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
         LogUtil.debugLog("开始上传图片");
         // Event 15 is posted before the network call, and event 14 is posted on every outcome that
         // follows.
-        EventBus.getDefault().post(new MessageReceiverEvent(15));
+        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
         Map<String, String> map = new HashMap<String, String>();
         // The "file" entry names the local file to send. mp carries the plain form fields.
         map.put("file", path);
@@ -390,10 +391,10 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
 
                         handler.sendEmptyMessage(0);
                     } else {
-                        EventBus.getDefault().post(new MessageReceiverEvent(14));
+                        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                     }
                 } else {
-                    EventBus.getDefault().post(new MessageReceiverEvent(14));
+                    EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                 }
             }
 
@@ -401,7 +402,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
             @Override
             public void Fail(String msg) {
                 LogUtil.debugLog("---大R上传图片失败 ----");
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                 synchronized (String.class) {
                     if (isShow)
                         return;
@@ -411,13 +412,13 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
                     @Override
                     public void onClickOKButton() {
                         isShow = false;
-                        EventBus.getDefault().post(new MessageReceiverEvent(14));
+                        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                     }
 
                     @Override
                     public void onClickCancleButton() {
                         isShow = false;
-                        EventBus.getDefault().post(new MessageReceiverEvent(14));
+                        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                     }
                 });
             }
@@ -432,7 +433,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
      */
     public void submit(String img) {
         LogUtil.debugLog("开始提交问题");
-        EventBus.getDefault().post(new MessageReceiverEvent(15));
+        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
         Map<String, String> map = new HashMap<String, String>();
 
         // Values are concatenated with "", so a null user field is sent as the text "null".
@@ -450,12 +451,12 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
         WalletManager.getInstance().submitQuestion(context, map, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
             @Override
             public void failByDialog(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
 
             @Override
             public void result(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));            //取消进度条
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));            //取消进度条
                 boolean isSuccess = false;
                 if (response != null) {
                     // Only code 200 counts as success here. getCode must be numeric or parseInt
@@ -471,12 +472,12 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
                         public void onClickOKButton() {
                             // Confirming success closes the hosting Activity.
                             context.finish();
-                            EventBus.getDefault().post(new MessageReceiverEvent(14));
+                            EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                         }
 
                         @Override
                         public void onClickCancleButton() {
-                            EventBus.getDefault().post(new MessageReceiverEvent(14));
+                            EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                         }
                     });
                 }
@@ -498,12 +499,12 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
         WalletManager.getInstance().answer(context, map, new ZenriZaPwrdCallBack.ZenriZaPwrdAuCallBack() {
             @Override
             public void failByDialog(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
 
             @Override
             public void result(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));            //取消进度条
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));            //取消进度条
                 boolean isSuccess = false;
                 if (response != null) {
                     // Answers accept either 200 or 0 as success.
@@ -519,12 +520,12 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
                             // see that an answer was sent.
                             WalletManager.getInstance().haveAnsewr = true;
                             context.finish();
-                            EventBus.getDefault().post(new MessageReceiverEvent(14));
+                            EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                         }
 
                         @Override
                         public void onClickCancleButton() {
-                            EventBus.getDefault().post(new MessageReceiverEvent(14));
+                            EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
                         }
                     });
                 }
@@ -538,12 +539,12 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
         AlertDialogUtil.showSingleAlert(context, "" + message, new AlertDialogUtil.AlertListener() {
             @Override
             public void onClickOKButton() {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
 
             @Override
             public void onClickCancleButton() {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
         });
     }

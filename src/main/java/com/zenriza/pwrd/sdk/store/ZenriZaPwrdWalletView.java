@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenriza.pwrd.sdk.AssistManager;
 import com.zenriza.pwrd.sdk.WalletManager;
+import com.zenriza.pwrd.sdk.ui.UIConstant;
 import com.zenriza.pwrd.sdk.ui.event.MessageReceiverEvent;
 import com.zenriza.pwrd.sdk.util.LogUtil;
 import com.zenriza.pwrd.sdk.util.ZenriZaPwrdCallBack;
@@ -278,7 +279,7 @@ public class ZenriZaPwrdWalletView extends RelativeLayout {
                 // Event 15 is posted before the response is checked, so it goes out for every
                 // result. On success, updateDate then posts 14. On failByDialog, only 14 is
                 // posted.
-                EventBus.getDefault().post(new MessageReceiverEvent(15));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
                 // A null or non-numeric code throws NumberFormatException. Any code other than 200
                 // leaves the order, the upload flag and the displayed values as they were.
                 if (response == null || Integer.parseInt(response.getCode()) != 200) {
@@ -293,7 +294,7 @@ public class ZenriZaPwrdWalletView extends RelativeLayout {
 
             @Override
             public void failByDialog(Response response) {
-                EventBus.getDefault().post(new MessageReceiverEvent(14));
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
         });
     }
@@ -319,7 +320,7 @@ public class ZenriZaPwrdWalletView extends RelativeLayout {
         balance_money.setText("" + money);
         // 设置是否更新状态
         WalletManager.getInstance().isBuyOk = false;
-        EventBus.getDefault().post(new MessageReceiverEvent(14));
+        EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
     }
 
@@ -344,7 +345,7 @@ public class ZenriZaPwrdWalletView extends RelativeLayout {
             WalletManager.getInstance().canUploadOrder = response.isCanUploadOrder();
             // 设置是否更新状态
             WalletManager.getInstance().isBuyOk = false;
-            EventBus.getDefault().post(new MessageReceiverEvent(14));
+            EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
         }
 
