@@ -129,7 +129,7 @@ public class CorePlatform {
      * result arrives through handlePermissionResult.
      */
     private void setAdMonitor(final Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PreferencesManager preferencesManager = PreferencesManager.getInstance(activity);
             DeviceInfo2.getInstance(activity);
             preferencesManager.setAdmonitorId(DeviceInfo2.getImei());

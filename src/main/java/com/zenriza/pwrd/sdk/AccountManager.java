@@ -320,7 +320,7 @@ public class AccountManager {
 
 		// MODE_MULTI_PROCESS is used above API 8. commit() writes synchronously, so the values are
 		// stored before the login activity starts.
-		SharedPreferences sp = context.getSharedPreferences("ZenriZaPwrdSdk",Build.VERSION.SDK_INT>8?Context.MODE_MULTI_PROCESS:Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences("ZenriZaPwrdSdk",Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO?Context.MODE_MULTI_PROCESS:Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("au", "login");
 		editor.putString("facebook", "login");
@@ -654,7 +654,7 @@ public class AccountManager {
 										// Guest ("ge") users get "bind" for both keys, while au
 										// users get "login". Both are written with commit() before
 										// the next step runs.
-										SharedPreferences sp = mContext.getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT>8?Context.MODE_MULTI_PROCESS:Context.MODE_PRIVATE);
+										SharedPreferences sp = mContext.getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO?Context.MODE_MULTI_PROCESS:Context.MODE_PRIVATE);
 										SharedPreferences.Editor editor = sp.edit();
 										editor.putString("au", "bind");
 										editor.putString("facebook", "bind");
@@ -704,7 +704,7 @@ public class AccountManager {
 
 									}else if(ZenriZaPwrdUserInfo.getIntantce().type.equals("au")){
 										//bind fb
-										SharedPreferences sp = mContext.getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT>8?Context.MODE_MULTI_PROCESS:Context.MODE_PRIVATE);
+										SharedPreferences sp = mContext.getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT>Build.VERSION_CODES.FROYO?Context.MODE_MULTI_PROCESS:Context.MODE_PRIVATE);
 										SharedPreferences.Editor editor = sp.edit();
 										editor.putString("au", "login");
 										editor.putString("facebook", "login");

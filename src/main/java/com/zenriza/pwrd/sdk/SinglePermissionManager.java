@@ -144,7 +144,7 @@ public final class SinglePermissionManager {
      * Below API 23 permissions are granted at install time, so this always returns false there.
      */
     public boolean needPermission(Context act, String p) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (act.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }

@@ -157,7 +157,7 @@ public final class OneSDKCore {
             return;
         }
         // Below API 23, storage permissions are granted at install, so logging starts at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initLogManager();
             return;
         }
@@ -175,7 +175,7 @@ public final class OneSDKCore {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // The request code must match the one checked in
                                 // onRequestPermissionsResult.
                                 gameActivity.requestPermissions(new String[]{
@@ -271,7 +271,7 @@ public final class OneSDKCore {
             // 设置背景为bd
             LinearLayout ll = new LinearLayout(gameActivity);
             // setBackground exists only from API 16. Older versions need the deprecated setter.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 ll.setBackground(bd);
             } else {
                 ll.setBackgroundDrawable(bd);

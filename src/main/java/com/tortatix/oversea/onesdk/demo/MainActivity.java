@@ -553,7 +553,7 @@ public class MainActivity extends UnityPlayerActivity
 	}
 
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		RITAIPWRDPlatform.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);

@@ -655,7 +655,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
 
     private void fbLogin(final boolean bind) {
         //记录此时用户点击了哪个登录按钮
-        final SharedPreferences.Editor edit = getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE).edit();
+        final SharedPreferences.Editor edit = getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE).edit();
         edit.putString("au", "login");
         edit.putString("facebook", "login");
         edit.apply();
@@ -952,7 +952,7 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
 
     //登录或者绑定
     private void loginOrBind(String thridId, String bind_type, String playerId) {
-        final SharedPreferences.Editor edit = getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE).edit();
+        final SharedPreferences.Editor edit = getSharedPreferences("ZenriZaPwrdSdk", Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE).edit();
         edit.putString("au", type);
         edit.putString("facebook", type);
         edit.commit();

@@ -265,7 +265,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity {
                             // keys "bind" and writes them synchronously with commit().
                             SharedPreferences sp = getSharedPreferences(
                                     "ZenriZaPwrdSdk",
-                                    Build.VERSION.SDK_INT > 8 ? MODE_MULTI_PROCESS
+                                    Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? MODE_MULTI_PROCESS
                                             : MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             editor.putString("au", "bind");
@@ -274,7 +274,7 @@ public class ZenriZaPwrdSdkBindActivity extends ZenrizaPwrdBaseActivity {
                         } else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("au")) {
                             SharedPreferences sp = getSharedPreferences(
                                     "ZenriZaPwrdSdk",
-                                    Build.VERSION.SDK_INT > 8 ? MODE_MULTI_PROCESS
+                                    Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? MODE_MULTI_PROCESS
                                             : MODE_PRIVATE);
                             // "au" marks both keys "login". apply() returns at once and writes in
                             // the background.

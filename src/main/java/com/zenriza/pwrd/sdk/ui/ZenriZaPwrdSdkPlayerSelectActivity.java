@@ -412,7 +412,7 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 	 * so other processes see the change.
 	 */
 	private void loginOrBind(String user,String type, String id) {
-		SharedPreferences.Editor editor = ZenriZaPwrdSdkPlayerSelectActivity.this.getSharedPreferences("ZenriZaPwrdSdk", (Build.VERSION.SDK_INT > 8 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE)).edit();
+		SharedPreferences.Editor editor = ZenriZaPwrdSdkPlayerSelectActivity.this.getSharedPreferences("ZenriZaPwrdSdk", (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE)).edit();
         editor.putString("au", ZenriZaPwrdSdkPlayerSelectActivity.this.type);
         editor.putString("facebook", ZenriZaPwrdSdkPlayerSelectActivity.this.type);
         editor.commit();

@@ -340,7 +340,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
                             // On API levels above 8 the "ZenriZaPwrdSdk" preferences are opened with
                             // MODE_MULTI_PROCESS so other processes reading the file see these
                             // flags.
-                            if (Build.VERSION.SDK_INT > 8) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                 preferences = getSharedPreferences(
                                         "ZenriZaPwrdSdk",
                                         Context.MODE_MULTI_PROCESS);
@@ -357,7 +357,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
                             editor.commit();
                         } else if (ZenriZaPwrdUserInfo.getIntantce().type.equals("au")) {
                             SharedPreferences preferences;
-                            if (Build.VERSION.SDK_INT > 8) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                                 preferences = getSharedPreferences(
                                         "ZenriZaPwrdSdk",
                                         Context.MODE_MULTI_PROCESS);
@@ -662,7 +662,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
         super.onResume();
         permissionManager.onSettingRequestPermissionsResult();
         showBindText();
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -805,7 +805,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
     }
 
     //授权回调
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         permissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);

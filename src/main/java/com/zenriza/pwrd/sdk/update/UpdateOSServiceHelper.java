@@ -228,7 +228,7 @@ public class UpdateOSServiceHelper {
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(mContext, AppUtil.getPackageName(mContext)
                     + ".FileProvider", apkfile);       //在AndroidManifest中的android:authorities值
@@ -243,7 +243,7 @@ public class UpdateOSServiceHelper {
     }
 
     private static void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //說明：檢查是否有安裝apk的權限
             final boolean allowInstall = mContext.getPackageManager().canRequestPackageInstalls();
             if (!allowInstall) {
@@ -256,7 +256,7 @@ public class UpdateOSServiceHelper {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 11002 && grantResults != null && grantResults.length == 1) {
             installApk();
