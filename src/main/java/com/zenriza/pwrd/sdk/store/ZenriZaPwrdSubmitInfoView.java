@@ -439,7 +439,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         // Request codes 11 (camera), 12 (gallery) and 13 (crop) are matched in result().
-        context.startActivityForResult(intent, 12);
+        context.startActivityForResult(intent, UIConstant.REQUEST_CODE_GALLERY);
     }
 
     String currentPath;
@@ -464,7 +464,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivityForResult(intent, 11);
+        context.startActivityForResult(intent, UIConstant.TAKE_PHOTO);
     }
 
 
@@ -474,7 +474,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
             case Activity.RESULT_OK:
                 switch (requestCode) {
 
-                    case 11:
+                    case UIConstant.TAKE_PHOTO:
                         LogUtil.debugLog("QQQ");
                         LogUtil.debugLog("-----take_photo-------");
                         // The media scan broadcast lets the media store index the new photo before
@@ -485,7 +485,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
                         startCropView(imageUri);
                         break;
                     //上传本地照片
-                    case 12:
+                    case UIConstant.REQUEST_CODE_GALLERY:
                         LogUtil.debugLog("AAA");
                         if (data.getData() != null) {
                             galleryUri = data.getData();
@@ -516,7 +516,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
                         }.start();
                         break;
                     //剪切后返回
-                    case 13:
+                    case UIConstant.REQUEST_CODE_CROP:
                         LogUtil.debugLog("CCC");
                         // The crop result is shown in the preview, and isSetImg is set even when
                         // no data string came back.
@@ -596,7 +596,7 @@ public class ZenriZaPwrdSubmitInfoView extends RelativeLayout {
         }
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        context.startActivityForResult(intent, 13);
+        context.startActivityForResult(intent, UIConstant.REQUEST_CODE_CROP);
 
     }
 

@@ -603,7 +603,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
         intent.setType("image/*");
         // Request code 12 is matched in result(). The hosting Activity has to forward
         // onActivityResult to result() for any of these codes to be handled.
-        context.startActivityForResult(intent, 12);
+        context.startActivityForResult(intent, UIConstant.REQUEST_CODE_GALLERY);
     }
 
     File outputImage;
@@ -630,7 +630,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         // Lets the camera app read the file URI it is given.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivityForResult(intent, 11);
+        context.startActivityForResult(intent, UIConstant.TAKE_PHOTO);
     }
 
     /**
@@ -646,7 +646,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
         switch (requestCode) {
             // 照相结果
 
-            case 11:
+            case UIConstant.TAKE_PHOTO:
                 LogUtil.debugLog("QQQ");
                 LogUtil.debugLog("-----take_photo-------");
                 // Tells the media scanner about the new photo before cropping starts.
@@ -656,7 +656,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
                 startCropView(imageUri);
                 break;
             // 相册结果
-            case 12:
+            case UIConstant.REQUEST_CODE_GALLERY:
                 LogUtil.debugLog("AAA");
 
                 if (data.getData() != null) {
@@ -685,7 +685,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
                 }.start();
                 break;
             // 裁剪结果
-            case 13:
+            case UIConstant.REQUEST_CODE_CROP:
                 LogUtil.debugLog("CCC");
 
                 String path = data != null ? data.getStringExtra("image-path") : null;
@@ -789,7 +789,7 @@ public class ZenriZaPwrdSubmitQuestionView extends RelativeLayout {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
         // Request code 13 is matched in result() as the crop result.
-        context.startActivityForResult(intent, 13);
+        context.startActivityForResult(intent, UIConstant.REQUEST_CODE_CROP);
     }
 
     /**

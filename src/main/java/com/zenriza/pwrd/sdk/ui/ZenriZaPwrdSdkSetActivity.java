@@ -552,7 +552,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
                 }.start();
                 break;
             // 13 is the request code startCropView uses for the system crop.
-            case 13:
+            case UIConstant.REQUEST_CODE_CROP:
                 String imagePath = data.getStringExtra(
                         "image-path");
                 LogUtil.debugLog(data.toString());
@@ -719,7 +719,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
         }
         rotateAndScaleIntent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         rotateAndScaleIntent.putExtra("noFaceDetection", true); // no face detection
-        startActivityForResult(rotateAndScaleIntent, 13);
+        startActivityForResult(rotateAndScaleIntent, UIConstant.REQUEST_CODE_CROP);
 
     }
 
