@@ -97,7 +97,7 @@ public class AliYunSDK {
 					out.close();
 					int code = conn.getResponseCode();
 					conn.disconnect();
-					Log.i(TAG, "AliYun upload " + bucket + "/" + key + (code == 200 ? " success" : " failed: HTTP " + code));
+					Log.i(TAG, "AliYun upload " + bucket + "/" + key + (code == HttpURLConnection.HTTP_OK ? " success" : " failed: HTTP " + code));
 				} catch (Exception e) {
 					Log.i(TAG, "AliYun upload " + bucket + "/" + key + " failed: " + e);
 				}

@@ -66,7 +66,7 @@ public class UploadUtil {
                     out.flush();
                     out.close();
                     final int status = conn.getResponseCode();
-                    InputStream in = status == 200 ? conn.getInputStream() : conn.getErrorStream();
+                    InputStream in = status == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream();
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
                     byte[] buf = new byte[8192];
                     int n;
@@ -76,7 +76,7 @@ public class UploadUtil {
                     final String reply = body.toString("UTF-8");
                     main.post(new Runnable() {
                         public void run() {
-                            if (status == 200) {
+                            if (status == HttpURLConnection.HTTP_OK) {
                                 listener.Success(reply);
                             } else {
                                 listener.Fail(status + " " + reply);

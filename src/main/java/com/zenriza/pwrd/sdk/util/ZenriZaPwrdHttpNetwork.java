@@ -1132,7 +1132,7 @@ public class ZenriZaPwrdHttpNetwork {
             // 8. 判断是否连接成功
             LogUtil.debugLog("getString  Post 状态：" + conn.getResponseCode());
             switch (conn.getResponseCode()) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     // 获取返回的流数据
                     BufferedReader ipsr = new BufferedReader(
                             new InputStreamReader(conn.getInputStream()));
@@ -1300,7 +1300,7 @@ public class ZenriZaPwrdHttpNetwork {
             // 8. 判断是否连接成功
             LogUtil.debugLog("getHttpsString  Post 状态：" + conn.getResponseCode());
             switch (conn.getResponseCode()) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     // 获取返回的流数据
                     BufferedReader ipsr = new BufferedReader(
                             new InputStreamReader(conn.getInputStream()));
@@ -1465,7 +1465,7 @@ public class ZenriZaPwrdHttpNetwork {
             // 8. 判断是否连接成功
             LogUtil.debugLog("getDate Post 状态码：" + conn.getResponseCode());
             switch (conn.getResponseCode()) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     // 获取返回的流数据
                     BufferedReader ipsr = new BufferedReader(
                             new InputStreamReader(conn.getInputStream()));
@@ -1660,7 +1660,7 @@ public class ZenriZaPwrdHttpNetwork {
             ds.close();
             // 8. 判断是否连接成功
             LogUtil.debugLog("getHttpsDate Post 状态：" + conn.getResponseCode());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 获取返回的流数据
                 btr = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String inputLine = "";
@@ -1871,7 +1871,7 @@ public class ZenriZaPwrdHttpNetwork {
             // 8. 判断是否连接成功
             LogUtil.debugLog("getHttpsDate Post 状态：" + conn.getResponseCode());
             LogUtil.debugLog("---------====================///////////////");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 获取返回的流数据
                 btr = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 String inputLine = "";
