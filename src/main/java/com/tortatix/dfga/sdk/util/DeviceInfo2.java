@@ -148,7 +148,7 @@ public final class DeviceInfo2 {
     public static String getNetworkType() {
         try {
             // Stays "no" with no active network, with a type or subtype not listed, or while
-            // roaming on subtypes 13, 5 and 4. Any exception gives "NULL".
+            // roaming on subtypes LTE, EVDO_0 and CDMA. Any exception gives "NULL".
             String ret = "no";
             ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = mgr.getActiveNetworkInfo();
@@ -156,37 +156,37 @@ public final class DeviceInfo2 {
                 return ret;
             }
             switch (info.getType()) {
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     int networkType = info.getSubtype();
                     TelephonyManager tele = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     switch (networkType) {
-                        case 13:
+                        case TelephonyManager.NETWORK_TYPE_LTE:
                             if (!tele.isNetworkRoaming()) {
                                 ret = "4G";
                             }
                             break;
 
-                        case 3:
-                        case 8:
+                        case TelephonyManager.NETWORK_TYPE_UMTS:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
                             ret = "3G";
                             break;
-                        case 5:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_0:
                             if (!tele.isNetworkRoaming()) {
                                 ret = "3G";
                             }
                             break;
 
-                        case 1:
-                        case 2:
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
                             ret = "2G";
                             break;
-                        case 4:
+                        case TelephonyManager.NETWORK_TYPE_CDMA:
                             if (!tele.isNetworkRoaming()) {
                                 ret = "2G";
                             }
                     }
                     break;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     ret = "wifi";
             }
             return ret;
