@@ -183,7 +183,7 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 					showLoadingDialog();
 
 				} else {
-					Toast.makeText(ZenriZaPwrdSdkLoginActivity.this, ZenriZaPwrdResourceUtil.getString(ZenriZaPwrdSdkLoginActivity.this, "sdk_phone_error"),0).show();
+					Toast.makeText(ZenriZaPwrdSdkLoginActivity.this, ZenriZaPwrdResourceUtil.getString(ZenriZaPwrdSdkLoginActivity.this, "sdk_phone_error"),Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -123,7 +123,7 @@ public class InvitableAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					   if(listener.isMaxNum())
 					   {
-						   Toast.makeText(context, ZenriZaPwrdResourceUtil.getString(context, "facebook_invatable_num_limit"), 0).show();
+						   Toast.makeText(context, ZenriZaPwrdResourceUtil.getString(context, "facebook_invatable_num_limit"), Toast.LENGTH_SHORT).show();
 					   }
 					   else
 					   {
@@ -250,7 +250,7 @@ public class InvitableAdapter extends BaseAdapter {
 					ZenrizaPwrdSharePreferencUtil.savaInvitableTime(context, id, System.currentTimeMillis());
 					EventBus.getDefault().post(new FacebookSendGiftEvent());
 					notifyDataSetChanged();
-					Toast.makeText(context, ZenriZaPwrdResourceUtil.getString(context, "fb_user_success_invite"), 0).show();
+					Toast.makeText(context, ZenriZaPwrdResourceUtil.getString(context, "fb_user_success_invite"), Toast.LENGTH_SHORT).show();
 				}
 			}
 			  @Override
