@@ -347,7 +347,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
                             } else {
                                 preferences = getSharedPreferences(
                                         "ZenriZaPwrdSdk",
-                                        0);
+                                        Context.MODE_PRIVATE);
                             }
                             SharedPreferences.Editor editor = preferences.edit();
                             // "ge" accounts mark au and facebook as "bind" with commit(), which
@@ -364,7 +364,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
                             } else {
                                 preferences = getSharedPreferences(
                                         "ZenriZaPwrdSdk",
-                                        0);
+                                        Context.MODE_PRIVATE);
                             }
                             SharedPreferences.Editor editor = preferences.edit();
                             // "au" accounts mark them as "login" with apply(), which writes
