@@ -461,13 +461,8 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
             if (result != null && result.isSuccess()) {
                 if (loginCallBack != null) {
                     loginCallBack.onSuccess(result.getSignInAccount());
-                    if (mGooglePlusClient.isConnected()) {
-                        log(logEnabled, "" + System.currentTimeMillis());
-                        mGooglePlusClient.connect();
-                    } else {
-                        log(logEnabled, "" + System.currentTimeMillis());
-                        mGooglePlusClient.connect();
-                    }
+                    log(logEnabled, "" + System.currentTimeMillis());
+                    mGooglePlusClient.connect();
                 }
             } else {
                 if (loginCallBack != null) {

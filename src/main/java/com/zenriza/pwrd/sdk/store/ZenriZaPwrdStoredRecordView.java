@@ -257,11 +257,7 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
 							lv.setVisibility(View.VISIBLE);
 						}
 						allList.addAll(list);
-						if (num == 0) {
-							adapter.refresh(allList);
-						} else {
-							adapter.refresh(allList);
-						}
+						adapter.refresh(allList);
 						EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
 
 					}

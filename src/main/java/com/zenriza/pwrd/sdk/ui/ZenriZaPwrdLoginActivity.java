@@ -1150,15 +1150,9 @@ public class ZenriZaPwrdLoginActivity extends BaseImageLoaderActivity {
             if (Integer.valueOf(response.getCode()) == 0) {
                 playerList = response.getPlayer_list();
                 if (playerList == null || playerList.size() == 0) {
-                    if (!ZenriZaPwrdUserInfo.getIntantce().lock) {
-                        otherLayout.setVisibility(View.GONE);
-                        error.setVisibility(View.VISIBLE);
-                        setGONE();
-                    } else {
-                        otherLayout.setVisibility(View.GONE);
-                        error.setVisibility(View.VISIBLE);
-                        setGONE();
-                    }
+                    otherLayout.setVisibility(View.GONE);
+                    error.setVisibility(View.VISIBLE);
+                    setGONE();
                 } else if (playerList.size() > 0) {
                     playerList.size();
                     setGONE();

@@ -129,8 +129,6 @@ public class ZenriZaPwrdSdkPlayerSelectActivity extends BaseImageLoaderActivity 
 						if(data.getType() == PlayerGridAdapter.PLAYER_ADD){
 							//新增player
 							addPlayerNet();
-						} else if(data.getType() == PlayerGridAdapter.PLAYER_NONE){
-							addPlayer(data.getPosition(),res);
 						} else {
 							addPlayer(data.getPosition(),res);
 						}

@@ -739,19 +739,10 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 				if (PhoneUtil.getDisplayHeight(context) - params.y < touchBall.getHeight() * 3) {
 					handler.sendEmptyMessage(BACK_BOTTOM);
 				} else {
-					if (params.y < touchBall.getHeight() * 2) {
-						if (params.x < PhoneUtil.getDisplayWidth(context) / 2) {
-							handler.sendEmptyMessage(BACK_LEFT);
-						} else {
-							handler.sendEmptyMessage(BACK_RIGHT);
-						}
+					if (params.x < PhoneUtil.getDisplayWidth(context) / 2) {
+						handler.sendEmptyMessage(BACK_LEFT);
 					} else {
-						if (params.x < PhoneUtil.getDisplayWidth(context) / 2) {
-							handler.sendEmptyMessage(BACK_LEFT);
-						} else {
-							handler.sendEmptyMessage(BACK_RIGHT);
-						}
-
+						handler.sendEmptyMessage(BACK_RIGHT);
 					}
 				}
 			}

@@ -94,12 +94,7 @@ public class ItemGameCareerView extends RelativeLayout {
             if ("au".equals(ZenriZaPwrdUserInfo.getIntantce().type) || isAu) {
                 if (data.getAvatar() != null) {
                     LogUtil.debugLog("data.getavatar()+++++=====" + data.getAvatar());
-                    if (index == 0) {
-                        // Both index branches load the same URL.
-                        ImageLoader.getInstance().displayImage(data.getAvatar() + "", icon, avatarOptions);
-                    } else {
-                        ImageLoader.getInstance().displayImage(data.getAvatar() + "", icon, avatarOptions);
-                    }
+                    ImageLoader.getInstance().displayImage(data.getAvatar() + "", icon, avatarOptions);
                 } else {
                     icon.setImageResource(ZenriZaPwrdResourceUtil.getDrawableId(mContext, "solnerex_avatar_defulte"));
                 }

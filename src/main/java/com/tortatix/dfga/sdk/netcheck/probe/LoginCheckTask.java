@@ -223,7 +223,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
             if (urlCheckStatus == 0) {
                 sdkCheck = "";
             } else {
-                sdkCheck = PingParser.nullToEmpty(urlAccessible ? url + "" : url + "");
+                sdkCheck = PingParser.nullToEmpty(url + "");
             }
             checkDetailResult.setSdkCheck(sdkCheck);
             checkDetailResult.setDnsParse(PingParser.trimToString(dnsLog));

@@ -122,10 +122,7 @@ public class ItemGameCareerAdapter extends BaseAdapter {
 				// Otherwise the default drawable is used.
 				if("au".equals(ZenriZaPwrdUserInfo.getIntantce().type)||isAu){
 					if (playerBean.getAvatar() != null) {
-						if (index == 0)
-						    ImageLoader.getInstance().displayImage(playerBean.getAvatar()+"", icon, avatarOptions); 
-						else
-							ImageLoader.getInstance().displayImage(playerBean.getAvatar()+"", icon, avatarOptions); 
+						ImageLoader.getInstance().displayImage(playerBean.getAvatar()+"", icon, avatarOptions); 
 					} else
 						icon.setImageResource(ZenriZaPwrdResourceUtil.getDrawableId(mContext, "solnerex_avatar_defulte"));
 				}
