@@ -568,7 +568,7 @@ public class MainActivity extends UnityPlayerActivity
             // A null or empty string is treated as an empty JSON object.
             if(eventParams == null || "".equals(eventParams))
                 eventParams = "{}";
-            JSONObject json = (JSONObject) JSON.parseObject(eventParams);
+            JSONObject json = JSON.parseObject(eventParams);
 
             HashMap params = new HashMap();
             Set<String> sets= json.keySet();

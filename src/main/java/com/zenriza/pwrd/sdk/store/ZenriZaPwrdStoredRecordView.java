@@ -215,20 +215,20 @@ public class ZenriZaPwrdStoredRecordView extends RelativeLayout implements XList
 
 							for (int i = 0; i < response.getOrders().size(); i++) {
 								QA.RechargeRecord re = new QA.RechargeRecord();
-								re.setMoney(((Order.OrderBean) response.getOrders().get(i)).getMoney());
-								re.setCreateTime("" + getTime(((Order.OrderBean) response.getOrders().get(i)).getCreateTime()));
+								re.setMoney(response.getOrders().get(i).getMoney());
+								re.setCreateTime("" + getTime(response.getOrders().get(i).getCreateTime()));
 								// Only "success" and "failed" get their own message. Any other
 								// status is shown as in process.
-								if (((Order.OrderBean) response.getOrders().get(i)).getStatus().equals("success")) {
+								if (response.getOrders().get(i).getStatus().equals("success")) {
 									re.setMessage(ZenriZaPwrdResourceUtil.getString(context, "wallet_cash_trans_state_customer_success"));
-								} else if (((Order.OrderBean) response.getOrders().get(i)).getStatus().equals("failed")) {
+								} else if (response.getOrders().get(i).getStatus().equals("failed")) {
 									re.setMessage(ZenriZaPwrdResourceUtil.getString(context, "wallet_cash_translist_order_fail"));
 								} else {
 									re.setMessage(ZenriZaPwrdResourceUtil.getString(context, "wallet_cash_trans_state_customer_process"));
 								}
-								re.setCurrenty(((Order.OrderBean) response.getOrders().get(i)).getCurrency());
-								re.setOrderId(((Order.OrderBean) response.getOrders().get(i)).getOrderId());
-								re.setStatus(((Order.OrderBean) response.getOrders().get(i)).getStatus());
+								re.setCurrenty(response.getOrders().get(i).getCurrency());
+								re.setOrderId(response.getOrders().get(i).getOrderId());
+								re.setStatus(response.getOrders().get(i).getStatus());
 								// Filtering happens after the page arrives, so a page can add
 								// fewer than five rows. A page of five with two successes adds two
 								// on tab 1 and three on tab 2.

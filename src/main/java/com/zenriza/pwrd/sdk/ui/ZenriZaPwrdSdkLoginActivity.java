@@ -379,7 +379,7 @@ public class ZenriZaPwrdSdkLoginActivity extends ZenrizaPwrdBaseActivity {
 					if(response.getPlayer_list().size() == 1){
 						ZenriZaPwrdNetWorkRoute.getInstance().childLogin(ZenriZaPwrdSdkLoginActivity.this,
 								ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdSdkLoginActivity.this),
-								"au", ((PlayerBean) response.getPlayer_list().get(0)).getPlayer_id()+"");
+								"au", response.getPlayer_list().get(0).getPlayer_id()+"");
 					} else {
 						Intent intent = new Intent(ZenriZaPwrdSdkLoginActivity.this, ZenriZaPwrdSdkPlayerSelectActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -38,7 +38,7 @@ public class ZenrizaPwrdSelectLocationView extends ZenrizaPwrdBaseActivity {
     protected void initView() {
         setContentView(ZenriZaPwrdResourceUtil.getLayoutId(this, "zenriza_pwrd_select_location_view"));
 
-        back = (View) findViewById(ZenriZaPwrdResourceUtil.getId(this, "back"));
+        back = findViewById(ZenriZaPwrdResourceUtil.getId(this, "back"));
         listView = (ListView) findViewById(ZenriZaPwrdResourceUtil.getId(this, "list_view"));
         adapter = new SelectionLocalAdapter(this);
     }

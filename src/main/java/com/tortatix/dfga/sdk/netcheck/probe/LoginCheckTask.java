@@ -618,7 +618,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
                 return;
             }
             Logger.error(logTag, "GamePingTask------->" + gamePingCfgBeanResponse.toString());
-            thresholdCfg = (GamePingCfgBean) gamePingCfgBeanResponse.getResult();
+            thresholdCfg = gamePingCfgBeanResponse.getResult();
             new GameServerPinger().pingGameServer(messageHandler, gameServerIp, thresholdCfg);
         }
     }

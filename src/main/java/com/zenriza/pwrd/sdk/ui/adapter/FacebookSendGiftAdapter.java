@@ -178,10 +178,9 @@ public class FacebookSendGiftAdapter extends BaseAdapter {
 
 
         public void update(final FacebookBean.FacebookUserInfo data, int i) {
-            ViewHolder viewHolder = (ViewHolder) this;
             this.data = data;
             LogUtil.debugLog("name:" + data.getFbname());
-            viewHolder.name.setText(data.getFbname());
+            name.setText(data.getFbname());
             // If 24 hours (86,400,000 ms) have passed since the saved gift time, it is reset to 0.
             // This runs before the server value below, so a nonzero last_send_time always
             // overwrites the reset.
