@@ -77,8 +77,7 @@ class AchievementsUtil {
     private static String getGenericCurrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         sdf.setTimeZone(TimeZone.getDefault());
-        String GenericCurrentTime = sdf.format(Calendar.getInstance().getTime());
-        return GenericCurrentTime;
+        return sdf.format(Calendar.getInstance().getTime());
     }
 
 

@@ -239,8 +239,7 @@ public class PermissionManager
     {
         // Checking against this process's own pid and uid gives this app's grant state for the
         // permission.
-        int res1 = context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
-        return res1;
+        return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
     }
 
     /**

@@ -956,8 +956,7 @@ public class AccountManager {
 			}
 		} catch (IOException e) {
 		}
-		byte[] data = outStream.toByteArray();
-		return data;
+		return outStream.toByteArray();
 	}
 
 	//fb  link share
@@ -1254,8 +1253,7 @@ public class AccountManager {
 		}
 		Gson gson = new GsonBuilder().setPrettyPrinting().create();
 		try {
-			FacebookBean json = gson.fromJson(s, FacebookBean.class);
-			return json;
+			return gson.fromJson(s, FacebookBean.class);
 		} catch (Exception e) {
 			return null;
 		}

@@ -43,8 +43,7 @@ public abstract class ConfigParser implements IProguard {
         byte[] encrypted = CryptoUtil.decode(str);
         byte[] original = CryptoUtil.decrypt(encrypted, iv);
         // Bytes are turned into text with the platform default charset.
-        String originalString = new String(original);
-        return originalString;
+        return new String(original);
     }
 
     private void readConfig(String context) throws JSONException {

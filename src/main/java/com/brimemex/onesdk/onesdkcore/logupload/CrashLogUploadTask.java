@@ -171,11 +171,9 @@ public class CrashLogUploadTask extends AsyncTask<Void, Void, String[]> {
 
                     // Content of 5000 characters or fewer goes as a single piece.
                     if (totalCount > splitCount) {
-                        String[] array = splitContent(fileContent, totalCount, splitCount);
-                        return array;
+                        return splitContent(fileContent, totalCount, splitCount);
                     }
-                    String[] array = {fileContent};
-                    return array;
+                    return new String[]{fileContent};
                 } else {
                     return null;
                 }

@@ -19,8 +19,6 @@ class AdvancedInvocationHandler implements IProguard, InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Exceptions thrown by the target reach the caller wrapped in InvocationTargetException.
         // args is null for no-argument methods, which Method.invoke accepts.
-        final Object result = method.invoke(mOneSDKAPIAdvanced, args);
-
-        return result;
+        return method.invoke(mOneSDKAPIAdvanced, args);
     }
 }

@@ -19,8 +19,6 @@ class DefaultInvocationHandler implements IProguard, InvocationHandler {
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Exceptions thrown by the target reach the caller wrapped in InvocationTargetException.
         // args is null for no-argument methods, which Method.invoke accepts.
-        final Object result = method.invoke(mOneSDKAPI, args);
-
-        return result;
+        return method.invoke(mOneSDKAPI, args);
     }
 }

@@ -30,9 +30,7 @@ public final class DeleteEventTask extends AsyncTask<Void, Void, Boolean> {
 		super.onPostExecute(result);
 
 		// Unboxing cannot fail here, because deleteEvent returns a primitive boolean.
-		boolean isSuccess = result;
-
-		if (!isSuccess) {
+		if (!result) {
 			Log.e(tag, "DeleteEventTask----------fail");
 		}
 	}

@@ -68,13 +68,11 @@ public final class UrlUtils {
     }
 
     public static String getDnsServer1() {
-        String dns = runCommandForLine("getprop net.dns1");
-        return dns;
+        return runCommandForLine("getprop net.dns1");
     }
 
     public static String getDnsServer2() {
-        String dns = runCommandForLine("getprop net.dns2");
-        return dns;
+        return runCommandForLine("getprop net.dns2");
     }
 
     private static String runCommandForLine(String commandLine) {

@@ -172,8 +172,7 @@ public class ZenriZaPwrdQuestionRecordView extends RelativeLayout implements XLi
 	 * time zone as year/month/day/hour:minute.
 	 */
 	public String getTime(long timestampString){  //将时间转换为普通格式的时间
-		Long formats=timestampString;
-		Date date = new Date(formats);
+		Date date = new Date(timestampString);
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy/MM/dd/HH:mm"); 
 		LogUtil.debugLog(" date 计算年月日 = " + formatter.format(date)); 
 		return formatter.format(date)+"";

@@ -160,8 +160,7 @@ public class UpdateOSServiceHelper {
                 }
                 LibIOUtil.createFileDir(savePath, mContext);
 
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
+                File ApkFile = new File(saveFileName);
 
                 if (ZenrizaPwrdSharePreferencUtil.getDownSize(mContext) == 0) {       //默认状态下载创建新文件
                     fos = new FileOutputStream(ApkFile);

@@ -235,8 +235,7 @@ public class FacebookUtil {
         // Returns an empty string, not null, when no token is present.
         AccessToken mAccessToken = AccessToken.getCurrentAccessToken();
         if(mAccessToken != null) {
-            String id = mAccessToken.getUserId();
-            return id;
+            return mAccessToken.getUserId();
         }
 
         return "";

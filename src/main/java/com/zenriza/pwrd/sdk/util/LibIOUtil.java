@@ -112,15 +112,13 @@ public class LibIOUtil {
 	 * */
 	public static boolean makeDirs(String filePath) {
 		File tmpDirFile = new File(filePath);
-		boolean sucess = tmpDirFile.mkdirs();
-		return sucess;
+		return tmpDirFile.mkdirs();
 	}
 
 	public static boolean makeParentDirs(String filePath) {
 		File tmpDirFile = new File(filePath);
 		File tmpParentDir = tmpDirFile.getParentFile();
-		boolean sucess = tmpParentDir.mkdirs();
-		return sucess;
+		return tmpParentDir.mkdirs();
 	}
 
 	/**

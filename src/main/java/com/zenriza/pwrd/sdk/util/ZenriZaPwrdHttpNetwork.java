@@ -2057,8 +2057,7 @@ public class ZenriZaPwrdHttpNetwork {
      */
     private Response getJsonMapFromString(String string) {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        Response sdkResponse = gson.fromJson(string, Response.class);
-        return sdkResponse;
+        return gson.fromJson(string, Response.class);
     }
 
     /**
@@ -2066,16 +2065,14 @@ public class ZenriZaPwrdHttpNetwork {
      */
     private FacebookBean.FbAvatarBean getJsonFromString(String string) {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        FacebookBean.FbAvatarBean sdkResponse = gson.fromJson(string, FacebookBean.FbAvatarBean.class);
-        return sdkResponse;
+        return gson.fromJson(string, FacebookBean.FbAvatarBean.class);
     }
 
 
 
     private String getLanguage(Context context) {
         Locale mLocale = context.getResources().getConfiguration().locale;
-        String l = mLocale.getLanguage();
-        return l;
+        return mLocale.getLanguage();
     }
 
     public boolean isNewVersion(){

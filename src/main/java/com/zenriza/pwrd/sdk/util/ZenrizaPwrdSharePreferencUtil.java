@@ -633,8 +633,7 @@ public class ZenrizaPwrdSharePreferencUtil {
         String content = context.getSharedPreferences(AppUtil.getPackageName(context) + PREFERENCES_NAME, Context.MODE_PRIVATE).getString(HOT_GAME_URL, "");
         if (!TextUtils.isEmpty(content)) {
             ActivityConfigBean configBean = new Gson().fromJson(content, ActivityConfigBean.class);
-            List<ActivityConfigBean.ActivityConfigItemBean> list = configBean.getPages();
-            return list;
+            return configBean.getPages();
         } else return null;
     }
 
@@ -654,8 +653,7 @@ public class ZenrizaPwrdSharePreferencUtil {
         String content = context.getSharedPreferences(AppUtil.getPackageName(context) + PREFERENCES_NAME, Context.MODE_PRIVATE).getString(ORDER_URL, "");
         if (!TextUtils.isEmpty(content)) {
             ActivityConfigBean configBean = new Gson().fromJson(content, ActivityConfigBean.class);
-            List<ActivityConfigBean.ActivityConfigItemBean> list = configBean.getPages();
-            return list;
+            return configBean.getPages();
         } else return null;
     }
 

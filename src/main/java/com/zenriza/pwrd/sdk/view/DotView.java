@@ -1461,9 +1461,7 @@ public class DotView extends View implements View.OnClickListener, View.OnTouchL
 	 * @return 当前Android系统版本号
 	 */
 	public static String getVersion() {
-		String version = Build.VERSION.RELEASE;// Android系统版本号
-
-		return version;
+		return Build.VERSION.RELEASE;// Android系统版本号
 	}
 
 	private ZenriZaBroadcastReceiver zenriZaBroadcastReceiver;

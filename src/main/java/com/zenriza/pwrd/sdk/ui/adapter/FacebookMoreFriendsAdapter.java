@@ -124,8 +124,7 @@ public class FacebookMoreFriendsAdapter extends BaseAdapter {
         suplusTime = suplusTime > 0 ? suplusTime : 1;
         // For example, a gift 5 hours ago gives 24 - 5 = 19. Once more than 24 hours have passed
         // the result goes negative.
-        int time = 24 - (int) suplusTime;
-        return time;
+        return 24 - (int) suplusTime;
     }
 
     public void refresh(List<FacebookUserInfo> data) {
