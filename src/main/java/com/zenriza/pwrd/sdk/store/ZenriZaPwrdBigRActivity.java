@@ -36,22 +36,22 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
 
     private String type;
 
-    ZenriZaPwrdWalletView zero;// 钱包界面
-    ZenriZaPwrdBankRemittanceView one;// 银行汇款界面
-    ZenriZaPwrdDiscountDetailsView two;// 优惠详情界面
-    ZenriZaPwrdRemittanceAccountView three;// 汇款账户界面
-    ZenriZaPwrdAccountConfirmCodeView four;// 账号确认码界面
-    ZenriZaPwrdRemittanceInfoView five;// 汇款信息填写界面
-    ZenriZaPwrdSubmitInfoView six;// 提交汇款信息界面
-    ZenriZaPwrdRechargeProgressView seven;// 充值进度条界面
-    ZenriZaPwrdGameRechargeView enight;// 游戏充值界面
-    ZenriZaPwrdRevisedAmountView nine;// 改正充值金额界面
-    ZenriZaPwrdStoredRecordView ten;// 充值记录界面
-    ZenriZaPwrdRechargeDetailsView eleven;// 充值详情界面
-    ZenriZaPwrdCustomerServerView twelve;// 客户服务主界面
-    ZenriZaPwrdSubmitQuestionView thirhteen;// 提交问题界面
-    ZenriZaPwrdQuestionRecordView fourteen;// 问题记录界面
-    ZenriZaPwrdQuestionDetailsView fifteen; // 问题详情界面
+    ZenriZaPwrdWalletView walletView;// 钱包界面
+    ZenriZaPwrdBankRemittanceView bankRemittanceView;// 银行汇款界面
+    ZenriZaPwrdDiscountDetailsView discountDetailsView;// 优惠详情界面
+    ZenriZaPwrdRemittanceAccountView remittanceAccountView;// 汇款账户界面
+    ZenriZaPwrdAccountConfirmCodeView accountConfirmCodeView;// 账号确认码界面
+    ZenriZaPwrdRemittanceInfoView remittanceInfoView;// 汇款信息填写界面
+    ZenriZaPwrdSubmitInfoView submitInfoView;// 提交汇款信息界面
+    ZenriZaPwrdRechargeProgressView rechargeProgressView;// 充值进度条界面
+    ZenriZaPwrdGameRechargeView gameRechargeView;// 游戏充值界面
+    ZenriZaPwrdRevisedAmountView revisedAmountView;// 改正充值金额界面
+    ZenriZaPwrdStoredRecordView storedRecordView;// 充值记录界面
+    ZenriZaPwrdRechargeDetailsView rechargeDetailsView;// 充值详情界面
+    ZenriZaPwrdCustomerServerView customerServerView;// 客户服务主界面
+    ZenriZaPwrdSubmitQuestionView submitQuestionView;// 提交问题界面
+    ZenriZaPwrdQuestionRecordView questionRecordView;// 问题记录界面
+    ZenriZaPwrdQuestionDetailsView questionDetailsView; // 问题详情界面
 
     /**
      * Holds the sixteen screens in index order. show(i) makes entry i visible and hides the rest.
@@ -94,41 +94,41 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
     @Override
     protected void initView() {
         setContentView(ZenriZaPwrdResourceUtil.getLayoutId(ZenriZaPwrdBigRActivity.this,"zenriza_pwrd_sdk_store"));
-        zero = (ZenriZaPwrdWalletView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"zero"));
-        one = (ZenriZaPwrdBankRemittanceView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"one"));
-        two = (ZenriZaPwrdDiscountDetailsView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"two"));
-        three = (ZenriZaPwrdRemittanceAccountView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"three"));
-        four = (ZenriZaPwrdAccountConfirmCodeView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"four"));
-        five = (ZenriZaPwrdRemittanceInfoView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"five"));
-        six = (ZenriZaPwrdSubmitInfoView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"six"));
-        seven = (ZenriZaPwrdRechargeProgressView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"seven"));
-        enight = (ZenriZaPwrdGameRechargeView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"enight"));
-        nine = (ZenriZaPwrdRevisedAmountView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"nine"));
-        ten = (ZenriZaPwrdStoredRecordView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"ten"));
-        eleven = (ZenriZaPwrdRechargeDetailsView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"eleven"));
-        twelve = (ZenriZaPwrdCustomerServerView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"twelve"));
-        thirhteen = (ZenriZaPwrdSubmitQuestionView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"thirhteen"));
-        fourteen = (ZenriZaPwrdQuestionRecordView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"fourteen"));
-        fifteen = (ZenriZaPwrdQuestionDetailsView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"fifteen"));
+        walletView = (ZenriZaPwrdWalletView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"zero"));
+        bankRemittanceView = (ZenriZaPwrdBankRemittanceView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"one"));
+        discountDetailsView = (ZenriZaPwrdDiscountDetailsView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"two"));
+        remittanceAccountView = (ZenriZaPwrdRemittanceAccountView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"three"));
+        accountConfirmCodeView = (ZenriZaPwrdAccountConfirmCodeView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"four"));
+        remittanceInfoView = (ZenriZaPwrdRemittanceInfoView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"five"));
+        submitInfoView = (ZenriZaPwrdSubmitInfoView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"six"));
+        rechargeProgressView = (ZenriZaPwrdRechargeProgressView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"seven"));
+        gameRechargeView = (ZenriZaPwrdGameRechargeView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"enight"));
+        revisedAmountView = (ZenriZaPwrdRevisedAmountView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"nine"));
+        storedRecordView = (ZenriZaPwrdStoredRecordView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"ten"));
+        rechargeDetailsView = (ZenriZaPwrdRechargeDetailsView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"eleven"));
+        customerServerView = (ZenriZaPwrdCustomerServerView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"twelve"));
+        submitQuestionView = (ZenriZaPwrdSubmitQuestionView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"thirhteen"));
+        questionRecordView = (ZenriZaPwrdQuestionRecordView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"fourteen"));
+        questionDetailsView = (ZenriZaPwrdQuestionDetailsView) findViewById(ZenriZaPwrdResourceUtil.getId(ZenriZaPwrdBigRActivity.this,"fifteen"));
 
         // The order of these adds defines the indices used by show(). Inserting or reordering an
         // entry shifts every index passed in changeReleativeLayout.
-        list.add(zero);
-        list.add(one);
-        list.add(two);
-        list.add(three);
-        list.add(four);
-        list.add(five);
-        list.add(six);
-        list.add(seven);
-        list.add(enight);
-        list.add(nine);
-        list.add(ten);
-        list.add(eleven);
-        list.add(twelve);
-        list.add(thirhteen);
-        list.add(fourteen);
-        list.add(fifteen);
+        list.add(walletView);
+        list.add(bankRemittanceView);
+        list.add(discountDetailsView);
+        list.add(remittanceAccountView);
+        list.add(accountConfirmCodeView);
+        list.add(remittanceInfoView);
+        list.add(submitInfoView);
+        list.add(rechargeProgressView);
+        list.add(gameRechargeView);
+        list.add(revisedAmountView);
+        list.add(storedRecordView);
+        list.add(rechargeDetailsView);
+        list.add(customerServerView);
+        list.add(submitQuestionView);
+        list.add(questionRecordView);
+        list.add(questionDetailsView);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
         showLoadingDialog();
         switch (type) {
             case "zenriza_pwrd_sdk_store_wallet":// 0--钱包界面
-                zero.initDate();
+                walletView.initDate();
                 show(0);
                 break;
             case "zenriza_pwrd_sdk_store_bank_remittance":// 1--银行汇款
@@ -179,11 +179,11 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
                 show(1);
                 break;
             case "zenriza_pwrd_sdk_store_discount_details":// 2--优惠详情界面
-                two.initData();
+                discountDetailsView.initData();
                 show(2);
                 break;
             case "zenriza_pwrd_sdk_store_remittance_account":// 3--汇款账户
-                three.initData();
+                remittanceAccountView.initData();
                 show(3);
                 break;
             case "zenriza_pwrd_sdk_store_account_confirm_code":// 4--账号确认码界面
@@ -191,7 +191,7 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
                 show(4);
                 break;
             case "zenriza_pwrd_sdk_store_remittance_info":// 5--汇款信息填写界面
-                five.getImg();
+                remittanceInfoView.getImg();
                 show(5);
                 break;
             case "zenriza_pwrd_sdk_store_submit_info":// 6--提交汇款信息界面
@@ -204,9 +204,9 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
                 if (WalletManager.getInstance().order == null) {
                     String time = getIntent().getStringExtra("time");
                     String money = getIntent().getStringExtra("money");
-                    seven.updateData(money, time);
+                    rechargeProgressView.updateData(money, time);
                 } else {
-                    seven.updateData(WalletManager.getInstance().order);
+                    rechargeProgressView.updateData(WalletManager.getInstance().order);
                 }
                 show(7);
                 break;
@@ -217,29 +217,29 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
                 // serverId and playerId instead.
                 String server = getIntent().getStringExtra("server");
                 String player = getIntent().getStringExtra("player");
-                enight.update(name, player, server);
+                gameRechargeView.update(name, player, server);
                 show(8);
                 break;
             case "zenriza_pwrd_sdk_store_revised_amount":// 9--改正充值金额记录
-                nine.name = getIntent().getStringExtra("name");
-                nine.server = getIntent().getStringExtra("serverId");
-                nine.player = getIntent().getStringExtra("playerId");
-                nine.initDta();
+                revisedAmountView.name = getIntent().getStringExtra("name");
+                revisedAmountView.server = getIntent().getStringExtra("serverId");
+                revisedAmountView.player = getIntent().getStringExtra("playerId");
+                revisedAmountView.initDta();
                 show(9);
                 break;
             case "zenriza_pwrd_sdk_store_store_record":// 10--充值记录
-                ten.num = 0;
-                ten.getOrderList();
+                storedRecordView.num = 0;
+                storedRecordView.getOrderList();
                 show(10);
                 break;
             case "zenriza_pwrd_sdk_store_recharge_detail":// 11--充值详情
                 String orderId = getIntent().getStringExtra("orderid");
-                eleven.init(orderId);
+                rechargeDetailsView.init(orderId);
                 show(11);
                 break;
             case "zenriza_pwrd_sdk_store_customer_server":// 12--客户服务主界面
                 hideLoadingDialog();
-                twelve.isHaveNewAnsewr();
+                customerServerView.isHaveNewAnsewr();
                 show(12);
                 break;
             case "zenriza_pwrd_sdk_store_submit_question":// 13--提交问题界面
@@ -248,13 +248,13 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
                 // The hint and problemId are set only when an id extra is present. Without one,
                 // both keep their previous values.
                 if (problemId != null) {
-                    thirhteen.updateHint("" + ZenriZaPwrdResourceUtil.getString(ZenriZaPwrdBigRActivity.this,"wallet_customuploadinfo_problemisnil"));
-                    thirhteen.problemId = problemId;
+                    submitQuestionView.updateHint("" + ZenriZaPwrdResourceUtil.getString(ZenriZaPwrdBigRActivity.this,"wallet_customuploadinfo_problemisnil"));
+                    submitQuestionView.problemId = problemId;
                 }
                 show(13);
                 break;
             case "zenriza_pwrd_sdk_store_question_record":// 14--问题记录
-                fourteen.getQuestionDetail();
+                questionRecordView.getQuestionDetail();
                 show(14);
                 break;
             case "zenriza_pwrd_sdk_store_question_detail":// 15--问题详情
@@ -262,8 +262,8 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
                 String id = getIntent().getStringExtra("id");
                 // A missing time extra becomes 0.
                 long time = getIntent().getLongExtra("time", 0);
-                fifteen.defaultTime = time;
-                fifteen.update(id);
+                questionDetailsView.defaultTime = time;
+                questionDetailsView.update(id);
                 show(15);
                 break;
 
@@ -291,13 +291,13 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.debugLog("  收到回调时的type == " + type);
-        // Results are forwarded to six or thirhteen only when that screen is the one this activity
+        // Results are forwarded to submitInfoView or submitQuestionView only when that screen is the one this activity
         // was opened for.
-        if (type.equals("zenriza_pwrd_sdk_store_submit_info") && six != null) {
-            six.result(requestCode, resultCode, data);
+        if (type.equals("zenriza_pwrd_sdk_store_submit_info") && submitInfoView != null) {
+            submitInfoView.result(requestCode, resultCode, data);
         }
-        if (type.equals("zenriza_pwrd_sdk_store_submit_question") && thirhteen != null) {
-            thirhteen.result(requestCode, resultCode, data);
+        if (type.equals("zenriza_pwrd_sdk_store_submit_question") && submitQuestionView != null) {
+            submitQuestionView.result(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -325,13 +325,13 @@ public class ZenriZaPwrdBigRActivity extends BaseImageLoaderActivity {
         if (type.equals("zenriza_pwrd_sdk_store_wallet")) {
             EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             if (WalletManager.getInstance().isBuyOk) {
-                zero.initDate();
+                walletView.initDate();
             }
         }
         // This refresh is gated only on haveAnsewr, not on the current type, so it runs whichever
         // screen is showing.
-        if (fifteen != null && WalletManager.getInstance().haveAnsewr) {
-            fifteen.resume();
+        if (questionDetailsView != null && WalletManager.getInstance().haveAnsewr) {
+            questionDetailsView.resume();
         }
     }
 

@@ -79,7 +79,7 @@ public class ZenriZaPwrdBigRActivityTest {
         await(() -> wallet.getVisibility() == View.VISIBLE && wallet.isEnabled());
         wallet.performClick();
         ZenriZaPwrdBigRActivity walletScreen = next(centre, ZenriZaPwrdBigRActivity.class);
-        await(() -> walletScreen.zero.balance_money.getText().toString().endsWith(".00"));
+        await(() -> walletScreen.walletView.balance_money.getText().toString().endsWith(".00"));
         return walletScreen;
     }
 
@@ -116,7 +116,7 @@ public class ZenriZaPwrdBigRActivityTest {
         type(form, "phone_num", "0912000999");
         type(form, "email", "player@mail.example");
         picture(form, "choose_upload_photo");
-        await(() -> form.six.isSetImg);
+        await(() -> form.submitInfoView.isSetImg);
         // The gallery and crop screens were started too.
         while (shadowOf(form).getNextStartedActivity() != null) {
         }
@@ -183,9 +183,9 @@ public class ZenriZaPwrdBigRActivityTest {
         ZenriZaPwrdBigRActivity service = next(walletScreen, ZenriZaPwrdBigRActivity.class);
         in(service, "twelve", "layout_activity_record").performClick();
         ZenriZaPwrdBigRActivity records = next(service, ZenriZaPwrdBigRActivity.class);
-        await(() -> records.fourteen.adapter.getCount() > 0);
-        assertEquals(1, records.fourteen.adapter.getCount());
-        assertEquals("Where is my gift?", records.fourteen.adapter.list.get(0).getProblem());
+        await(() -> records.questionRecordView.adapter.getCount() > 0);
+        assertEquals(1, records.questionRecordView.adapter.getCount());
+        assertEquals("Where is my gift?", records.questionRecordView.adapter.list.get(0).getProblem());
     }
 
     @Test
@@ -201,15 +201,15 @@ public class ZenriZaPwrdBigRActivityTest {
         await(() -> newAnswer.getVisibility() == View.VISIBLE);
         in(service, "twelve", "layout_activity_record").performClick();
         ZenriZaPwrdBigRActivity records = next(service, ZenriZaPwrdBigRActivity.class);
-        await(() -> records.fourteen.adapter.getCount() > 0);
-        assertEquals("Please send the receipt", records.fourteen.adapter.list.get(0).getLastAnswer());
-        records.fourteen.lv.performItemClick(null, 1, 0);
+        await(() -> records.questionRecordView.adapter.getCount() > 0);
+        assertEquals("Please send the receipt", records.questionRecordView.adapter.list.get(0).getLastAnswer());
+        records.questionRecordView.lv.performItemClick(null, 1, 0);
         ZenriZaPwrdBigRActivity details = next(records, ZenriZaPwrdBigRActivity.class);
         ListView thread = (ListView) in(details, "fifteen", "lv");
         await(() -> thread.getAdapter().getCount() == 2);
         assertEquals("Please send the receipt", ((QA) thread.getAdapter().getItem(1)).getQuestionAndAnswer());
 
-        details.fifteen.continue_submit.performClick();
+        details.questionDetailsView.continue_submit.performClick();
         Activity followUp = next(details, ZenriZaPwrdBigRActivity.class);
         type(followUp, "question_desc", "Here it is");
         in(followUp, "thirhteen", "layout_activity_record").performClick();
@@ -222,27 +222,27 @@ public class ZenriZaPwrdBigRActivityTest {
     public void walletShowsThePlayerAndTheBalanceOfReceivedRemittances() throws Exception {
         ZenriZaPwrdBigRActivity again = funded("0912000447", "500");
         String player = ZenriZaPwrdUserInfo.getIntantce().playid;
-        assertEquals("500.00", again.zero.balance_money.getText().toString());
-        assertTrue(again.zero.playerId.getText().toString().endsWith("  " + player));
-        assertEquals("0912000447", again.zero.userName.getText().toString());
+        assertEquals("500.00", again.walletView.balance_money.getText().toString());
+        assertTrue(again.walletView.playerId.getText().toString().endsWith("  " + player));
+        assertEquals("0912000447", again.walletView.userName.getText().toString());
     }
 
     @Test
     public void rechargeRecordsAndDetailsShowTheRemittancesAndRefuseAnUnknownOne() throws Exception {
         ZenriZaPwrdBigRActivity walletScreen = wallet("0912000448");
         remit(walletScreen, "800");
-        walletScreen.zero.head.findViewById(ZenriZaPwrdResourceUtil.getId(walletScreen, "layout_activity_record")).performClick();
+        walletScreen.walletView.head.findViewById(ZenriZaPwrdResourceUtil.getId(walletScreen, "layout_activity_record")).performClick();
         ZenriZaPwrdBigRActivity records = next(walletScreen, ZenriZaPwrdBigRActivity.class);
-        await(() -> records.ten.adapter.getCount() == 1);
-        assertEquals("800", records.ten.adapter.list.get(0).getMoney());
+        await(() -> records.storedRecordView.adapter.getCount() == 1);
+        assertEquals("800", records.storedRecordView.adapter.list.get(0).getMoney());
 
-        records.ten.lv.performItemClick(null, 1, 0);
+        records.storedRecordView.lv.performItemClick(null, 1, 0);
         ZenriZaPwrdBigRActivity details = next(records, ZenriZaPwrdBigRActivity.class);
-        await(() -> "800".equals(details.eleven.money.getText().toString()));
-        assertEquals(ZenriZaPwrdResourceUtil.getString(details, "wallet_cash_trans_state_customer_process"), details.eleven.recharge_state.getText().toString());
+        await(() -> "800".equals(details.rechargeDetailsView.money.getText().toString()));
+        assertEquals(ZenriZaPwrdResourceUtil.getString(details, "wallet_cash_trans_state_customer_process"), details.rechargeDetailsView.recharge_state.getText().toString());
 
         ShadowAlertDialog.reset();
-        details.eleven.init("no-such-order");
+        details.rechargeDetailsView.init("no-such-order");
         // The request's thread shows the error's dialog after the broadcast; the test ends once it is up.
         await(() -> SdkScreens.heard.contains("type 404") && ShadowAlertDialog.getLatestAlertDialog() != null);
     }
@@ -254,10 +254,10 @@ public class ZenriZaPwrdBigRActivityTest {
         ZenriZaPwrdBigRActivity bank = next(walletScreen, ZenriZaPwrdBigRActivity.class);
         in(bank, "one", "discount_details").performClick();
         ZenriZaPwrdBigRActivity discount = next(bank, ZenriZaPwrdBigRActivity.class);
-        await(() -> "http://platform.example/page/discount".equals(shadowOf(discount.two.webView).getLastLoadedUrl()));
+        await(() -> "http://platform.example/page/discount".equals(shadowOf(discount.discountDetailsView.webView).getLastLoadedUrl()));
         in(bank, "one", "remittance_account").performClick();
         ZenriZaPwrdBigRActivity account = next(bank, ZenriZaPwrdBigRActivity.class);
-        await(() -> "Stand-in Bank".equals(account.three.bank.getText().toString()));
+        await(() -> "Stand-in Bank".equals(account.remittanceAccountView.bank.getText().toString()));
     }
 
     @Test
@@ -265,7 +265,7 @@ public class ZenriZaPwrdBigRActivityTest {
         ZenriZaPwrdBigRActivity walletScreen = wallet("0912000449");
         String player = ZenriZaPwrdUserInfo.getIntantce().playid;
         ZenriZaPwrdBigRActivity progress = remit(walletScreen, "1200");
-        await(() -> "$1200".equals(progress.seven.money.getText().toString()));
+        await(() -> "$1200".equals(progress.rechargeProgressView.money.getText().toString()));
         Map<String, String> order = remittances(player).get(0);
         assertEquals("init", order.get("status"));
         assertArrayEquals(PNG, PlatformRoutes.PICTURES.get(order.get("billUrl")));
@@ -282,13 +282,13 @@ public class ZenriZaPwrdBigRActivityTest {
         String player = ZenriZaPwrdUserInfo.getIntantce().playid;
         in(again, "zero", "game_recharge").performClick();
         ZenriZaPwrdBigRActivity grid = next(again, ZenriZaPwrdBigRActivity.class);
-        await(() -> grid.nine.gv.getAdapter().getCount() == 2);
-        grid.nine.gv.performItemClick(null, 1, 0);
+        await(() -> grid.revisedAmountView.gv.getAdapter().getCount() == 2);
+        grid.revisedAmountView.gv.performItemClick(null, 1, 0);
         ZenriZaPwrdBigRActivity buy = next(grid, ZenriZaPwrdBigRActivity.class);
         click(buy, "recharge_all");
         confirm(buy, "wallet_orderprocess_success");
         assertTrue(PlatformRoutes.ORDERS.values().stream().anyMatch(o -> player.equals(o.get("player")) && "wallet".equals(o.get("channel"))
                 && "1000".equals(o.get("money")) && "success".equals(o.get("status"))));
-        assertEquals("500.00", wallet().zero.balance_money.getText().toString());
+        assertEquals("500.00", wallet().walletView.balance_money.getText().toString());
     }
 }
