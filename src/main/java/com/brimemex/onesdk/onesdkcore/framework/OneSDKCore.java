@@ -55,7 +55,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 
 /**
- * 先调用init2进行初始化，
+ * 先调用init进行初始化，
  * 在初始化回调成功后调用login和pay等其他方法
  */
 public final class OneSDKCore {
@@ -87,7 +87,7 @@ public final class OneSDKCore {
 
     private static OneSDKAccount account;
     /**
-     * The activity captured at class load, refreshed on each init2. All UI posting uses it.
+     * The activity captured at class load, refreshed on each init. All UI posting uses it.
      */
     private static Activity gameActivity = OneSDKContext.getGameActivity();
 
@@ -586,7 +586,7 @@ public final class OneSDKCore {
         return result;
     }
 
-    public final void init2(final int appId, final String appKey, final IOneSDKAPICallback.IInitCallback initCallback,
+    public final void init(final int appId, final String appKey, final IOneSDKAPICallback.IInitCallback initCallback,
             final IOneSDKAPICallback.ILoginCallback loginCallback, final IOneSDKAPICallback.ILogoutCallback logoutCallback) {
         // The static field set at class load may still be null or out of date, so the activity is
         // fetched again on every init.
@@ -602,7 +602,7 @@ public final class OneSDKCore {
         gameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The interval check runs before any state is reset. A second init2 within 2 s is
+                // The interval check runs before any state is reset. A second init within 2 s is
                 // dropped completely, so the callbacks and config from the first call stay in
                 // effect.
                 if (!checkInterval(OneSDKAction.INIT)) {
@@ -1081,7 +1081,7 @@ public final class OneSDKCore {
      *
      * @return 虚拟账号ID，可能为null，也可能为非空String
      */
-    public String getUserId2() {
+    public String getUserId() {
         return getAccount().getUserId();
     }
 
@@ -1090,7 +1090,7 @@ public final class OneSDKCore {
      *
      * @return 操作凭证，可能为null，也可能为非空String
      */
-    public String getToken2() {
+    public String getToken() {
         return getAccount().getToken();
     }
 
@@ -1128,7 +1128,7 @@ public final class OneSDKCore {
     /**
      * 获取唯一ID
      */
-    public String getUniqueId2() {
+    public String getUniqueId() {
 
         return OneSDKPushAPI.getInstance(gameActivity).getUniqueId();
     }
@@ -1137,7 +1137,7 @@ public final class OneSDKCore {
     /**
      * 获取渠道信息OneSDKChannel<br>
      */
-    public OneSDKChannel getChannel2() {
+    public OneSDKChannel getChannel() {
         OneSDKChannel channel = new OneSDKChannel();
         //默认用渠道名称充当BiName、渠道名称和描述
         channel.setBiName(getChannelName());
@@ -1230,7 +1230,7 @@ public final class OneSDKCore {
      * 加载渠道包<br>
      */
     public static void loadChannelBase() {
-        // Loads once and then does nothing on later calls. It must run before init2 and before any
+        // Loads once and then does nothing on later calls. It must run before init and before any
         // method that uses channelBase.
         if (channelBase == null) {
             ChannelLoader.getInstance().loadJar(OneSDKContext.getGameActivity(), "common.jar");

@@ -78,7 +78,7 @@ public enum OneSDKDevFacade implements IProguard {
      * 获取当前渠道
      */
     public OneSDKChannel getBIName() {
-        return mOneSDKCore.getChannel2();
+        return mOneSDKCore.getChannel();
     }
 
     /**

@@ -135,7 +135,7 @@ class OneSDKAPI implements IOneSDKAPI, IOneSDKLifecycleAPI {
   public String onesdkGetBIName() {
     // The BI name is read from the channel info object, while the other getters read the core
     // directly.
-    return mOneSDKCore.getChannel2().getBiName();
+    return mOneSDKCore.getChannel().getBiName();
   }
 
   @Override
@@ -150,17 +150,17 @@ class OneSDKAPI implements IOneSDKAPI, IOneSDKLifecycleAPI {
 
   @Override
   public String onesdkGetPushDeviceId() {
-    return mOneSDKCore.getUniqueId2();
+    return mOneSDKCore.getUniqueId();
   }
 
   @Override
   public String onesdkGetToken() {
-    return mOneSDKCore.getToken2();
+    return mOneSDKCore.getToken();
   }
 
   @Override
   public String onesdkGetUserId() {
-    return mOneSDKCore.getUserId2();
+    return mOneSDKCore.getUserId();
   }
 
   /**
@@ -171,7 +171,7 @@ class OneSDKAPI implements IOneSDKAPI, IOneSDKLifecycleAPI {
       IOneSDKAPICallback.IInitCallback initCallback,
       IOneSDKAPICallback.ILoginCallback loginCallback,
       IOneSDKAPICallback.ILogoutCallback logoutCallback) {
-    mOneSDKCore.init2(channelId, gameKey, initCallback, loginCallback, logoutCallback);
+    mOneSDKCore.init(channelId, gameKey, initCallback, loginCallback, logoutCallback);
   }
 
   @Override
