@@ -179,7 +179,7 @@ public final class GameSdkManager {
 	}
 
 	//谷歌回调返回
-	public void go(int requestCode, int resultCode, Intent data){
+	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		try {
 			GameSdk.getInstance().onActivityResult(requestCode, resultCode, data);
 		}catch (Exception e){

@@ -521,13 +521,13 @@ public class ZenriZaPwrdUserManagerActivity extends BaseImageLoaderActivity {
 
 
     /**
-     * Every result, whatever the request code, is forwarded to GameSdkManager.go after the default
+     * Every result, whatever the request code, is forwarded to GameSdkManager.onActivityResult after the default
      * handling.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        GameSdkManager.getInstance().go(requestCode, resultCode, data);
+        GameSdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
 
     }
 
