@@ -77,7 +77,7 @@ public class AccountManager {
 	public boolean  isNeedLoginAgain=false;
 	public FacebookUtil facebookUtil;
 	private Bitmap lineSharebmp = null;
-	public FacebookUtil facebookUtil2;
+	public FacebookUtil savedFacebookUtil;
 	public FacebookUtil fbWebUtil;
 	public boolean isCanShare=true;
 	public String[] loginlist;
@@ -611,7 +611,7 @@ public class AccountManager {
 	 */
 	private void bindFb(final Context mContext, final String action,final int type) {
 		// Only au, ge, or google users with level3Type "fb" go on to the Facebook login. Every
-		// refusal, cancel or error puts facebookUtil back to facebookUtil2 when that is set,
+		// refusal, cancel or error puts facebookUtil back to savedFacebookUtil when that is set,
 		// clears fbWebUtil, and sends broadcast type 99999999.
 		AlertDialogUtil.showAlert(mContext, ZenriZaPwrdResourceUtil.getString(
 				mContext, "facebook_bind_dialog_message"),new AlertListener() {
@@ -636,8 +636,8 @@ public class AccountManager {
 									mContext.sendBroadcast(intent);
 									if(response.getJSONObject()==null){
 										LogUtil.debugLog("fb bind user info error");
-										if (AccountManager.getInstance().facebookUtil2 != null) {
-											AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+										if (AccountManager.getInstance().savedFacebookUtil != null) {
+											AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
 											AccountManager.getInstance().fbWebUtil = null;
 										}
 										Intent failIntent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
@@ -722,8 +722,8 @@ public class AccountManager {
 						@Override
 						public void onError(FacebookException error) {
 							LogUtil.debugLog("fb bind  error "+error.getMessage());
-							if (AccountManager.getInstance().facebookUtil2 != null) {
-								AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+							if (AccountManager.getInstance().savedFacebookUtil != null) {
+								AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
 								AccountManager.getInstance().fbWebUtil = null;
 							}
 							Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
@@ -733,8 +733,8 @@ public class AccountManager {
 						@Override
 						public void onCancel() {
 							LogUtil.debugLog("fb bind cancle");
-							if (AccountManager.getInstance().facebookUtil2 != null) {
-								AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+							if (AccountManager.getInstance().savedFacebookUtil != null) {
+								AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
 								AccountManager.getInstance().fbWebUtil = null;
 							}
 							Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
@@ -744,8 +744,8 @@ public class AccountManager {
 					});
 				}else{
 					LogUtil.debugLog("fb bind user type error ");
-					if (AccountManager.getInstance().facebookUtil2 != null) {
-						AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+					if (AccountManager.getInstance().savedFacebookUtil != null) {
+						AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
 						AccountManager.getInstance().fbWebUtil = null;
 					}
 					Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
@@ -757,8 +757,8 @@ public class AccountManager {
 
 			@Override
 			public void onClickCancleButton() {
-				if (AccountManager.getInstance().facebookUtil2 != null) {
-					AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+				if (AccountManager.getInstance().savedFacebookUtil != null) {
+					AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
 					AccountManager.getInstance().fbWebUtil = null;
 				}
 				Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);

@@ -300,7 +300,7 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
         Gson gson = new Gson();
         resonse_shara = gson.fromJson(param, Response.class);
 
-        AccountManager.getInstance().facebookUtil2 = AccountManager.getInstance().facebookUtil;
+        AccountManager.getInstance().savedFacebookUtil = AccountManager.getInstance().facebookUtil;
         AccountManager.getInstance().fbWebUtil = new FacebookUtil(mactivity);
         AccountManager.getInstance().facebookUtil = AccountManager.getInstance().fbWebUtil;
         AccountManager.getInstance().bindFacebook(mactivity, -1, "share");
@@ -311,8 +311,8 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
         AccountManager.getInstance().fbShareLinkInner(mactivity, resonse_shara.getLink(), new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
-                if (AccountManager.getInstance().facebookUtil2 != null) {
-                    AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+                if (AccountManager.getInstance().savedFacebookUtil != null) {
+                    AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
                     AccountManager.getInstance().fbWebUtil = null;
                 }
                 Toast.makeText(mactivity, ZenriZaPwrdResourceUtil.getString(mactivity, "fb_user_success_share"), Toast.LENGTH_SHORT).show();
@@ -321,16 +321,16 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
 
             @Override
             public void onCancel() {
-                if (AccountManager.getInstance().facebookUtil2 != null) {
-                    AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+                if (AccountManager.getInstance().savedFacebookUtil != null) {
+                    AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
                     AccountManager.getInstance().fbWebUtil = null;
                 }
             }
 
             @Override
             public void onError(FacebookException e) {
-                if (AccountManager.getInstance().facebookUtil2 != null) {
-                    AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+                if (AccountManager.getInstance().savedFacebookUtil != null) {
+                    AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
                     AccountManager.getInstance().fbWebUtil = null;
                 }
             }

@@ -2027,9 +2027,9 @@ public class ZenriZaPwrdHttpNetwork {
                     public void onClick(DialogInterface arg0, int arg1) {
 
 
-                        boolean facebookIsLogin = AccountManager.getInstance().facebookUtil2 !=null;
+                        boolean facebookIsLogin = AccountManager.getInstance().savedFacebookUtil !=null;
                         if(facebookIsLogin){
-                            AccountManager.getInstance().facebookUtil = AccountManager.getInstance().facebookUtil2;
+                            AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
                             AccountManager.getInstance().fbWebUtil = null;
                             return;
                         }
