@@ -96,7 +96,7 @@ public class AgentOverSea {
 			}
 		} ,new IOneSDKAPICallback.ILoginCallback() {
 			@Override
-			public void onLoginSucceed(String s, String s1) {
+			public void onLoginSucceed(String userId, String token) {
 				++ loginCount;
 				String loginResultMsg;
 
@@ -105,16 +105,16 @@ public class AgentOverSea {
 				// login_result.
 				SyncPhoneInfoToUnity();
 
-				mContext.LogPhone("userId = " + s);
+				mContext.LogPhone("userId = " + userId);
 				// Comma separated key=value pairs. Password is always empty and logintype is
 				// always 3, e.g. "userId=42,token=abc,password=,msg=success,logintype=3".
-				loginResultMsg = "userId="+s+",token="+s1+",password=,msg="+RESULT_SUCCESS+",logintype=3";
+				loginResultMsg = "userId="+userId+",token="+token+",password=,msg="+RESULT_SUCCESS+",logintype=3";
 				mContext.UnitySendMessage(UNITY_OBJ_NAME, UNITY_CALL_BACK, "login_result:"+loginResultMsg);
 
 			}
 
 			@Override
-			public void onLoginFailed(String s) {
+			public void onLoginFailed(String error) {
 				mContext.LogPhone("OneSDK : onLoginFailed failed");
 
 				mContext.UnitySendMessage(UNITY_OBJ_NAME, UNITY_CALL_BACK, "login_result:msg="+RESULT_FAILED);
@@ -135,7 +135,7 @@ public class AgentOverSea {
 			}
 
 			@Override
-			public void onLogoutFailed(String s) {
+			public void onLogoutFailed(String error) {
 				mContext.LogPhone("OneSDK : onLogoutFailed failed");
 				mContext.UnitySendMessage(UNITY_OBJ_NAME, UNITY_CALL_BACK, "logout_result:result="+RESULT_FAILED);
 			}
@@ -334,23 +334,23 @@ public class AgentOverSea {
 
 					OneSDKManagerAPI.INSTANCE.getOneSDKAPI().onesdkPay(orderParams, new IOneSDKAPICallback.IPayCallback() {
 						@Override
-						public void onPaySucceed(String s) {
-							mContext.LogPhone("OneSDK : onPaySucceed commonOrderId = " + s);
+						public void onPaySucceed(String cpOrderId) {
+							mContext.LogPhone("OneSDK : onPaySucceed commonOrderId = " + cpOrderId);
 						}
 
 						@Override
-						public void onPayFailed(String s, String s1) {
-							mContext.LogPhone("OneSDK : onPayFailed msg = " + s1);
+						public void onPayFailed(String cpOrderId, String error) {
+							mContext.LogPhone("OneSDK : onPayFailed msg = " + error);
 						}
 
 						@Override
-						public void onPayCancelled(String s) {
-							mContext.LogPhone("OneSDK : onPayCancelled commonOrderId = " + s);
+						public void onPayCancelled(String cpOrderId) {
+							mContext.LogPhone("OneSDK : onPayCancelled commonOrderId = " + cpOrderId);
 						}
 
 						@Override
-						public void onPayUnkown(String s, String s1) {
-							mContext.LogPhone("OneSDK : commonOrderId msg = " + s1);
+						public void onPayUnkown(String cpOrderId, String error) {
+							mContext.LogPhone("OneSDK : commonOrderId msg = " + error);
 						}
 					});
 				} else {
