@@ -209,12 +209,12 @@ public class MainActivity extends UnityPlayerActivity
 	}
 
     //切换账号
-    public void ScanBusinessAllPlatform(String iii)
+    public void ScanBusinessAllPlatform(String json)
     {
-        LogPhone("ScanBusiness() param = "+iii);
+        LogPhone("ScanBusiness() param = "+json);
 
         if(mAliSDKAgent != null)
-            mAliSDKAgent.ScanBusinessAllPlatform(iii);
+            mAliSDKAgent.ScanBusinessAllPlatform(json);
     }
 
 	public boolean IsHasLogin()
