@@ -219,10 +219,10 @@ public class FacebookUtil {
         boolean isLoggedIn = false;
         if (accessToken != null) {
             String id = accessToken.getApplicationId();
-            boolean id_ture = id.equals(fbAppId);
-            boolean volid_ture = accessToken.isExpired();
+            boolean sameAppId = id.equals(fbAppId);
+            boolean expired = accessToken.isExpired();
 
-            isLoggedIn = id_ture && !volid_ture;
+            isLoggedIn = sameAppId && !expired;
         }
 
         return isLoggedIn;
