@@ -56,11 +56,11 @@ public class ZenriZaPwrdHttpNetwork {
 
     private String md5key  = "YOUR_MD5_KEY";
 
-    private String TAG4 = "v4/";
-    private String TAG3 = "v3/";
+    private String API_V4 = "v4/";
+    private String API_V3 = "v3/";
 
-    private String URL = RITAIPWRDPlatform.getInstance().URL+ TAG4;
-    private String URL3 = RITAIPWRDPlatform.getInstance().URL +TAG3;
+    private String URL = RITAIPWRDPlatform.getInstance().URL+ API_V4;
+    private String URL_V3 = RITAIPWRDPlatform.getInstance().URL +API_V3;
     private String BigRURL =UIConstant.WHOLE_SALE_SERVER;
 
     // SDK初始化
@@ -71,34 +71,34 @@ public class ZenriZaPwrdHttpNetwork {
     private String getGuestPlayerId = URL + "users/login/guest";
     private String player_login = URL+ "users/player_login";
 
-    private String getCommunityUrlIAndroid = URL3+ "getCommunityUrlIAndroid";
+    private String getCommunityUrlIAndroid = URL_V3+ "getCommunityUrlIAndroid";
 
     // FB 相关
     private String getFBADID = "getFBADID";
-    private String invited_friend_list =URL3+ "invited_friend_list";
+    private String invited_friend_list =URL_V3+ "invited_friend_list";
 
     // 充值
-    private String recover = URL3 + "players/recover";
-    private String init = URL3 + "order/init";
-    private String confirm = URL3 + "order/confirm";
+    private String recover = URL_V3 + "players/recover";
+    private String init = URL_V3 + "order/init";
+    private String confirm = URL_V3 + "order/confirm";
 
     // 分享
     private String shareAndroid = RITAIPWRDPlatform.getInstance().URL + "activity/shareAndroid";
-    private String share = URL3 + "share";  // 官方服务器分享
+    private String share = URL_V3 + "share";  // 官方服务器分享
     private String getShareContentAndroid = RITAIPWRDPlatform.getInstance().URL + "activity/getShareContentAndroid";
     // 邀请好友
     private String reAllot = RITAIPWRDPlatform.getInstance().URL + "reAllot";
-    private String inviteBefore= URL3 + "invite/before";
-    private String invite= URL3 + "invite";
+    private String inviteBefore= URL_V3 + "invite/before";
+    private String invite= URL_V3 + "invite";
     // 玩家头像
-    private String defaultPlayerAvatars = URL3 + "defaultPlayerAvatars";
-    private String updateAvatar = URL3 + "player/update/avatar";
-    private String pushToken = URL3 + "pushToken";
+    private String defaultPlayerAvatars = URL_V3 + "defaultPlayerAvatars";
+    private String updateAvatar = URL_V3 + "player/update/avatar";
+    private String pushToken = URL_V3 + "pushToken";
 
     // 获取角色列表
-    private String getRolesByAuId = URL3 + "getRolesByAuId";
-    private String getRolesByPlayerId = URL3 + "getRolesByPlayerId";
-    private String getFBAvatar = URL3 + "getFBAvatar";
+    private String getRolesByAuId = URL_V3 + "getRolesByAuId";
+    private String getRolesByPlayerId = URL_V3 + "getRolesByPlayerId";
+    private String getFBAvatar = URL_V3 + "getFBAvatar";
 
     // 第三方支付商品列表
     private String game_apkpay_url = RITAIPWRDPlatform.getInstance().URL + "game_apkpay_url";
@@ -106,20 +106,20 @@ public class ZenriZaPwrdHttpNetwork {
     private String paymentAD= RITAIPWRDPlatform.getInstance().URL + "paymentAD";
 
     // AU注册登陆
-    private String get_tmp = URL3 + "users/get_tmp";
-    private String locations_list = URL3 + "locations_list";
-    private String add_player = URL3 + "users/add_player";
+    private String get_tmp = URL_V3 + "users/get_tmp";
+    private String locations_list = URL_V3 + "locations_list";
+    private String add_player = URL_V3 + "users/add_player";
 
     // AU 产品列表
-    private String getProducts= URL3 + "order/products/android";
-    private String update_pswd = URL3 + "users/update_pswd";
+    private String getProducts= URL_V3 + "order/products/android";
+    private String update_pswd = URL_V3 + "users/update_pswd";
     private String get_info = URL + "users/get_info";
-    private String update_info = URL3 + "users/update_info";
+    private String update_info = URL_V3 + "users/update_info";
 
     // 礼物
-    private String getAccessToken = URL3+"/token/getAccessToken";
-    private String send_reward = URL3 + "send_reward";
-    private String sendList = URL3 + "send/list";
+    private String getAccessToken = URL_V3+"/token/getAccessToken";
+    private String send_reward = URL_V3 + "send_reward";
+    private String sendList = URL_V3 + "send/list";
     // 上传af激活信息
     private String uploadAFConversionData = RITAIPWRDPlatform.getInstance().URL + "uploadAFConversionData";
 
@@ -128,10 +128,10 @@ public class ZenriZaPwrdHttpNetwork {
     private String getSocket = ZenriZaPwrdUserInfo.getIntantce().socketRequestUrl + "/mqttuser/get";
 
     // 渠道统计
-    private String sourceInfo = URL3 + "sourceInfo";
+    private String sourceInfo = URL_V3 + "sourceInfo";
 
     // 锐钱包入口
-    private String checkWalletEntrance = URL3 + "checkWalletEntrance";
+    private String checkWalletEntrance = URL_V3 + "checkWalletEntrance";
 
     // 以下为官方商服务器的地址
 
@@ -143,13 +143,13 @@ public class ZenriZaPwrdHttpNetwork {
     private String getRemittanceInformation =BigRURL+ "/getRemittanceInformation";
     //上传充值信息
     private String uploadOrder =BigRURL+ "/uploadOrder";
-    private String bigRgetOrders =URL3+ "/getOrders";
+    private String bigRgetOrders =URL_V3+ "/getOrders";
     private String getOrder =BigRURL+ "/getOrder";
 
     private String getRemittanceAccountInfo =BigRURL+ "/getRemittanceAccountInfo";
     //充值数额列表
     private String getWholesaleChargeList =BigRURL+ "/getWholesaleChargeList";
-    private String buy =URL3+ "wh/buy";
+    private String buy =URL_V3+ "wh/buy";
 
 
     //上传疑问
@@ -170,7 +170,7 @@ public class ZenriZaPwrdHttpNetwork {
     //三方登录验证
     private String loginThird = URL+"users/login/third";
     //玩家列表
-    private String getPlayers = URL3+"users/players";
+    private String getPlayers = URL_V3+"users/players";
     //绑定账号接口
     private String bind = URL+"users/bind";
 
