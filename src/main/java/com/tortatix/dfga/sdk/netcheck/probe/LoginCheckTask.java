@@ -191,7 +191,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
     }
 
     /** 直接清理内存 */
-    private void reset2() {
+    private void stopRunning() {
         if (running) {
             if (socketPinger != null) {
                 SocketPinger.stop();
@@ -300,7 +300,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
     @Override
     protected void onPostExecute(Object params) {
         if (!isStopped()) {
-            this.reset2();
+            this.stopRunning();
         }
     }
 
@@ -400,7 +400,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
      */
     @Override
     protected void onCancelled() {
-        reset2();
+        stopRunning();
     }
 
     @Override
