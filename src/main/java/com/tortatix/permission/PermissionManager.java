@@ -324,7 +324,7 @@ public class PermissionManager
      * Activity，调用 activity.requestPermissions()
      * Fragment，调用 fragment.requestPermissions()
      */
-    private void requestPermissions2(Object host, List<String> permissions) 
+    private void requestPermissions(Object host, List<String> permissions) 
     {
         String[] array = new String[permissions.size()];
         permissions.toArray(array);
@@ -368,7 +368,7 @@ public class PermissionManager
                     @Override
                     public void onClick(DialogInterface dialog, int which) 
                     {
-                        requestPermissions2(host, deniedPermissions);// 第一次申请权限
+                        requestPermissions(host, deniedPermissions);// 第一次申请权限
                     }
                 }).create().show();
     }
@@ -439,7 +439,7 @@ public class PermissionManager
                     @Override
                     public void onClick(DialogInterface dialog, int which) 
                     {
-                        requestPermissions2(host, deniedPermissions);// 重试申请被拒绝的权限
+                        requestPermissions(host, deniedPermissions);// 重试申请被拒绝的权限
                     }
                 }).setNegativeButton(getLocalizedString("perm_cancel"), new DialogInterface.OnClickListener() 
         {

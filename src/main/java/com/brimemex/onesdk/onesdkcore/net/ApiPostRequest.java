@@ -41,7 +41,7 @@ public class ApiPostRequest<T> extends Request<T> {
             return super.getBody();
         }
         try {
-            return JsonUtil.toJson2(mBody, mBodyClass).getBytes(CHARSET);
+            return JsonUtil.toJson(mBody, mBodyClass).getBytes(CHARSET);
         } catch (UnsupportedEncodingException e) {
             throw new AuthFailureError(e.getMessage());
         }
@@ -51,7 +51,7 @@ public class ApiPostRequest<T> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, CHARSET));
-            return Response.success(JsonUtil.fromJson2(json, mResponseClass), HttpHeaderParser.parseCacheHeaders(response));
+            return Response.success(JsonUtil.fromJson(json, mResponseClass), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             return Response.error(new ParseError(e));
         }

@@ -10,7 +10,7 @@ public class JsonUtil {
 	/**
 	 * 将json字符串解析为java对象
 	 */
-	public static <T> T fromJson2(String json, Class<T> cls) {
+	public static <T> T fromJson(String json, Class<T> cls) {
 		// Only fields marked with @Expose are read.
 		Gson g = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 		Object obj = g.fromJson(json, (Type) cls);
@@ -30,7 +30,7 @@ public class JsonUtil {
 	/**
 	 * 将java对象解析为json
 	 */
-	public static <T> String toJson2(Object beanClass, Class<T> cls) {
+	public static <T> String toJson(Object beanClass, Class<T> cls) {
 		Gson g = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 		String json = g.toJson(beanClass, cls);
 		// Callers get "" rather than null.

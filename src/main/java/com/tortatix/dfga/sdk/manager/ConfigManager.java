@@ -71,7 +71,7 @@ public enum ConfigManager {
 	            return ;
 	        }
 	        
-	        InitInfo info = InitInfoManager.getInstance().getInitInfo2(context, tid);
+	        InitInfo info = InitInfoManager.getInstance().getInitInfo(context, tid);
 	        // The server IP fetch below runs whether or not init info was found.
 	        if (info != null) {
 	            new GetConfigurationTask(context, info, RunMode.CLIENT, configListener

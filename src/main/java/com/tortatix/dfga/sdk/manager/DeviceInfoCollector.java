@@ -64,7 +64,7 @@ public class DeviceInfoCollector {
 		String deviceTime = String.valueOf(Calendar.getInstance().getTimeInMillis());
 
         String country = DeviceInfo2.getInstance(context).getCountry();
-        String simOperatorCode = DeviceInfo2.getInstance(context).getSimOperator2();
+        String simOperatorCode = DeviceInfo2.getInstance(context).getSimOperator();
         String language = DeviceInfo2.getInstance(context).getLocale();
         String phoneNumber = DeviceInfo2.getInstance(context).getEmptyValue();
         String mainBoard = android.os.Build.BOARD;

@@ -41,7 +41,7 @@ public class InitInfoManager {
 	}
 
 	// returns null when no init info is found
-	public final synchronized InitInfo getInitInfo2(Context context, int tid) {
+	public final synchronized InitInfo getInitInfo(Context context, int tid) {
 		InitInfo initInfo;
 		boolean dataOk = true; // 默认结果正常
 

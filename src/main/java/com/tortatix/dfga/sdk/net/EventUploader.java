@@ -39,7 +39,7 @@ public final class EventUploader {
             return null;
         }
         try {
-            result = GsonHelper.fromJson3(configStr, type);
+            result = GsonHelper.fromJson(configStr, type);
         } catch (Exception e) {
             Logger.error("Downloader", "sendGetConfigRequest " + e.getMessage());
             result = null;
@@ -76,7 +76,7 @@ public final class EventUploader {
             return null;
         }
         try {
-            uploadInfoResult = GsonHelper.fromJson3(uploadResultStr, type);
+            uploadInfoResult = GsonHelper.fromJson(uploadResultStr, type);
             Logger.debug("Downloader", "uploadEventNormal result---------" + uploadInfoResult);
         } catch (Exception e) {
             Logger.error("Downloader", "uploadEventNormal fail---------" + e.getMessage());

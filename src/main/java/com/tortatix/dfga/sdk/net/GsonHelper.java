@@ -7,7 +7,7 @@ import org.json.JSONException;
 
 public final class GsonHelper {
 
-    public static <T> T fromJson3(String jsonStr, TypeToken<T> type) throws JSONException {
+    public static <T> T fromJson(String jsonStr, TypeToken<T> type) throws JSONException {
         return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(jsonStr, type.getType());
     }
 }

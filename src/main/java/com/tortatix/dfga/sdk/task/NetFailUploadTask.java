@@ -96,7 +96,7 @@ public final class NetFailUploadTask extends AsyncTask<Void, Void,Event>
 	
 	private Event buildEvent()
 	{
-		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo2(context,taskId);
+		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo(context,taskId);
 		Event event = new Event();
 		String appId = String.valueOf(initInfo.getAid());
 		event.setAppId(appId);

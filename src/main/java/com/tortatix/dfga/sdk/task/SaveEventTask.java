@@ -43,7 +43,7 @@ public final class SaveEventTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo2(this.context, taskId);
+		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo(this.context, taskId);
 		String mTaskId = String.valueOf(taskId);
 		String appId = String.valueOf(initInfo.getAid());
 		String taskVersion = initInfo.getTaskVersion();

@@ -131,7 +131,7 @@ public final class SaveNetCheckEventTask extends AsyncTask{
 		/**
 		 * 获取初始化信息
 		 */
-		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo2(this.context, taskId);
+		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo(this.context, taskId);
 		
 		/**
 		 * taskId

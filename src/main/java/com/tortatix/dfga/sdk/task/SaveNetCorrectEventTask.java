@@ -86,7 +86,7 @@ public final class SaveNetCorrectEventTask extends AsyncTask{
 		/**
 		 * 获取初始化信息
 		 */
-		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo2(this.context, this.taskId);
+		InitInfo initInfo = InitInfoManager.getInstance().getInitInfo(this.context, this.taskId);
 		
 		/**
 		 * taskId

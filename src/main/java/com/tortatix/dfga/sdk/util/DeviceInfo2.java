@@ -244,7 +244,7 @@ public final class DeviceInfo2 {
      * 获取运营商
      * @return MCC + MNC
      */
-    public static String getSimOperator2() {
+    public static String getSimOperator() {
         String simOperator = "";
         if (context != null) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
