@@ -154,7 +154,7 @@ public class AccountManager {
 		ZenrizaPwrdSharePreferencUtil.setIsAccess(mContext, true);
 		SocketManager.getInstance().isNeedReconnect =true;
 		LogUtil.debugLog("==============loginSuccess================");
-		LogUtil.debugLog("see userinfo"+ZenriZaPwrdUserInfo.getIntantce().toString2());
+		LogUtil.debugLog("see userinfo"+ZenriZaPwrdUserInfo.getIntantce().toLogString());
 		ZenriZaPwrdUserInfo.getIntantce().roleId=roleId;
 		ZenriZaPwrdUserInfo.getIntantce().roleName=roleName;
 		ZenriZaPwrdUserInfo.getIntantce().serverId=serverId;

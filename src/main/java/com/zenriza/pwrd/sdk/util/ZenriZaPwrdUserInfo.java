@@ -47,7 +47,7 @@ public class ZenriZaPwrdUserInfo {
     public String fbActivityId;
     public PlayerBean.AvatarBean avatars;
 
-    public String toString2() {
+    public String toLogString() {
         return "ZenriZaPwrdUserInfo [playid=" + playid + ", type=" + type + ", uid=" + uid + ", binded=" + binded + ", auUserId=" + auUserId + ", mobile=" + mobile + ", auid=" + auid + ", avatar=" + avatar + ", googleId=" + googleId + ", fbId=" + fbId + "]";
     }
     public static ZenriZaPwrdUserInfo getIntantce() {
