@@ -82,7 +82,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
     private TextView nick;
     private TextView pwrdText;
     private TextView bindText;
-    private String actionUrl1 = "https://upload.example/";
+    private String uploadPictureUrl = "https://upload.example/";
     public static final int TAKE_PHOTO = 1;    //拍照
     public static final int REQUEST_CODE_GALLERY = 3;  //相册
     private String txt;
@@ -130,8 +130,8 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
         fbUtil = new FacebookUtil(this);
         // Replaces the field's initial URL with the upload URL stored in shared preferences; every
         // avatar upload posts to this value.
-        actionUrl1 = ZenrizaPwrdSharePreferencUtil.getUpLoapPictrueUrl(this);
-        LogUtil.debugLog("" + actionUrl1);
+        uploadPictureUrl = ZenrizaPwrdSharePreferencUtil.getUpLoapPictrueUrl(this);
+        LogUtil.debugLog("" + uploadPictureUrl);
         callbacks = new PermissionManager.PermissionCallbacks() {
             @Override
             public void onPermissionResult(int requestCode, List<String> grantedList, List<String> deniedList, List<String> refusedList) {
@@ -585,7 +585,7 @@ public class ZenriZaPwrdSdkSetActivity extends BaseImageLoaderActivity {
         textMap.put("auId", ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdSdkSetActivity.this) + "");
         textMap.put("type", "au");
         LogUtil.debugLog(" 此时作为参数的 auid =  " + ZenrizaPwrdSharePreferencUtil.getAuUserId(ZenriZaPwrdSdkSetActivity.this));
-        uploadUtil.excute(actionUrl1, textMap, fileMap, new UploadUtil.UploadListener() {
+        uploadUtil.excute(uploadPictureUrl, textMap, fileMap, new UploadUtil.UploadListener() {
             @Override
             public void Success(String jsonStr) {
                 LogUtil.debugLog("jsonStr = " + jsonStr);
