@@ -482,7 +482,7 @@ public class PlatformJobsTest {
         await(() -> heard.contains("reply null"));
         ShadowAlertDialog.reset();
         ZenriZaPwrdNetWorkRoute.getInstance().getUserInfo(activity, "no-such-token", auCallBack());
-        // The request's thread shows the error's dialog after the broadcast; the test ends once it is up.
+        // The error's dialog follows the broadcast on the main thread; the test ends once it is up.
         await(() -> heard.contains("type 20001") && ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 

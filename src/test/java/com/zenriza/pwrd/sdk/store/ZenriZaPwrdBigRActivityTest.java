@@ -243,7 +243,7 @@ public class ZenriZaPwrdBigRActivityTest {
 
         ShadowAlertDialog.reset();
         details.rechargeDetailsView.init("no-such-order");
-        // The request's thread shows the error's dialog after the broadcast; the test ends once it is up.
+        // The error's dialog follows the broadcast on the main thread; the test ends once it is up.
         await(() -> SdkScreens.heard.contains("type 404") && ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
