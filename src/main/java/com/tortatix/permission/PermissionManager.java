@@ -137,7 +137,8 @@ public class PermissionManager
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
             int[] grantResults) 
     {
-        // Results for other request codes are ignored, so the host can forward every result here.
+        // Results for other request codes, and any result outside a running flow, are ignored, so the
+        // host can forward every result here.
         if (requestCode != this.requestCode || requestFinished) 
         {
             return;
