@@ -606,6 +606,17 @@ public class AccountManager {
 		facebookUtil.fbLogin(loginResultCallback);
 	}
 
+	/** Puts the native Facebook util back when a web one stood in, and reports the failed bind (type 99999999). */
+	private void bindFbFailed(Context mContext) {
+		if (getInstance().savedFacebookUtil != null) {
+			getInstance().facebookUtil = getInstance().savedFacebookUtil;
+			getInstance().fbWebUtil = null;
+		}
+		Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
+		intent.putExtra("type", 99999999);
+		mContext.sendBroadcast(intent);
+	}
+
 	/**
 	 * facebook  绑定
 	 */
@@ -636,13 +647,7 @@ public class AccountManager {
 									mContext.sendBroadcast(intent);
 									if(response.getJSONObject()==null){
 										LogUtil.debugLog("fb bind user info error");
-										if (AccountManager.getInstance().savedFacebookUtil != null) {
-											AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
-											AccountManager.getInstance().fbWebUtil = null;
-										}
-										Intent failIntent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-										failIntent.putExtra("type", 99999999);
-										mContext.sendBroadcast(failIntent);
+										bindFbFailed(mContext);
 										return;
 									}
 									FacebookBean.FacebookUserBean facebookUserBean = new Gson().fromJson(response.getJSONObject().toString(),FacebookBean.FacebookUserBean.class);
@@ -722,48 +727,24 @@ public class AccountManager {
 						@Override
 						public void onError(FacebookException error) {
 							LogUtil.debugLog("fb bind  error "+error.getMessage());
-							if (AccountManager.getInstance().savedFacebookUtil != null) {
-								AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
-								AccountManager.getInstance().fbWebUtil = null;
-							}
-							Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-							intent.putExtra("type", 99999999);
-							mContext.sendBroadcast(intent);
+							bindFbFailed(mContext);
 						}
 						@Override
 						public void onCancel() {
 							LogUtil.debugLog("fb bind cancle");
-							if (AccountManager.getInstance().savedFacebookUtil != null) {
-								AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
-								AccountManager.getInstance().fbWebUtil = null;
-							}
-							Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-							intent.putExtra("type", 99999999);
-							mContext.sendBroadcast(intent);
+							bindFbFailed(mContext);
 						}
 					});
 				}else{
 					LogUtil.debugLog("fb bind user type error ");
-					if (AccountManager.getInstance().savedFacebookUtil != null) {
-						AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
-						AccountManager.getInstance().fbWebUtil = null;
-					}
-					Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-					intent.putExtra("type", 99999999);
-					mContext.sendBroadcast(intent);
+					bindFbFailed(mContext);
 
 				}
 			}
 
 			@Override
 			public void onClickCancleButton() {
-				if (AccountManager.getInstance().savedFacebookUtil != null) {
-					AccountManager.getInstance().facebookUtil = AccountManager.getInstance().savedFacebookUtil;
-					AccountManager.getInstance().fbWebUtil = null;
-				}
-				Intent intent = new Intent(RITAIPWRDPlatform.getInstance().LOGN_BROAD_RECEIVER_NAME);
-				intent.putExtra("type", 99999999);
-				mContext.sendBroadcast(intent);
+				bindFbFailed(mContext);
 			}
 		});
 	}
