@@ -1215,20 +1215,7 @@ public class ZenriZaPwrdHttpNetwork {
 
             if (alertFlage) {
                 try {
-                    ((Activity)mContext).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(mContext,
-                                    AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                            dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext, "alert_title"));
-                            dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext, "alert_ok"), null);
-                            dialog.setMessage(ZenriZaPwrdResourceUtil.getString(mContext, "error_network"));
-                            if (mContext != null && !((Activity) mContext).isFinishing()) {
-
-                                dialog.show();
-                            }
-                        }
-                    });
+                    showNetworkErrorDialog();
                 } catch (Exception err) {
 
                 }
@@ -1379,21 +1366,7 @@ public class ZenriZaPwrdHttpNetwork {
 
             if (alertFlage) {
                 try {
-                    ((Activity)mContext).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(mContext,
-                                    AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                            dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext, "alert_title"));
-                            dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext, "alert_ok"), null);
-                            dialog.setMessage(ZenriZaPwrdResourceUtil.getString(mContext, "error_network"));
-                            if (mContext != null && !((Activity) mContext).isFinishing()) {
-
-                                dialog.show();
-                            }
-
-                        }
-                    });
+                    showNetworkErrorDialog();
                 } catch (Exception err) {
 
                 }
@@ -1574,21 +1547,7 @@ public class ZenriZaPwrdHttpNetwork {
 
             if (alertFlage) {
                 try {
-                    ((Activity)mContext).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(mContext,
-                                    AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                            dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext, "alert_title"));
-                            dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext, "alert_ok"), null);
-                            dialog.setMessage(ZenriZaPwrdResourceUtil.getString(mContext, "error_network"));
-                            if (mContext != null && !((Activity) mContext).isFinishing()) {
-
-                                dialog.show();
-                            }
-
-                        }
-                    });
+                    showNetworkErrorDialog();
                 } catch (Exception err) {
 
                 }
@@ -1730,19 +1689,7 @@ public class ZenriZaPwrdHttpNetwork {
                 intent.putExtra("type", 99999999);
                 mContext.sendBroadcast(intent);
                 if (alertFlage) {
-                    ((Activity) mContext).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            AlertDialog.Builder dialog = new AlertDialog.Builder(mContext,
-                                    AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
-                            dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext, "alert_title"));
-                            dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext, "alert_ok"), null);
-                            dialog.setMessage(ZenriZaPwrdResourceUtil.getString(mContext, "error_network"));
-                            if (mContext != null && !((Activity) mContext).isFinishing()) {
-                                dialog.show();
-                            }
-                        }
-                    });
+                    showNetworkErrorDialog();
                 }
                 return null;
 
@@ -1958,6 +1905,23 @@ public class ZenriZaPwrdHttpNetwork {
             return null;
 
         }
+    }
+
+    /** Shows the network error alert on the main thread, unless the screen is finishing by then. */
+    private void showNetworkErrorDialog() {
+        ((Activity) mContext).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(mContext,
+                        AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                dialog.setTitle(ZenriZaPwrdResourceUtil.getString(mContext, "alert_title"));
+                dialog.setPositiveButton(ZenriZaPwrdResourceUtil.getString(mContext, "alert_ok"), null);
+                dialog.setMessage(ZenriZaPwrdResourceUtil.getString(mContext, "error_network"));
+                if (mContext != null && !((Activity) mContext).isFinishing()) {
+                    dialog.show();
+                }
+            }
+        });
     }
 
     private void netWorkError(final int result2, final String message) {
