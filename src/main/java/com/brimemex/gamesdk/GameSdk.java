@@ -153,6 +153,9 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
         if (!isInitSuccess) {
             SharedPreferencesUtil.saveIsConnected(context, true);
             init(context, null);
+            if (mGoogleApiClient != null) {
+                mGoogleApiClient.connect();
+            }
         } else if (mGoogleApiClient != null) {
             log(logEnabled, "connect api");
             mGoogleApiClient.connect();
@@ -160,6 +163,7 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
             SharedPreferencesUtil.saveIsConnected(context, true);
             log(logEnabled, "not init,go init");
             init(context, null);
+            mGoogleApiClient.connect();
         }
     }
 
@@ -384,7 +388,9 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
         }
         p = Games.Players.getCurrentPlayer(mGoogleApiClient);
 
-        Log.e("zenriza_sdk", "getDisplayName=" + p.getDisplayName() + "\n" + p.getTitle() + "\n" + p.getPlayerId());
+        if (p != null) {
+            Log.e("zenriza_sdk", "getDisplayName=" + p.getDisplayName() + "\n" + p.getTitle() + "\n" + p.getPlayerId());
+        }
 
         return p;
     }
@@ -452,6 +458,7 @@ public class GameSdk implements GoogleApiClient.ConnectionCallbacks, GoogleApiCl
             int result_code_resovle_err = 10001;
             if (resultCode == result_code_resovle_err) {
                 if (mGoogleApiClient != null) {
+                    mGoogleApiClient.disconnect();
                     mGoogleApiClient = null;
                     SharedPreferencesUtil.saveIsConnected(activity, false);
                 }

@@ -72,6 +72,11 @@ public class GameSdkTest {
 
         sdk.checkLeaderboards(activity);
         assertEquals("leaderboard_level", shadowOf(activity).getNextStartedActivity().getStringExtra("leaderboardId"));
+        // The leaderboard answers that the client must reconnect: the next connect builds a new one and connects it.
+        sdk.onActivityResult(9003, 10001, null);
+        sdk.connect(activity, connectCallBack);
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("init true", "connected Player One", "connected Player One"), results);
         sdk.disconnect(activity);
         assertNull(Games.signedIn);
     }
