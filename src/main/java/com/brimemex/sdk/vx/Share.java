@@ -196,19 +196,22 @@ public class Share {
 				intent.putExtra("desc", desc + "");
 				intent.putExtra("type", type + "");
 				intent.putExtra("tag", "img");
-				// The scale factor is the longer side divided by THUMB_SIZE in integer division.
-				// 600x300 gives 4 and a 150x75 copy, while 400x200 gives 2 and a 200x100 copy.
+				// The scale factor is the longer side divided by THUMB_SIZE in integer division, at
+				// least 1. 600x300 gives 4 and a 150x75 copy, 400x200 gives 2 and a 200x100 copy,
+				// and 100x50 stays 100x50.
 				if (bmp.getWidth() > bmp.getHeight()) {
-					beishu = bmp.getWidth() / THUMB_SIZE;
+					beishu = Math.max(1, bmp.getWidth() / THUMB_SIZE);
 				} else {
-					beishu = bmp.getHeight() / THUMB_SIZE;
+					beishu = Math.max(1, bmp.getHeight() / THUMB_SIZE);
 				}
 				bitmap = Bitmap.createScaledBitmap(bmp,
 						(int) (bmp.getWidth() / beishu),
 						(int) (bmp.getHeight() / beishu), true);
 				// The caller's bitmap is recycled, and only the scaled copy in bitmap stays
-				// usable.
-				bmp.recycle();
+				// usable. A same-size immutable bitmap is its own copy and is kept.
+				if (bitmap != bmp) {
+					bmp.recycle();
+				}
 				((Activity) c).startActivity(intent);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -253,10 +256,12 @@ public class Share {
 				intent.putExtra("tag", "music");
 				intent.putExtra("musicDataUrl", musicDataUrl);
 				// The music thumbnail is forced to 150x150 without keeping the aspect ratio, and
-				// thumb is recycled.
+				// thumb is recycled unless it is that copy itself.
 				bitmap = Bitmap.createScaledBitmap(thumb, getInstance().THUMB_SIZE,
 						getInstance().THUMB_SIZE, true);
-				thumb.recycle();
+				if (bitmap != thumb) {
+					thumb.recycle();
+				}
 				((Activity) c).startActivity(intent);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
@@ -353,8 +358,8 @@ public class Share {
 		msg.mediaObject = imgObj;
 		msg.description = desc + "";
 		msg.title = "desc";
-		Bitmap thumbBmp = bmp;
-		// needRecycle is true, so bmp is recycled after encoding and callers must not reuse it.
+		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+		// needRecycle is true, so the thumbnail is recycled after encoding.
 		msg.thumbData = getInstance().bmpToByteArray(thumbBmp, true);
 		Log.e("zenriza_sdk",""+msg.thumbData.length);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -441,7 +446,9 @@ public class Share {
 		// copy are recycled.
 		Bitmap bitmap = Bitmap.createScaledBitmap(thumb,
 				getInstance().THUMB_SIZE, getInstance().THUMB_SIZE, true);
-		thumb.recycle();
+		if (bitmap != thumb) {
+			thumb.recycle();
+		}
 		msg.thumbData = getInstance().bmpToByteArray(bitmap, true);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = getInstance().buildTransaction("video");

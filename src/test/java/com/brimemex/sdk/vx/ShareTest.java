@@ -69,9 +69,9 @@ public class ShareTest {
         openStarted(WXEntryActivity.class);
         openStarted(WXEntryActivity.class);
         assertEquals(List.of(-2), results);
-        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 400 * 400; i++) {
-            photo.setPixel(i % 400, i / 400, 0xFF000000 | i * 40503);
+        Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 1200 * 900; i++) {
+            photo.setPixel(i % 1200, i / 1200, 0xFF000000 | i * 40503);
         }
         share.shareImage(share.iwxapi, "a photo", photo, Share.WECHAT_SHARE_TYPE_TALK);
 
@@ -82,6 +82,15 @@ public class ShareTest {
         SendMessageToWX.Req image = (SendMessageToWX.Req) WXAPIFactory.sent.get(1);
         assertEquals(0, image.scene);
         assertTrue(image.message.thumbData.length > 0 && image.message.thumbData.length <= 32000);
+    }
+
+    @Test
+    public void anImageSmallerThanAThumbnailIsSharedAtItsOwnSize() {
+        share.shareImage(activity, "a badge", Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), Share.WECHAT_SHARE_TYPE_TALK,
+                results::add);
+        assertEquals(List.of(100, 50), List.of(share.bitmap.getWidth(), share.bitmap.getHeight()));
+        openStarted(WXEntryActivity.class);
+        assertTrue(((SendMessageToWX.Req) WXAPIFactory.sent.get(0)).message.thumbData.length > 0);
     }
 
     @Test
