@@ -28,6 +28,8 @@ public final class DfgaRoutes {
     private static final String OPS = "netops.eventlog.example";
     /** Every accepted event, with "path" (host + path it came to) and "device" added. */
     private static final List<JsonObject> EVENTS = new CopyOnWriteArrayList<>();
+    /** The address (host:port) a game server query answers with. */
+    public static String gameServerAddress = "gameserver.eventlog.example:80";
 
     private DfgaRoutes() {
     }
@@ -183,7 +185,7 @@ public final class DfgaRoutes {
         server.addProperty("gameId", gameId);
         server.addProperty("serverName", name);
         server.addProperty("sysType", 1);
-        server.addProperty("ipPort", "gameserver.eventlog.example:80");
+        server.addProperty("ipPort", gameServerAddress);
         JsonArray list = new JsonArray();
         list.add(server);
         ops(ex, list);

@@ -147,10 +147,11 @@ public class CorePlatform {
                         // The themed Builder constructor needs API 11. This branch is only reached
                         // on API 23 or higher, so the check always passes here.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                        // One dialog is reused across calls, and it is shown only if not already
-                        // visible. Repeated init calls therefore never stack dialogs.
-                        if(mAlertDialog ==null){
+                        // One dialog per activity is reused across calls, and it is shown only if
+                        // not already visible. Repeated init calls therefore never stack dialogs.
+                        if(mAlertDialog ==null || mAlertDialog.getOwnerActivity() != activity){
                             mAlertDialog = new AlertDialog.Builder(activity,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
+                            mAlertDialog.setOwnerActivity(activity);
                         }
                     }
                     if(mAlertDialog == null){

@@ -2,13 +2,17 @@ package com.tortatix.dfga.sdk;
 
 import static com.zenriza.pwrd.sdk.SdkScreens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,14 +21,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.constants.Constants2;
+import com.j256.ormlite.table.TableUtils;
+import com.tortatix.dfga.sdk.db.DBHelper;
 import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
 import com.tortatix.dfga.sdk.manager.SdkManager;
+import com.tortatix.dfga.sdk.netcheck.listener.ResultListener;
+import com.tortatix.dfga.sdk.netcheck.probe.LoginCheckTask;
 import com.tortatix.dfga.sdk.service.UploadEventService;
 import com.tortatix.dfga.sdk.util.HashUtils;
 import com.tortatix.oversea.onesdk.demo.StartApp;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.lang.reflect.UndeclaredThrowableException;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -38,6 +48,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.DfgaRoutes;
 import standin.StandInServer;
@@ -70,6 +84,17 @@ public class DfgaPlatformTest {
         for (JsonObject e : DfgaRoutes.events()) {
             if (key.equals(e.get("k").getAsString()) && type.equals(e.get("typ").getAsString())) {
                 return e;
+            }
+        }
+        return null;
+    }
+
+    /** The network error code of the login check reported for this user. */
+    private static String loginCheckCode(String userId) {
+        for (JsonObject e : DfgaRoutes.events()) {
+            if ("NetError".equals(e.get("k").getAsString()) && "3".equals(e.get("typ").getAsString())
+                    && userId.equals(JsonParser.parseString(e.get("hint").getAsString()).getAsJsonObject().get("uid").getAsString())) {
+                return JsonParser.parseString(e.get("netw").getAsString()).getAsJsonObject().get("nec").getAsString();
             }
         }
         return null;
@@ -163,6 +188,66 @@ public class DfgaPlatformTest {
         assertTrue(det.get("gtel").getAsString().startsWith("connected 3 times"));
         assertEquals("http://netops.eventlog.example", det.get("sck").getAsString());
         await(() -> !stored("NetError"));
+    }
+
+    @Test
+    public void loginCheckReportsAGameServerAddressWithoutAPort() throws Exception {
+        init(GAME_TASK);
+        try {
+            DfgaRoutes.gameServerAddress = "gameserver.eventlog.example";
+            dfga.checkLogin(activity, GAME_TASK, "server-2", "user-7", 30);
+            await(() -> "9000005".equals(loginCheckCode("user-7")));
+        } finally {
+            DfgaRoutes.gameServerAddress = "gameserver.eventlog.example:80";
+        }
+    }
+
+    @Test
+    public void aNetworkDropDuringTheCheckIsToldOnTheMainThread() throws Exception {
+        Field field = LoginCheckTask.class.getDeclaredField("callback");
+        field.setAccessible(true);
+        ResultListener callback = (ResultListener) field.get(new LoginCheckTask(activity, GAME_TASK, "server-1", "user-9"));
+        List<Throwable> thrown = new ArrayList<>();
+        // The check's own threads have no looper.
+        Thread check = new Thread(callback::onFinish);
+        check.setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        check.start();
+        check.join(5000);
+        assertFalse(check.isAlive());
+        assertEquals(List.of(), thrown);
+        ShadowLooper.idleMainLooper();
+        assertEquals("网络已断开！！！！！请重连", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePhoneStateNoticeIsShownByTheActivityThatAsks() {
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        dfga.initAppInfo(first.get(), GAME_TASK, 1001, 7, "1.2.0", AccessType.MAIN_LAND);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.dismiss();
+        first.pause().stop().destroy();
+        dfga.initAppInfo(activity, GAME_TASK, 1001, 7, "1.2.0", AccessType.MAIN_LAND);
+        assertNotSame(notice, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void aFailingDatabaseAnswersMinusOneOrFalse() throws Exception {
+        DBManager db = DBManager.getInstance(activity);
+        db.countEvents();
+        Field field = DBManager.class.getDeclaredField("helperRef");
+        field.setAccessible(true);
+        DBHelper helper = ((WeakReference<DBHelper>) field.get(db)).get();
+        helper.getWritableDatabase().execSQL("DROP TABLE event");
+        try {
+            assertEquals(-1, db.countEvents());
+            assertFalse(db.saveEvent(new Event()));
+            assertNull(db.getUnUploadEvents(10L));
+            assertFalse(db.deleteUploadedEvents(List.of(new Event())));
+        } finally {
+            TableUtils.createTable(helper.getConnectionSource(), Event.class);
+        }
     }
 
     @Test

@@ -86,7 +86,7 @@ public final class DBManager
 				Logger.debug("DBManager", "packageName----------"
 						+ context.getPackageName());
 			}
-		} catch (SQLException e)
+		} catch (SQLException | RuntimeException e)
 		{
 			Logger.error("DBManager", "error when getUnUploadDeviceInfos : "
 					+ e.getMessage());
@@ -106,7 +106,7 @@ public final class DBManager
 			ensureDaos();
 
 			events = eventDao.queryEvents(limit);
-		} catch (SQLException e)
+		} catch (SQLException | RuntimeException e)
 		{
 			Logger.error("DBManager", "error when getUnUploadEvents : "
 					+ e.getMessage());
@@ -125,7 +125,7 @@ public final class DBManager
 		{
 			ensureDaos();
 			deviceInfo2 = deviceDao.createDevice(deviceInfo);
-		} catch (SQLException e)
+		} catch (SQLException | RuntimeException e)
 		{
 			Logger.error("DBManager", "error when saveDevice : "
 					+ e.getMessage());
@@ -143,7 +143,7 @@ public final class DBManager
 		{
 			ensureDaos();
 			event2 = eventDao.createEvent(event);
-		} catch (SQLException e)
+		} catch (SQLException | RuntimeException e)
 		{
 			Logger.error("DBManager", "error when saveEvent : " + e.getMessage());
 
@@ -166,7 +166,7 @@ public final class DBManager
 			ensureDaos();
 
 			deletedCount = eventDao.deleteEvents(events);
-		} catch (SQLException e)
+		} catch (SQLException | RuntimeException e)
 		{
 			Logger.error(
 					"DBManager",
@@ -188,7 +188,7 @@ public final class DBManager
 			ensureDaos();
 
 			deletedCount = deviceDao.deleteAllDevices();
-		} catch (SQLException e)
+		} catch (SQLException | RuntimeException e)
 		{
 			Logger.error("DBManager", "error when deleteUploadedDevices : "
 					+ e.getMessage());
@@ -212,7 +212,7 @@ public final class DBManager
 			ensureDaos();
 
 			deletedCount = eventDao.deleteEvent(event);
-		} catch (SQLException e)
+		} catch (SQLException | RuntimeException e)
 		{
 			Logger.error("DBManager", "error when saveEvent : " + e.getMessage());
 
@@ -234,7 +234,7 @@ public final class DBManager
 			ensureDaos();
 			
 			innerEventCount = eventDao.countEvents();	
-		} catch (SQLException e)
+		} catch (SQLException | RuntimeException e)
 		{
 			Logger.error("DBManager", "error when saveEvent : " + e.getMessage());
 

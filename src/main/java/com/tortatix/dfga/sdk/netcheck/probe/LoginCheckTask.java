@@ -139,9 +139,12 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
             @Override
             public void onFinish() {
                 Logger.error(logTag,"----------------网络已断开！！！！！请重连");
-                Looper.getMainLooper();
-                Toast.makeText(LoginCheckTask.this.context.getApplicationContext(), "网络已断开！！！！！请重连", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginCheckTask.this.context.getApplicationContext(), "网络已断开！！！！！请重连", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
             @Override
             public void onResult(boolean ok, int code, String msg) {
@@ -277,6 +280,8 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
             } else {
                 this.gameServer = new GameServerBean();//默认空game配置
             }
+        } else {
+            this.gameServer = new GameServerBean();
         }
         Logger.debug(logTag, "mSelectGameServer---------" + this.gameServer);
         /** 执行dns查询以及ping */
@@ -672,7 +677,7 @@ public final class LoginCheckTask extends BaseNetCheckTask implements ServerList
                                 }
                                 String ip = gameServerIp;
                                 String port = gameServerPort;
-                                if (PingParser.isValidPort(Integer.parseInt(port))) {
+                                if (port != null && PingParser.isValidPort(Integer.parseInt(port))) {
                                     socketPinger = SocketPinger.getInstance();
                                     InetAddress remoteInetAddr = null;
                                     try {
