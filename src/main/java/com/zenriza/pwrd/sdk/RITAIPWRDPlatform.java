@@ -143,10 +143,10 @@ public class RITAIPWRDPlatform {
         }.start();
     }
 
-    /** Downloads the server's resource package when its md5 differs from the one in use. */
+    /** Downloads the server's resource package when its md5 differs from the one downloaded. */
     private void updateResources(Context context, Response resources) {
         if (resources == null || resources.getUrl() == null || resources.getKey() == null
-                || resources.getKey().equalsIgnoreCase("" + ZenrizaPwrdSharePreferencUtil.getResourceMD5(context))) {
+                || resources.getKey().equalsIgnoreCase(AssistManager.getFileMD5(new File(context.getFilesDir(), "zenriza_res.zip")))) {
             return;
         }
         ZenrizaPwrdSharePreferencUtil.setResourceMD5(context, resources.getKey());

@@ -471,6 +471,33 @@ public class PlatformJobsTest {
     }
 
     @Test
+    public void aResourcePackageWhoseDownloadFailedIsDownloadedOnTheNextStart() throws Exception {
+        File zip = new File(app.getFilesDir(), "zenriza_res.zip");
+        Field downloading = ResourceUpdateService.class.getDeclaredField("isAlive");
+        downloading.setAccessible(true);
+        PlatformRoutes.resourcesPublished = true;
+        try {
+            // The package can't be written where it goes, so the download fails.
+            zip.mkdirs();
+            init();
+            await(() -> {
+                try {
+                    return !ZenrizaPwrdSharePreferencUtil.getResourceMD5(app).isEmpty() && !(boolean) downloading.get(null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            zip.delete();
+            // The next start.
+            setUp();
+            init();
+        } finally {
+            PlatformRoutes.resourcesPublished = false;
+        }
+        await(() -> "OK!".equals(ZenriZaPwrdResourceUtil.getString(activity, "alert_ok")));
+    }
+
+    @Test
     public void serverRefusesAWrongSignatureAMissingFieldAndAnUnknownWalletToken() {
         init();
         AccountManager.getInstance().setKey("NOT_THE_KEY");

@@ -88,8 +88,8 @@ public class ZenriZaPwrdCustomerServerView extends RelativeLayout {
     }
 
     /**
-     * Posts event 15 before the request. Event 14 is posted after a successful response is handled
-     * and in failByDialog.
+     * Posts event 15 before the request. Event 14 is posted after any response is handled and in
+     * failByDialog.
      */
     public void isHaveNewAnsewr() {
         EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_SHOW_LOADING));
@@ -111,10 +111,8 @@ public class ZenriZaPwrdCustomerServerView extends RelativeLayout {
                     // Stored on the shared WalletManager singleton, so other screens see the
                     // latest limit.
                     WalletManager.getInstance().limit = response.getLimit();
-
-                    EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
-
                 }
+                EventBus.getDefault().post(new MessageReceiverEvent(UIConstant.EVENTBUS_HIDE_LOADING));
             }
 
             @Override

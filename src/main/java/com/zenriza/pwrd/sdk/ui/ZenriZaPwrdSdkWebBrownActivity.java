@@ -268,7 +268,7 @@ public class ZenriZaPwrdSdkWebBrownActivity extends FragmentActivity {
 						loadingDialog.dismiss();
 					}
 					
-					 if(!isLoad&TextUtils.isEmpty(data)){
+					 if(!TextUtils.isEmpty(data)){
 					     rootWebView.loadUrl("javascript:nativeInit('"+data+"')");
 					  }
 				}else if(newProgress==0) {

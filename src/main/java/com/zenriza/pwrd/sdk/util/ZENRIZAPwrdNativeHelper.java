@@ -232,11 +232,14 @@ public class ZENRIZAPwrdNativeHelper implements ZENRIZAPwrdWebInterface {
         ZenriZaPwrdNetWorkRoute.getInstance().getHttpRequest(mactivity, url, param, new ZenriZaPwrdCallBack.ZENRIZAPwrdWebRequestCallBack() {
             @Override
             public void result(String json) {
-                try {
-                    LogUtil.debugLog("ZENRIZAPwrdNativeHelper   gethttp  \u8bf7\u6c42\u7ed3\u679c ==========" + json);
-                    json = URLEncoder.encode(json, "UTF-8");
-                    LogUtil.debugLog("ZENRIZAPwrdNativeHelper   gethttp  \u89e3\u7801\u540e\u7ed3\u679c============" + json);
-                } catch (UnsupportedEncodingException e) {
+                if (json != null) {
+                    try {
+                        LogUtil.debugLog("ZENRIZAPwrdNativeHelper   gethttp  \u8bf7\u6c42\u7ed3\u679c ==========" + json);
+                        json = URLEncoder.encode(json, "UTF-8");
+                        LogUtil.debugLog("ZENRIZAPwrdNativeHelper   gethttp  \u89e3\u7801\u540e\u7ed3\u679c============" + json);
+                        json = URLEncoder.encode(json.replaceAll("\\+", "%20"), "UTF-8");
+                    } catch (UnsupportedEncodingException e) {
+                    }
                 }
                 mWebView.loadUrl("javascript:nativeHttpResult('" + json + "','" + toJsStringContent(pId) + "')");
             }

@@ -722,7 +722,7 @@ public class ZenriZaPwrdHttpNetwork {
 
     public Response products(Context context) {
         Map <String, String> params = new HashMap<String, String>();
-        params.put("geme_id", RITAIPWRDPlatform.getInstance().getGameId(mContext));
+        params.put("game_id", RITAIPWRDPlatform.getInstance().getGameId(mContext));
         return getDataFromServer(getProducts, params, true);
     }
     public Response auSetPassword(String old_pswd, String password) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -69,5 +70,43 @@ public class ZenriZaPwrdSdkWebActivityTest {
         ((ZENRIZAPwrdNativeInterface) shadowOf(shownPage(web)).getJavascriptInterface("app")).nativeOpenPage("#/rank");
         ZenriZaPwrdSdkWebActivity rank = Robolectric.buildActivity(ZenriZaPwrdSdkWebActivity.class, shadowOf(web).getNextStartedActivity()).setup().get();
         assertEquals("http://platform.example/h5/a#/rank", shadowOf(shownPage(rank)).getLastLoadedUrl());
+    }
+
+    private static ZENRIZAPwrdNativeInterface bridgeOfAPage(ZenriZaPwrdSdkWebActivity web) {
+        return (ZENRIZAPwrdNativeInterface) shadowOf(shownPage(web)).getJavascriptInterface("app");
+    }
+
+    private static ZenriZaPwrdSdkWebActivity anActivityPage() throws Exception {
+        SdkScreens.startGame();
+        ZenrizaPwrdSharePreferencUtil.saveActivityData(RuntimeEnvironment.getApplication(),
+                "{\"pages\":[{\"name\":\"活動\",\"url\":\"http://platform.example/h5/a\"}]}");
+        return Robolectric.buildActivity(ZenriZaPwrdSdkWebActivity.class).setup().get();
+    }
+
+    @Test
+    public void aPageReadWithGetReachesTheScriptEncodedLikeAPostAnswer() throws Exception {
+        ZenriZaPwrdSdkWebActivity web = anActivityPage();
+        WebView page = shownPage(web);
+        // A page that isn't the platform's JSON answers null.
+        bridgeOfAPage(web).nativeHttp("get", "http://platform.example/page/privacy", "", "p0");
+        SdkScreens.await(() -> "javascript:nativeHttpResult('null','p0')".equals(shadowOf(page).getLastLoadedUrl()));
+        bridgeOfAPage(web).nativeHttp("get", "http://platform.example/v3/locations_list", "", "p1");
+        SdkScreens.await(() -> shadowOf(page).getLastLoadedUrl().endsWith("','p1')"));
+        // Loading a javascript: URL decodes it once, and the page decodes its argument once more.
+        String answer = Uri.decode(shadowOf(page).getLastLoadedUrl()).split("'")[1];
+        assertTrue(Uri.decode(answer).contains("\"name\":\"Hong Kong\""));
+    }
+
+    @Test
+    public void theBridgesBrowserFollowsALinkWithoutInitData() throws Exception {
+        ZenriZaPwrdSdkWebActivity web = anActivityPage();
+        bridgeOfAPage(web).nativeOpenView("http://platform.example/page/privacy", 2, "隱私");
+        ZenriZaPwrdSdkWebBrownActivity browser = Robolectric.buildActivity(ZenriZaPwrdSdkWebBrownActivity.class,
+                shadowOf(web).getNextStartedActivity()).setup().get();
+        WebView view = browser.findViewById(ZenriZaPwrdResourceUtil.getId(browser, "zenrizaPwrdWebVew"));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://platform.example/page/privacy/agree");
+        ShadowLooper.idleMainLooper();
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        assertEquals("http://platform.example/page/privacy/agree", shadowOf(view).getLastLoadedUrl());
     }
 }
