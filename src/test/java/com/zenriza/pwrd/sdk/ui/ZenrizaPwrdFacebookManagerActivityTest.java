@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PlatformRoutes;
 
@@ -55,8 +56,9 @@ public class ZenrizaPwrdFacebookManagerActivityTest {
         View send = friends.getAdapter().getView(1, null, friends).findViewById(ZenriZaPwrdResourceUtil.getId(manager, "send_btn"));
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();
-        // The friend has one role: the gift goes to it at once.
+        // The friend has one role: the gift goes to it at once, and the test ends once its answer is shown.
         await(() -> PlatformRoutes.RECORDS.contains("gift fb-host fb-amy"));
+        await(() -> ZenriZaPwrdResourceUtil.getString(manager, "facebook_send_gift_success").equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
