@@ -58,11 +58,16 @@ public class ZenriZaPwrdLoginActivityTest {
         ((TextView) screen.findViewById(ZenriZaPwrdResourceUtil.getId(screen, id))).setText(text);
     }
 
-    /** Quick start from the login screen's avatar: a new guest, told once to bind. */
+    /** Quick start from the login screen's avatar: a new guest, told once to bind (OK finishes the login). */
     public static void guestStart(ZenriZaPwrdLoginActivity login) {
+        String toldToBind = ZenriZaPwrdResourceUtil.getString(login, "gesture_waring");
         click(login, "icon_layout");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // The login screen's own storage notice may be the latest dialog until the reminder is up.
+        await(() -> heard.contains("login") || ShadowAlertDialog.getLatestAlertDialog() != null
+                && toldToBind.equals("" + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        if (!heard.contains("login")) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
         await(() -> heard.contains("login"));
     }
 
