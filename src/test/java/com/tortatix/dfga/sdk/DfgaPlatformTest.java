@@ -19,9 +19,9 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.j256.ormlite.table.TableUtils;
 import com.tortatix.dfga.sdk.bean.Event;
 import com.tortatix.dfga.sdk.constants.Constants2;
-import com.j256.ormlite.table.TableUtils;
 import com.tortatix.dfga.sdk.db.DBHelper;
 import com.tortatix.dfga.sdk.db.DBManager;
 import com.tortatix.dfga.sdk.manager.PreferencesManager;
