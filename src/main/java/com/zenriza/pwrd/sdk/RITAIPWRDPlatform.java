@@ -145,12 +145,13 @@ public class RITAIPWRDPlatform {
 
     /** Downloads the server's resource package when its md5 differs from the one downloaded. */
     private void updateResources(Context context, Response resources) {
+        File downloaded = new File(context.getFilesDir(), "zenriza_res.zip");
         if (resources == null || resources.getUrl() == null || resources.getKey() == null
-                || resources.getKey().equalsIgnoreCase(AssistManager.getFileMD5(new File(context.getFilesDir(), "zenriza_res.zip")))) {
+                || resources.getKey().equalsIgnoreCase(AssistManager.getFileMD5(downloaded))) {
             return;
         }
         ZenrizaPwrdSharePreferencUtil.setResourceMD5(context, resources.getKey());
-        AssistManager.getInstance().saveFileName = new File(context.getFilesDir(), "zenriza_res.zip").getAbsolutePath();
+        AssistManager.getInstance().saveFileName = downloaded.getAbsolutePath();
         ResourceUpdateService.showDownloadDialog(context, resources.getUrl());
     }
 
